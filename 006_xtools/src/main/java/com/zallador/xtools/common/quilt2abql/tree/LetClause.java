@@ -1,0 +1,16 @@
+package com.zallador.xtools.common.quilt2abql.tree;
+
+import com.zallador.xtools.common.quilt2abql.visitor.Visitor;
+
+/**
+ * Adds only visitor dispatch; the variable and expression rules come from Binding.
+ */
+public class LetClause extends Binding {
+    public LetClause(Variable var, QuiltNode expr) {
+        super(var, expr);
+    }
+
+    public void acceptVisitor(Visitor visitor) {
+        visitor.visit(this);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zallador.xtools.common.xquery2abql.tree;
+
+import com.zallador.xtools.common.xquery2abql.visitor.Visitor;
+
+/**
+ * Represents a for-clause of an FLWR-expression.
+ */
+public class ForClause extends Binding {
+
+  /**
+   * Null checks for both arguments happen in Binding.
+   */
+  public ForClause(Variable var, XQueryNode expr) {
+    super(var, expr);
+  }
+
+  public void acceptVisitor(Visitor visitor) {
+    visitor.visit(this);
+  }
+
+}
