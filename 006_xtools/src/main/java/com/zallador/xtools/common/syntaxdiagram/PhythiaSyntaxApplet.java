@@ -353,8 +353,8 @@ public class PhythiaSyntaxApplet extends Panel {
 		boolean gen_html = false;
 		String toViewName = "start_rule";
 
-		// Windows-style separator, relative to the working directory.
-		SizeCanvas.grammarPagesFolder = "..\\Grammar";
+		// Relative to the working directory.
+		SizeCanvas.grammarPagesFolder = "../Grammar";
 
 		// With no argument, the usage line is printed and start_rule is still shown.
 		if (argv.length == 0)

@@ -33,6 +33,7 @@ public class SizeCanvas extends Canvas	{
 // Writes the graphical and textual grammar pages, the non-terminal list page
 // and "AppletSizes.txt" for every non-terminal, then exits the program.
 
+	  new File(grammarPagesFolder).mkdirs();
 	  File outputfile			= new File(grammarPagesFolder,language+"Grammar.html");
 		File htmlfilewithsizes 		= new File("AppletSizes.txt");
 	  File outputfile2 		= new File(grammarPagesFolder,language+"NtList.html");

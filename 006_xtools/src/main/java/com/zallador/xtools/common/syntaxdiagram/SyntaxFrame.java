@@ -26,7 +26,7 @@ public class SyntaxFrame
     super("Syntax");
     viewer = syntaxViewer;
     // Sets a static value shared by every SizeCanvas.
-    SizeCanvas.grammarPagesFolder = "..\\Grammar";
+    SizeCanvas.grammarPagesFolder = "../Grammar";
     syntaxViewer.displayNTs = xxx;
 
     Window win = new Window(this);
