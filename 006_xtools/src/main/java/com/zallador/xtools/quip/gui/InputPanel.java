@@ -217,6 +217,7 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
             input.editor.setEditorKit(new LangEditorKit(new LanguageXQuery()));
             isXQueryHighlighting = true;
         }
+        ((LangEditorKit) input.editor.getEditorKit()).addUpdateEventListener(this);
 
         input.setText(inString);
     }
