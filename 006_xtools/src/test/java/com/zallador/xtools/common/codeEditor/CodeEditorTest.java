@@ -44,7 +44,8 @@ public class CodeEditorTest {
 
     @After
     public void close() throws Throwable {
-        onEdt(() -> frame.dispose());
+        if (frame != null)
+            onEdt(() -> frame.dispose());
     }
 
     private static boolean has(BufferedImage img, Color c) {
