@@ -66,7 +66,7 @@ public class Quilt2ABQL {
             /* if parsing was successful, walk through the parse tree */
             if (!p.hasErrors() || buildOnError) {
                 // create XML document builder
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                DocumentBuilderFactory dbf = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 Document doc;
                 // loop through all queries found in the Quilt query
@@ -84,9 +84,8 @@ public class Quilt2ABQL {
                     // A failure in one query is printed and the loop goes on to the next one.
                     // Output already written for earlier queries stays in place.
                     try {
-                        // The write below casts to Crimson's XmlDocument, so the factory must
-                        // produce Crimson documents. Any other DOM implementation throws
-                        // ClassCastException here, which is caught and printed for each query.
+                        // The write below casts to Crimson's XmlDocument, which is why the
+                        // factory above is Crimson's own rather than the JAXP default.
                         visitor.visit(q);
                         ((XmlDocument) doc).write(out);
                     } catch (Exception e) {
@@ -120,7 +119,7 @@ public class Quilt2ABQL {
             /* if parsing was successful, walk through the parse tree */
             if (!p.hasErrors() || buildOnError) {
                 // create XML document builder
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                DocumentBuilderFactory dbf = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 Document doc;
                 // loop through all queries found in the Quilt query
