@@ -248,9 +248,11 @@ public class LibraryManagerFrame extends JFrame
 	{
   		try
   		{
-  			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-  			// Only versions starting with "1.3" run; any other version exits with status -1.
-  			if (!System.getProperty("java.version").startsWith("1.3"))
+  			// The Windows look and feel is used where it is installed; elsewhere the default stays.
+  			try { UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel"); }
+  			catch (Exception e) { }
+  			// Versions from 1.3 on run; an older one exits with status -1.
+  			if (System.getProperty("java.version").compareTo("1.3") < 0)
   			{
   				try
   				{
