@@ -94,9 +94,8 @@ public class Tomcat {
       file = file.getParentFile();
     String jar = file.getAbsolutePath() +  File.separatorChar + 
         "lib" + File.separatorChar + "tools.jar";
-    if ( ! (new File(jar)).exists())
-      throw new IOException("cannot find jar file containging javac: " + jar);
-    return jar;
+    // From Java 9 on javac is part of the runtime and there is no tools.jar: then null.
+    return (new File(jar)).exists() ? jar : null;
   }
   
   private String[] createStartCommand(boolean isTomcat4) {
@@ -138,7 +137,7 @@ public class Tomcat {
 		if (isTomcat4) {
 			lst.add("-Dcatalina.home=" + tomcatHome);
 			lst.add("-cp");
-			lst.add(jar + File.pathSeparator + javacJar);
+			lst.add(javacJar == null ? jar : jar + File.pathSeparator + javacJar);
 			lst.add("org.apache.catalina.startup.Bootstrap");
 		}
 		else {
