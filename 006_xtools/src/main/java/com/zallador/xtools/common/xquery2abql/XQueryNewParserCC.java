@@ -138,7 +138,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
    */
   private static int makeAxis(String axisName)
   {
-    if ( axisName.equals("ancester") ) {
+    if ( axisName.equals("ancestor") ) {
       return (2);
     } else if ( axisName.equals("ancestor-or-self") ) {
       return (3);
@@ -1742,6 +1742,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       jj_la1[53] = jj_gen;
       ;
     }
+    jj_consume_token(57);
        // Without a target literal the target is the empty string.
        if (t != null) target = t.toString();
        {if (true) return new ProcessingInstructionType(new StringLiteral(target));}

@@ -2765,7 +2765,7 @@ private int jjMoveNfa_1(int startState, int curPos)
    catch(java.io.IOException e) { throw new Error("Internal Error"); }
    curPos = 0;
    int startsAt = 0;
-   jjnewStateCnt = 54;
+   jjnewStateCnt = 67;
    int i = 1;
    jjstateSet[0] = startState;
    int kind = 0x7fffffff;
@@ -2781,11 +2781,23 @@ private int jjMoveNfa_1(int startState, int curPos)
             switch(jjstateSet[--i])
             {
                case 0:
-                  if ((0x100002600L & l) != 0L)
+                  if ((0x3ff000000000000L & l) != 0L)
+                  {
+                     if (kind > 68)
+                        kind = 68;
+                     { jjCheckNAdd(41); }
+                  }
+                  else if ((0x100002600L & l) != 0L)
                   {
                      if (kind > 1)
                         kind = 1;
                   }
+                  else if (curChar == 39)
+                     { jjCheckNAddTwoStates(46, 47); }
+                  else if (curChar == 34)
+                     { jjCheckNAddTwoStates(43, 44); }
+                  else if (curChar == 36)
+                     jjstateSet[jjnewStateCnt++] = 16;
                   else if (curChar == 35)
                   {
                      if (kind > 2)
@@ -2838,55 +2850,105 @@ private int jjMoveNfa_1(int startState, int curPos)
                   if (curChar == 45)
                      jjstateSet[jjnewStateCnt++] = 3;
                   break;
-               case 16:
-                  if ((0x100002600L & l) != 0L)
-                     { jjAddStates(136, 137); }
+               case 15:
+                  if (curChar == 36)
+                     jjstateSet[jjnewStateCnt++] = 16;
                   break;
                case 17:
-                  if (curChar == 36)
-                     jjstateSet[jjnewStateCnt++] = 18;
-                  break;
-               case 19:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(138, 139); }
+                     { jjAddStates(14, 15); }
+                  break;
+               case 18:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 19;
                   break;
                case 20:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 21;
+                  if ((0x3ff600000000000L & l) == 0L)
+                     break;
+                  if (kind > 59)
+                     kind = 59;
+                  jjstateSet[jjnewStateCnt++] = 20;
                   break;
                case 22:
+                  if ((0x100002600L & l) != 0L)
+                     { jjAddStates(16, 17); }
+                  break;
+               case 23:
+                  if (curChar == 36)
+                     jjstateSet[jjnewStateCnt++] = 24;
+                  break;
+               case 25:
+                  if ((0x3ff600000000000L & l) != 0L)
+                     { jjAddStates(18, 19); }
+                  break;
+               case 26:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 27;
+                  break;
+               case 28:
                   if ((0x3ff600000000000L & l) == 0L)
                      break;
                   if (kind > 62)
                      kind = 62;
-                  jjstateSet[jjnewStateCnt++] = 22;
-                  break;
-               case 26:
-                  if ((0x100002600L & l) != 0L)
-                     { jjAddStates(140, 141); }
-                  break;
-               case 27:
-                  if (curChar == 36)
-                     jjstateSet[jjnewStateCnt++] = 28;
-                  break;
-               case 29:
-                  if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(142, 143); }
-                  break;
-               case 30:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 31;
+                  jjstateSet[jjnewStateCnt++] = 28;
                   break;
                case 32:
+                  if ((0x100002600L & l) != 0L)
+                     { jjAddStates(136, 137); }
+                  break;
+               case 33:
+                  if (curChar == 36)
+                     jjstateSet[jjnewStateCnt++] = 34;
+                  break;
+               case 35:
+                  if ((0x3ff600000000000L & l) != 0L)
+                     { jjAddStates(138, 139); }
+                  break;
+               case 36:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 37;
+                  break;
+               case 38:
                   if ((0x3ff600000000000L & l) == 0L)
                      break;
                   if (kind > 63)
                      kind = 63;
-                  jjstateSet[jjnewStateCnt++] = 32;
+                  jjstateSet[jjnewStateCnt++] = 38;
+                  break;
+               case 41:
+                  if ((0x3ff000000000000L & l) == 0L)
+                     break;
+                  if (kind > 68)
+                     kind = 68;
+                  { jjCheckNAdd(41); }
+                  break;
+               case 42:
+                  if (curChar == 34)
+                     { jjCheckNAddTwoStates(43, 44); }
+                  break;
+               case 43:
+                  if ((0xfffffffbffffffffL & l) != 0L)
+                     { jjCheckNAddTwoStates(43, 44); }
+                  break;
+               case 44:
+                  if (curChar == 34 && kind > 77)
+                     kind = 77;
+                  break;
+               case 45:
+                  if (curChar == 39)
+                     { jjCheckNAddTwoStates(46, 47); }
                   break;
                case 46:
+                  if ((0xffffff7fffffffffL & l) != 0L)
+                     { jjCheckNAddTwoStates(46, 47); }
+                  break;
+               case 47:
+                  if (curChar == 39 && kind > 77)
+                     kind = 77;
+                  break;
+               case 59:
                   if ((0x100002600L & l) != 0L)
-                     { jjAddStates(144, 145); }
+                     { jjAddStates(140, 141); }
                   break;
                default : break;
             }
@@ -2901,11 +2963,11 @@ private int jjMoveNfa_1(int startState, int curPos)
             {
                case 0:
                   if ((0x20000000200L & l) != 0L)
-                     { jjAddStates(146, 147); }
+                     { jjAddStates(142, 143); }
                   else if ((0x100000001000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 33;
+                     jjstateSet[jjnewStateCnt++] = 39;
                   else if ((0x4000000040L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 23;
+                     jjstateSet[jjnewStateCnt++] = 29;
                   else if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
                   break;
@@ -2929,136 +2991,161 @@ private int jjMoveNfa_1(int startState, int curPos)
                   if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
                   break;
-               case 15:
-                  if ((0x4000000040000L & l) != 0L)
-                     { jjAddStates(136, 137); }
-                  break;
-               case 18:
+               case 16:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
-                  if (kind > 62)
-                     kind = 62;
-                  { jjCheckNAddStates(148, 150); }
+                  if (kind > 59)
+                     kind = 59;
+                  { jjCheckNAddStates(109, 111); }
+                  break;
+               case 17:
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(17, 18); }
                   break;
                case 19:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(19, 20); }
+               case 20:
+                  if ((0x7fffffe87fffffeL & l) == 0L)
+                     break;
+                  if (kind > 59)
+                     kind = 59;
+                  { jjCheckNAdd(20); }
                   break;
                case 21:
-               case 22:
+                  if ((0x4000000040000L & l) != 0L)
+                     { jjAddStates(16, 17); }
+                  break;
+               case 24:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
                   if (kind > 62)
                      kind = 62;
-                  { jjCheckNAdd(22); }
-                  break;
-               case 23:
-                  if ((0x800000008000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 15;
-                  break;
-               case 24:
-                  if ((0x4000000040L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 23;
+                  { jjCheckNAddStates(112, 114); }
                   break;
                case 25:
-                  if ((0x10000000100000L & l) != 0L)
-                     { jjAddStates(140, 141); }
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(25, 26); }
                   break;
+               case 27:
                case 28:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
-                  if (kind > 63)
-                     kind = 63;
-                  { jjCheckNAddStates(151, 153); }
+                  if (kind > 62)
+                     kind = 62;
+                  { jjCheckNAdd(28); }
                   break;
                case 29:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(29, 30); }
+                  if ((0x800000008000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 21;
+                  break;
+               case 30:
+                  if ((0x4000000040L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 29;
                   break;
                case 31:
-               case 32:
+                  if ((0x10000000100000L & l) != 0L)
+                     { jjAddStates(136, 137); }
+                  break;
+               case 34:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
                   if (kind > 63)
                      kind = 63;
-                  { jjCheckNAdd(32); }
-                  break;
-               case 33:
-                  if ((0x2000000020L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 25;
-                  break;
-               case 34:
-                  if ((0x100000001000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 33;
+                  { jjCheckNAddStates(144, 146); }
                   break;
                case 35:
-                  if ((0x20000000200L & l) != 0L)
-                     { jjAddStates(146, 147); }
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(35, 36); }
                   break;
-               case 36:
+               case 37:
+               case 38:
+                  if ((0x7fffffe87fffffeL & l) == 0L)
+                     break;
+                  if (kind > 63)
+                     kind = 63;
+                  { jjCheckNAdd(38); }
+                  break;
+               case 39:
+                  if ((0x2000000020L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 31;
+                  break;
+               case 40:
+                  if ((0x100000001000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 39;
+                  break;
+               case 43:
+                  { jjAddStates(147, 148); }
+                  break;
+               case 46:
+                  { jjAddStates(149, 150); }
+                  break;
+               case 48:
+                  if ((0x20000000200L & l) != 0L)
+                     { jjAddStates(142, 143); }
+                  break;
+               case 49:
                   if ((0x4000000040L & l) != 0L && kind > 28)
                      kind = 28;
                   break;
-               case 37:
-               case 47:
-                  if ((0x800000008000L & l) != 0L)
-                     { jjCheckNAdd(36); }
-                  break;
-               case 38:
-                  if ((0x2000000020L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 37;
-                  break;
-               case 39:
-                  if ((0x800000008L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 38;
-                  break;
-               case 40:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 39;
-                  break;
-               case 41:
-                  if ((0x200000002L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 40;
-                  break;
-               case 42:
-                  if ((0x10000000100000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 41;
-                  break;
-               case 43:
-                  if ((0x8000000080000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 42;
-                  break;
-               case 44:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 43;
-                  break;
-               case 45:
-                  if ((0x2000000020L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 46;
-                  break;
-               case 48:
-                  if ((0x800000008L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 45;
-                  break;
-               case 49:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 48;
-                  break;
                case 50:
-                  if ((0x200000002L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 49;
+               case 60:
+                  if ((0x800000008000L & l) != 0L)
+                     { jjCheckNAdd(49); }
                   break;
                case 51:
-                  if ((0x10000000100000L & l) != 0L)
+                  if ((0x2000000020L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 50;
                   break;
                case 52:
-                  if ((0x8000000080000L & l) != 0L)
+                  if ((0x800000008L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 51;
                   break;
                case 53:
                   if ((0x400000004000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 52;
+                  break;
+               case 54:
+                  if ((0x200000002L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 53;
+                  break;
+               case 55:
+                  if ((0x10000000100000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 54;
+                  break;
+               case 56:
+                  if ((0x8000000080000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 55;
+                  break;
+               case 57:
+                  if ((0x400000004000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 56;
+                  break;
+               case 58:
+                  if ((0x2000000020L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 59;
+                  break;
+               case 61:
+                  if ((0x800000008L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 58;
+                  break;
+               case 62:
+                  if ((0x400000004000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 61;
+                  break;
+               case 63:
+                  if ((0x200000002L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 62;
+                  break;
+               case 64:
+                  if ((0x10000000100000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 63;
+                  break;
+               case 65:
+                  if ((0x8000000080000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 64;
+                  break;
+               case 66:
+                  if ((0x400000004000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 65;
                   break;
                default : break;
             }
@@ -3087,55 +3174,88 @@ private int jjMoveNfa_1(int startState, int curPos)
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
                      { jjCheckNAddStates(9, 11); }
                   break;
-               case 18:
+               case 16:
                   if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
                      break;
-                  if (kind > 62)
-                     kind = 62;
-                  { jjCheckNAddStates(148, 150); }
+                  if (kind > 59)
+                     kind = 59;
+                  { jjCheckNAddStates(109, 111); }
+                  break;
+               case 17:
+                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
+                     { jjCheckNAddTwoStates(17, 18); }
                   break;
                case 19:
-                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddTwoStates(19, 20); }
+                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
+                     break;
+                  if (kind > 59)
+                     kind = 59;
+                  { jjCheckNAdd(20); }
                   break;
-               case 21:
+               case 20:
+                  if (!jjCanMove_4(hiByte, i1, i2, l1, l2))
+                     break;
+                  if (kind > 59)
+                     kind = 59;
+                  { jjCheckNAdd(20); }
+                  break;
+               case 24:
                   if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
                      break;
                   if (kind > 62)
                      kind = 62;
-                  { jjCheckNAdd(22); }
+                  { jjCheckNAddStates(112, 114); }
                   break;
-               case 22:
-                  if (!jjCanMove_4(hiByte, i1, i2, l1, l2))
+               case 25:
+                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
+                     { jjCheckNAddTwoStates(25, 26); }
+                  break;
+               case 27:
+                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
                      break;
                   if (kind > 62)
                      kind = 62;
-                  { jjCheckNAdd(22); }
+                  { jjCheckNAdd(28); }
                   break;
                case 28:
+                  if (!jjCanMove_4(hiByte, i1, i2, l1, l2))
+                     break;
+                  if (kind > 62)
+                     kind = 62;
+                  { jjCheckNAdd(28); }
+                  break;
+               case 34:
                   if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
                      break;
                   if (kind > 63)
                      kind = 63;
-                  { jjCheckNAddStates(151, 153); }
+                  { jjCheckNAddStates(144, 146); }
                   break;
-               case 29:
+               case 35:
                   if (jjCanMove_4(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddTwoStates(29, 30); }
+                     { jjCheckNAddTwoStates(35, 36); }
                   break;
-               case 31:
+               case 37:
                   if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
                      break;
                   if (kind > 63)
                      kind = 63;
-                  { jjCheckNAdd(32); }
+                  { jjCheckNAdd(38); }
                   break;
-               case 32:
+               case 38:
                   if (!jjCanMove_4(hiByte, i1, i2, l1, l2))
                      break;
                   if (kind > 63)
                      kind = 63;
-                  { jjCheckNAdd(32); }
+                  { jjCheckNAdd(38); }
+                  break;
+               case 43:
+                  if (jjCanMove_2(hiByte, i1, i2, l1, l2))
+                     { jjAddStates(147, 148); }
+                  break;
+               case 46:
+                  if (jjCanMove_2(hiByte, i1, i2, l1, l2))
+                     { jjAddStates(149, 150); }
                   break;
                default : if (i1 == 0 || l1 == 0 || i2 == 0 ||  l2 == 0) break; else break;
             }
@@ -3148,7 +3268,7 @@ private int jjMoveNfa_1(int startState, int curPos)
          kind = 0x7fffffff;
       }
       ++curPos;
-      if ((i = jjnewStateCnt) == (startsAt = 54 - (jjnewStateCnt = startsAt)))
+      if ((i = jjnewStateCnt) == (startsAt = 67 - (jjnewStateCnt = startsAt)))
          break;
       try { curChar = input_stream.readChar(); }
       catch(java.io.IOException e) { break; }
@@ -3383,7 +3503,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                      { jjCheckNAdd(0); }
                   }
                   else if (curChar == 38)
-                     { jjAddStates(154, 155); }
+                     { jjAddStates(151, 152); }
                   break;
                case 0:
                   if ((0x100002600L & l) == 0L)
@@ -3401,11 +3521,11 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 2:
                   if (curChar == 45)
-                     { jjCheckNAddStates(156, 158); }
+                     { jjCheckNAddStates(153, 155); }
                   break;
                case 3:
                   if ((0xffffdfffffffffffL & l) != 0L)
-                     { jjCheckNAddStates(156, 158); }
+                     { jjCheckNAddStates(153, 155); }
                   break;
                case 4:
                   if (curChar == 45)
@@ -3433,7 +3553,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 11:
                   if (curChar == 38)
-                     { jjAddStates(154, 155); }
+                     { jjAddStates(151, 152); }
                   break;
                case 12:
                   if (curChar == 35)
@@ -3464,7 +3584,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 20:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(159, 160); }
+                     { jjAddStates(156, 157); }
                   break;
                case 21:
                   if (curChar == 59 && kind > 94)
@@ -3490,7 +3610,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   { jjCheckNAdd(1); }
                   break;
                case 3:
-                  { jjAddStates(156, 158); }
+                  { jjAddStates(153, 155); }
                   break;
                case 15:
                   if (curChar == 120)
@@ -3530,7 +3650,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 3:
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(156, 158); }
+                     { jjAddStates(153, 155); }
                   break;
                case 19:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
@@ -3639,7 +3759,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 16:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(136, 137); }
+                     { jjAddStates(158, 159); }
                   break;
                case 17:
                   if (curChar == 58)
@@ -3647,7 +3767,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 19:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjCheckNAddStates(161, 163); }
+                     { jjCheckNAddStates(160, 162); }
                   break;
                case 20:
                   if ((0x100002600L & l) != 0L)
@@ -3670,7 +3790,7 @@ private int jjMoveNfa_3(int startState, int curPos)
             {
                case 0:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(164, 168); }
+                     { jjCheckNAddStates(163, 167); }
                   else if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
                   break;
@@ -3696,7 +3816,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 15:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(164, 168); }
+                     { jjCheckNAddStates(163, 167); }
                   break;
                case 16:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -3705,7 +3825,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                case 18:
                case 19:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(161, 163); }
+                     { jjCheckNAddStates(160, 162); }
                   break;
                default : break;
             }
@@ -3724,7 +3844,7 @@ private int jjMoveNfa_3(int startState, int curPos)
             {
                case 0:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(164, 168); }
+                     { jjCheckNAddStates(163, 167); }
                   break;
                case 2:
                   if (!jjCanMove_2(hiByte, i1, i2, l1, l2))
@@ -3744,11 +3864,11 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 18:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(161, 163); }
+                     { jjCheckNAddStates(160, 162); }
                   break;
                case 19:
                   if (jjCanMove_4(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(161, 163); }
+                     { jjCheckNAddStates(160, 162); }
                   break;
                default : if (i1 == 0 || l1 == 0 || i2 == 0 ||  l2 == 0) break; else break;
             }
@@ -4649,7 +4769,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                   break;
                case 26:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(140, 141); }
+                     { jjAddStates(168, 169); }
                   break;
                case 27:
                   if (curChar == 58)
@@ -4661,7 +4781,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                   break;
                case 29:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(142, 143); }
+                     { jjAddStates(170, 171); }
                   break;
                case 30:
                   if (curChar == 58)
@@ -4690,7 +4810,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                   {
                      if (kind > 119)
                         kind = 119;
-                     { jjCheckNAddStates(169, 173); }
+                     { jjCheckNAddStates(172, 176); }
                   }
                   else if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
@@ -4747,7 +4867,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                      break;
                   if (kind > 119)
                      kind = 119;
-                  { jjCheckNAddStates(169, 173); }
+                  { jjCheckNAddStates(172, 176); }
                   break;
                case 26:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -4785,7 +4905,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                      break;
                   if (kind > 119)
                      kind = 119;
-                  { jjCheckNAddStates(169, 173); }
+                  { jjCheckNAddStates(172, 176); }
                   break;
                case 2:
                   if (!jjCanMove_2(hiByte, i1, i2, l1, l2))
@@ -4944,9 +5064,10 @@ static final int[] jjnextStates = {
    249, 253, 254, 207, 208, 210, 211, 212, 214, 215, 217, 218, 219, 221, 222, 223, 
    246, 251, 262, 230, 238, 202, 203, 167, 172, 189, 113, 135, 153, 17, 18, 20, 
    25, 26, 28, 36, 37, 39, 48, 49, 51, 58, 59, 61, 90, 91, 93, 94, 
-   121, 122, 181, 182, 194, 195, 197, 198, 16, 17, 19, 20, 26, 27, 29, 30, 
-   46, 47, 44, 53, 19, 20, 22, 29, 30, 32, 12, 17, 3, 4, 7, 20, 
-   21, 19, 20, 21, 16, 17, 19, 20, 21, 26, 27, 29, 30, 32, 
+   121, 122, 181, 182, 194, 195, 197, 198, 32, 33, 35, 36, 59, 60, 57, 66, 
+   35, 36, 38, 43, 44, 46, 47, 12, 17, 3, 4, 7, 20, 21, 16, 17, 
+   19, 20, 21, 16, 17, 19, 20, 21, 26, 27, 29, 30, 26, 27, 29, 30, 
+   32, 
 };
 private static final boolean jjCanMove_0(int hiByte, int i1, int i2, long l1, long l2)
 {

@@ -1,0 +1,29 @@
+package com.zallador.xtools.common.xquery2abql;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class XQueryConverter02to01Test {
+
+  @Rule
+  public TemporaryFolder dir = new TemporaryFolder();
+
+  /** The input is what --01to02 writes for a 0.1 query; --02to01 gives that query back. */
+  @Test
+  public void convertsFileFrom02To01() throws Exception {
+    File src = dir.newFile("a.xq");
+    File dst = new File(dir.getRoot(), "b.xq");
+    Files.write(src.toPath(), ("FOR $b IN document(\"bib.xml\")//book\nWHERE $b/year > 1991\nRETURN\n"
+        + "\t<book year={ $b/year }>\n\t\t{ $b/title }\n\t\t{ $b/author }\n\t</book>\n").getBytes("UTF-8"));
+    XQueryConverter.main(new String[] {"--02to01", src.getPath(), dst.getPath()});
+    assertEquals("\nFOR $b IN document(\"bib.xml\")//book\nWHERE $b/year > 1991\nRETURN \n"
+        + "<book year=$b/year>$b/title, $b/author\n</book>",
+        new String(Files.readAllBytes(dst.toPath()), "UTF-8"));
+  }
+}
