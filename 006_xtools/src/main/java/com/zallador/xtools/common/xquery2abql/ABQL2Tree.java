@@ -51,6 +51,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.w3c.dom.Text;
 
 /**
@@ -63,8 +64,9 @@ public class ABQL2Tree implements ABQLConstants {
 
     public ABQL2Tree() {
         try {
-            DocumentBuilderFactory factory =
-                DocumentBuilderFactory.newInstance();
+            // The JDK's own parser: it has setFeature, which Crimson, the JAXP default here, lacks
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance(
+                "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null);
             // do not resolve external entities of query documents
             factory.setFeature(
                 "http://xml.org/sax/features/external-general-entities", false);
@@ -93,6 +95,21 @@ public class ABQL2Tree implements ABQLConstants {
             e.printStackTrace();
         }
         return query;
+    }
+
+    /**
+     * Removes the whitespace text nodes that an indenting writer puts between elements, at any
+     * depth below node. Whitespace that is an element's only content is kept.
+     */
+    private void removeIndentation(Node node) {
+        for (Node child = node.getFirstChild(), next; child != null; child = next) {
+            next = child.getNextSibling();
+            if (child.getNodeType() == Node.TEXT_NODE && child.getNodeValue().trim().length() == 0
+                && node.getChildNodes().getLength() > 1)
+                node.removeChild(child);
+            else
+                removeIndentation(child);
+        }
     }
 
     /**
@@ -166,8 +183,8 @@ public class ABQL2Tree implements ABQLConstants {
         XQueryNode value = null;
 
         // Like every converter here, this casts child nodes straight to Element, so input
-        // documents must have no whitespace or comment nodes between elements. The default
-        // DocumentBuilder keeps such nodes.
+        // documents must have no comment nodes between elements; parseQuery and
+        // parseFunctionDefinition drop the whitespace between them.
         Element expr = (Element) element.getFirstChild();
 
         name = parseAttributeName(expr);
@@ -572,6 +589,7 @@ public class ABQL2Tree implements ABQLConstants {
         XQueryNode expr = null;
         Element exprElement = null;
 
+        removeIndentation(element);
         functionName = new Identifier(element.getAttribute("functionName"));
 
         dataType = parseDatatype(element.getAttributeNode("datatype"));
@@ -845,6 +863,7 @@ public class ABQL2Tree implements ABQLConstants {
         XQueryNode expr = null;
         Element exprElement = null;
 
+        removeIndentation(element);
         Element lastExpr = (Element) element.getLastChild();
         expr = parseExpression(lastExpr);
         XQuery query = new XQuery(expr);
@@ -874,11 +893,9 @@ public class ABQL2Tree implements ABQLConstants {
                 // A name without one is taken as the default namespace, whatever the name is.
                 int index = localName.indexOf(":");
                 namespace = null;
-                // For "xmlns:a" the index is 5 and substring(5) is ":a", so the stored prefix
-                // keeps the colon.
                 if (index > -1) {
                     // strip the xmlns prefix
-                    localName = localName.substring(index);
+                    localName = localName.substring(index + 1);
                     namespace = new NamespaceDecl(new Identifier(localName),
                                                   new StringLiteral(attribute.getValue()));
                 }
