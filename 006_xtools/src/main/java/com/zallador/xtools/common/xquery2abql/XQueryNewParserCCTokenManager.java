@@ -2081,8 +2081,6 @@ private int jjMoveStringLiteralDfa0_1(){
          return jjMoveStringLiteralDfa1_1(0x202000L, 0x0L);
       case 77:
          return jjMoveStringLiteralDfa1_1(0x200L, 0x0L);
-      case 79:
-         return jjMoveStringLiteralDfa1_1(0x40L, 0x0L);
       case 82:
          return jjMoveStringLiteralDfa1_1(0x8000L, 0x0L);
       case 83:
@@ -2113,8 +2111,6 @@ private int jjMoveStringLiteralDfa0_1(){
          return jjMoveStringLiteralDfa1_1(0x202000L, 0x0L);
       case 109:
          return jjMoveStringLiteralDfa1_1(0x200L, 0x0L);
-      case 111:
-         return jjMoveStringLiteralDfa1_1(0x40L, 0x0L);
       case 114:
          return jjMoveStringLiteralDfa1_1(0x8000L, 0x0L);
       case 115:
@@ -2209,13 +2205,6 @@ private int jjMoveStringLiteralDfa1_1(long active0, long active1){
             jjmatchedPos = 1;
          }
          return jjMoveStringLiteralDfa2_1(active0, 0x200L, active1, 0x20000L);
-      case 82:
-         if ((active0 & 0x40L) != 0L)
-         {
-            jjmatchedKind = 6;
-            jjmatchedPos = 1;
-         }
-         break;
       case 83:
          if ((active0 & 0x4000000L) != 0L)
          {
@@ -2251,13 +2240,6 @@ private int jjMoveStringLiteralDfa1_1(long active0, long active1){
             jjmatchedPos = 1;
          }
          return jjMoveStringLiteralDfa2_1(active0, 0x200L, active1, 0x20000L);
-      case 114:
-         if ((active0 & 0x40L) != 0L)
-         {
-            jjmatchedKind = 6;
-            jjmatchedPos = 1;
-         }
-         break;
       case 115:
          if ((active0 & 0x4000000L) != 0L)
          {
@@ -2765,7 +2747,7 @@ private int jjMoveNfa_1(int startState, int curPos)
    catch(java.io.IOException e) { throw new Error("Internal Error"); }
    curPos = 0;
    int startsAt = 0;
-   jjnewStateCnt = 67;
+   jjnewStateCnt = 71;
    int i = 1;
    jjstateSet[0] = startState;
    int kind = 0x7fffffff;
@@ -2785,7 +2767,7 @@ private int jjMoveNfa_1(int startState, int curPos)
                   {
                      if (kind > 68)
                         kind = 68;
-                     { jjCheckNAdd(41); }
+                     { jjCheckNAdd(45); }
                   }
                   else if ((0x100002600L & l) != 0L)
                   {
@@ -2793,11 +2775,11 @@ private int jjMoveNfa_1(int startState, int curPos)
                         kind = 1;
                   }
                   else if (curChar == 39)
-                     { jjCheckNAddTwoStates(46, 47); }
+                     { jjCheckNAddTwoStates(50, 51); }
                   else if (curChar == 34)
-                     { jjCheckNAddTwoStates(43, 44); }
+                     { jjCheckNAddTwoStates(47, 48); }
                   else if (curChar == 36)
-                     jjstateSet[jjnewStateCnt++] = 16;
+                     jjstateSet[jjnewStateCnt++] = 20;
                   else if (curChar == 35)
                   {
                      if (kind > 2)
@@ -2850,105 +2832,105 @@ private int jjMoveNfa_1(int startState, int curPos)
                   if (curChar == 45)
                      jjstateSet[jjnewStateCnt++] = 3;
                   break;
-               case 15:
+               case 19:
                   if (curChar == 36)
-                     jjstateSet[jjnewStateCnt++] = 16;
+                     jjstateSet[jjnewStateCnt++] = 20;
                   break;
-               case 17:
+               case 21:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(14, 15); }
+                     { jjAddStates(136, 137); }
                   break;
-               case 18:
+               case 22:
                   if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 19;
+                     jjstateSet[jjnewStateCnt++] = 23;
                   break;
-               case 20:
+               case 24:
                   if ((0x3ff600000000000L & l) == 0L)
                      break;
                   if (kind > 59)
                      kind = 59;
-                  jjstateSet[jjnewStateCnt++] = 20;
-                  break;
-               case 22:
-                  if ((0x100002600L & l) != 0L)
-                     { jjAddStates(16, 17); }
-                  break;
-               case 23:
-                  if (curChar == 36)
-                     jjstateSet[jjnewStateCnt++] = 24;
-                  break;
-               case 25:
-                  if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(18, 19); }
+                  jjstateSet[jjnewStateCnt++] = 24;
                   break;
                case 26:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 27;
+                  if ((0x100002600L & l) != 0L)
+                     { jjAddStates(138, 139); }
                   break;
-               case 28:
+               case 27:
+                  if (curChar == 36)
+                     jjstateSet[jjnewStateCnt++] = 28;
+                  break;
+               case 29:
+                  if ((0x3ff600000000000L & l) != 0L)
+                     { jjAddStates(140, 141); }
+                  break;
+               case 30:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 31;
+                  break;
+               case 32:
                   if ((0x3ff600000000000L & l) == 0L)
                      break;
                   if (kind > 62)
                      kind = 62;
-                  jjstateSet[jjnewStateCnt++] = 28;
-                  break;
-               case 32:
-                  if ((0x100002600L & l) != 0L)
-                     { jjAddStates(136, 137); }
-                  break;
-               case 33:
-                  if (curChar == 36)
-                     jjstateSet[jjnewStateCnt++] = 34;
-                  break;
-               case 35:
-                  if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(138, 139); }
+                  jjstateSet[jjnewStateCnt++] = 32;
                   break;
                case 36:
-                  if (curChar == 58)
-                     jjstateSet[jjnewStateCnt++] = 37;
+                  if ((0x100002600L & l) != 0L)
+                     { jjAddStates(22, 23); }
                   break;
-               case 38:
+               case 37:
+                  if (curChar == 36)
+                     jjstateSet[jjnewStateCnt++] = 38;
+                  break;
+               case 39:
+                  if ((0x3ff600000000000L & l) != 0L)
+                     { jjAddStates(142, 143); }
+                  break;
+               case 40:
+                  if (curChar == 58)
+                     jjstateSet[jjnewStateCnt++] = 41;
+                  break;
+               case 42:
                   if ((0x3ff600000000000L & l) == 0L)
                      break;
                   if (kind > 63)
                      kind = 63;
-                  jjstateSet[jjnewStateCnt++] = 38;
+                  jjstateSet[jjnewStateCnt++] = 42;
                   break;
-               case 41:
+               case 45:
                   if ((0x3ff000000000000L & l) == 0L)
                      break;
                   if (kind > 68)
                      kind = 68;
-                  { jjCheckNAdd(41); }
+                  { jjCheckNAdd(45); }
                   break;
-               case 42:
+               case 46:
                   if (curChar == 34)
-                     { jjCheckNAddTwoStates(43, 44); }
+                     { jjCheckNAddTwoStates(47, 48); }
                   break;
-               case 43:
+               case 47:
                   if ((0xfffffffbffffffffL & l) != 0L)
-                     { jjCheckNAddTwoStates(43, 44); }
+                     { jjCheckNAddTwoStates(47, 48); }
                   break;
-               case 44:
+               case 48:
                   if (curChar == 34 && kind > 77)
                      kind = 77;
                   break;
-               case 45:
+               case 49:
                   if (curChar == 39)
-                     { jjCheckNAddTwoStates(46, 47); }
+                     { jjCheckNAddTwoStates(50, 51); }
                   break;
-               case 46:
+               case 50:
                   if ((0xffffff7fffffffffL & l) != 0L)
-                     { jjCheckNAddTwoStates(46, 47); }
+                     { jjCheckNAddTwoStates(50, 51); }
                   break;
-               case 47:
+               case 51:
                   if (curChar == 39 && kind > 77)
                      kind = 77;
                   break;
-               case 59:
+               case 63:
                   if ((0x100002600L & l) != 0L)
-                     { jjAddStates(140, 141); }
+                     { jjAddStates(144, 145); }
                   break;
                default : break;
             }
@@ -2963,11 +2945,15 @@ private int jjMoveNfa_1(int startState, int curPos)
             {
                case 0:
                   if ((0x20000000200L & l) != 0L)
-                     { jjAddStates(142, 143); }
+                     { jjAddStates(146, 147); }
                   else if ((0x100000001000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 39;
+                     jjstateSet[jjnewStateCnt++] = 43;
                   else if ((0x4000000040L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 29;
+                     jjstateSet[jjnewStateCnt++] = 33;
+                  else if ((0x800000008000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 15;
+                  else if (curChar == 124)
+                     jjstateSet[jjnewStateCnt++] = 17;
                   else if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
                   break;
@@ -2991,128 +2977,128 @@ private int jjMoveNfa_1(int startState, int curPos)
                   if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
                   break;
+               case 15:
+                  if ((0x4000000040000L & l) != 0L && kind > 6)
+                     kind = 6;
+                  break;
                case 16:
-                  if ((0x7fffffe87fffffeL & l) == 0L)
-                     break;
-                  if (kind > 59)
-                     kind = 59;
-                  { jjCheckNAddStates(109, 111); }
+                  if ((0x800000008000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 15;
                   break;
                case 17:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(17, 18); }
+                  if (curChar == 124 && kind > 6)
+                     kind = 6;
                   break;
-               case 19:
+               case 18:
+                  if (curChar == 124)
+                     jjstateSet[jjnewStateCnt++] = 17;
+                  break;
                case 20:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
                   if (kind > 59)
                      kind = 59;
-                  { jjCheckNAdd(20); }
+                  { jjCheckNAddStates(148, 150); }
                   break;
                case 21:
-                  if ((0x4000000040000L & l) != 0L)
-                     { jjAddStates(16, 17); }
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(21, 22); }
                   break;
+               case 23:
                case 24:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
-                  if (kind > 62)
-                     kind = 62;
-                  { jjCheckNAddStates(112, 114); }
+                  if (kind > 59)
+                     kind = 59;
+                  { jjCheckNAdd(24); }
                   break;
                case 25:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(25, 26); }
+                  if ((0x4000000040000L & l) != 0L)
+                     { jjAddStates(138, 139); }
                   break;
-               case 27:
                case 28:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
                   if (kind > 62)
                      kind = 62;
-                  { jjCheckNAdd(28); }
+                  { jjCheckNAddStates(151, 153); }
                   break;
                case 29:
-                  if ((0x800000008000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 21;
-                  break;
-               case 30:
-                  if ((0x4000000040L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 29;
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(29, 30); }
                   break;
                case 31:
-                  if ((0x10000000100000L & l) != 0L)
-                     { jjAddStates(136, 137); }
-                  break;
-               case 34:
+               case 32:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
-                  if (kind > 63)
-                     kind = 63;
-                  { jjCheckNAddStates(144, 146); }
+                  if (kind > 62)
+                     kind = 62;
+                  { jjCheckNAdd(32); }
+                  break;
+               case 33:
+                  if ((0x800000008000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 25;
+                  break;
+               case 34:
+                  if ((0x4000000040L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 33;
                   break;
                case 35:
-                  if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddTwoStates(35, 36); }
+                  if ((0x10000000100000L & l) != 0L)
+                     { jjAddStates(22, 23); }
                   break;
-               case 37:
                case 38:
                   if ((0x7fffffe87fffffeL & l) == 0L)
                      break;
                   if (kind > 63)
                      kind = 63;
-                  { jjCheckNAdd(38); }
+                  { jjCheckNAddStates(154, 156); }
                   break;
                case 39:
-                  if ((0x2000000020L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 31;
+                  if ((0x7fffffe87fffffeL & l) != 0L)
+                     { jjCheckNAddTwoStates(39, 40); }
                   break;
-               case 40:
-                  if ((0x100000001000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 39;
+               case 41:
+               case 42:
+                  if ((0x7fffffe87fffffeL & l) == 0L)
+                     break;
+                  if (kind > 63)
+                     kind = 63;
+                  { jjCheckNAdd(42); }
                   break;
                case 43:
-                  { jjAddStates(147, 148); }
+                  if ((0x2000000020L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 35;
                   break;
-               case 46:
-                  { jjAddStates(149, 150); }
+               case 44:
+                  if ((0x100000001000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 43;
                   break;
-               case 48:
+               case 47:
+                  { jjAddStates(157, 158); }
+                  break;
+               case 50:
+                  { jjAddStates(159, 160); }
+                  break;
+               case 52:
                   if ((0x20000000200L & l) != 0L)
-                     { jjAddStates(142, 143); }
+                     { jjAddStates(146, 147); }
                   break;
-               case 49:
+               case 53:
                   if ((0x4000000040L & l) != 0L && kind > 28)
                      kind = 28;
                   break;
-               case 50:
-               case 60:
-                  if ((0x800000008000L & l) != 0L)
-                     { jjCheckNAdd(49); }
-                  break;
-               case 51:
-                  if ((0x2000000020L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 50;
-                  break;
-               case 52:
-                  if ((0x800000008L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 51;
-                  break;
-               case 53:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 52;
-                  break;
                case 54:
-                  if ((0x200000002L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 53;
+               case 64:
+                  if ((0x800000008000L & l) != 0L)
+                     { jjCheckNAdd(53); }
                   break;
                case 55:
-                  if ((0x10000000100000L & l) != 0L)
+                  if ((0x2000000020L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 54;
                   break;
                case 56:
-                  if ((0x8000000080000L & l) != 0L)
+                  if ((0x800000008L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 55;
                   break;
                case 57:
@@ -3120,32 +3106,48 @@ private int jjMoveNfa_1(int startState, int curPos)
                      jjstateSet[jjnewStateCnt++] = 56;
                   break;
                case 58:
-                  if ((0x2000000020L & l) != 0L)
+                  if ((0x200000002L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 57;
+                  break;
+               case 59:
+                  if ((0x10000000100000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 58;
+                  break;
+               case 60:
+                  if ((0x8000000080000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 59;
                   break;
                case 61:
-                  if ((0x800000008L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 58;
+                  if ((0x400000004000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 60;
                   break;
                case 62:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 61;
-                  break;
-               case 63:
-                  if ((0x200000002L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 62;
-                  break;
-               case 64:
-                  if ((0x10000000100000L & l) != 0L)
+                  if ((0x2000000020L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 63;
                   break;
                case 65:
-                  if ((0x8000000080000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 64;
+                  if ((0x800000008L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 62;
                   break;
                case 66:
                   if ((0x400000004000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 65;
+                  break;
+               case 67:
+                  if ((0x200000002L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 66;
+                  break;
+               case 68:
+                  if ((0x10000000100000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 67;
+                  break;
+               case 69:
+                  if ((0x8000000080000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 68;
+                  break;
+               case 70:
+                  if ((0x400000004000L & l) != 0L)
+                     jjstateSet[jjnewStateCnt++] = 69;
                   break;
                default : break;
             }
@@ -3174,88 +3176,88 @@ private int jjMoveNfa_1(int startState, int curPos)
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
                      { jjCheckNAddStates(9, 11); }
                   break;
-               case 16:
-                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     break;
-                  if (kind > 59)
-                     kind = 59;
-                  { jjCheckNAddStates(109, 111); }
-                  break;
-               case 17:
-                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddTwoStates(17, 18); }
-                  break;
-               case 19:
-                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     break;
-                  if (kind > 59)
-                     kind = 59;
-                  { jjCheckNAdd(20); }
-                  break;
                case 20:
-                  if (!jjCanMove_4(hiByte, i1, i2, l1, l2))
+                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
                      break;
                   if (kind > 59)
                      kind = 59;
-                  { jjCheckNAdd(20); }
+                  { jjCheckNAddStates(148, 150); }
+                  break;
+               case 21:
+                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
+                     { jjCheckNAddTwoStates(21, 22); }
+                  break;
+               case 23:
+                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
+                     break;
+                  if (kind > 59)
+                     kind = 59;
+                  { jjCheckNAdd(24); }
                   break;
                case 24:
-                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
+                  if (!jjCanMove_4(hiByte, i1, i2, l1, l2))
                      break;
-                  if (kind > 62)
-                     kind = 62;
-                  { jjCheckNAddStates(112, 114); }
-                  break;
-               case 25:
-                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddTwoStates(25, 26); }
-                  break;
-               case 27:
-                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     break;
-                  if (kind > 62)
-                     kind = 62;
-                  { jjCheckNAdd(28); }
+                  if (kind > 59)
+                     kind = 59;
+                  { jjCheckNAdd(24); }
                   break;
                case 28:
+                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
+                     break;
+                  if (kind > 62)
+                     kind = 62;
+                  { jjCheckNAddStates(151, 153); }
+                  break;
+               case 29:
+                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
+                     { jjCheckNAddTwoStates(29, 30); }
+                  break;
+               case 31:
+                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
+                     break;
+                  if (kind > 62)
+                     kind = 62;
+                  { jjCheckNAdd(32); }
+                  break;
+               case 32:
                   if (!jjCanMove_4(hiByte, i1, i2, l1, l2))
                      break;
                   if (kind > 62)
                      kind = 62;
-                  { jjCheckNAdd(28); }
-                  break;
-               case 34:
-                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     break;
-                  if (kind > 63)
-                     kind = 63;
-                  { jjCheckNAddStates(144, 146); }
-                  break;
-               case 35:
-                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddTwoStates(35, 36); }
-                  break;
-               case 37:
-                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     break;
-                  if (kind > 63)
-                     kind = 63;
-                  { jjCheckNAdd(38); }
+                  { jjCheckNAdd(32); }
                   break;
                case 38:
+                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
+                     break;
+                  if (kind > 63)
+                     kind = 63;
+                  { jjCheckNAddStates(154, 156); }
+                  break;
+               case 39:
+                  if (jjCanMove_4(hiByte, i1, i2, l1, l2))
+                     { jjCheckNAddTwoStates(39, 40); }
+                  break;
+               case 41:
+                  if (!jjCanMove_3(hiByte, i1, i2, l1, l2))
+                     break;
+                  if (kind > 63)
+                     kind = 63;
+                  { jjCheckNAdd(42); }
+                  break;
+               case 42:
                   if (!jjCanMove_4(hiByte, i1, i2, l1, l2))
                      break;
                   if (kind > 63)
                      kind = 63;
-                  { jjCheckNAdd(38); }
+                  { jjCheckNAdd(42); }
                   break;
-               case 43:
+               case 47:
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(147, 148); }
+                     { jjAddStates(157, 158); }
                   break;
-               case 46:
+               case 50:
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(149, 150); }
+                     { jjAddStates(159, 160); }
                   break;
                default : if (i1 == 0 || l1 == 0 || i2 == 0 ||  l2 == 0) break; else break;
             }
@@ -3268,7 +3270,7 @@ private int jjMoveNfa_1(int startState, int curPos)
          kind = 0x7fffffff;
       }
       ++curPos;
-      if ((i = jjnewStateCnt) == (startsAt = 67 - (jjnewStateCnt = startsAt)))
+      if ((i = jjnewStateCnt) == (startsAt = 71 - (jjnewStateCnt = startsAt)))
          break;
       try { curChar = input_stream.readChar(); }
       catch(java.io.IOException e) { break; }
@@ -3503,7 +3505,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                      { jjCheckNAdd(0); }
                   }
                   else if (curChar == 38)
-                     { jjAddStates(151, 152); }
+                     { jjAddStates(161, 162); }
                   break;
                case 0:
                   if ((0x100002600L & l) == 0L)
@@ -3521,11 +3523,11 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 2:
                   if (curChar == 45)
-                     { jjCheckNAddStates(153, 155); }
+                     { jjCheckNAddStates(163, 165); }
                   break;
                case 3:
                   if ((0xffffdfffffffffffL & l) != 0L)
-                     { jjCheckNAddStates(153, 155); }
+                     { jjCheckNAddStates(163, 165); }
                   break;
                case 4:
                   if (curChar == 45)
@@ -3553,7 +3555,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 11:
                   if (curChar == 38)
-                     { jjAddStates(151, 152); }
+                     { jjAddStates(161, 162); }
                   break;
                case 12:
                   if (curChar == 35)
@@ -3584,7 +3586,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 20:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(156, 157); }
+                     { jjAddStates(166, 167); }
                   break;
                case 21:
                   if (curChar == 59 && kind > 94)
@@ -3610,7 +3612,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   { jjCheckNAdd(1); }
                   break;
                case 3:
-                  { jjAddStates(153, 155); }
+                  { jjAddStates(163, 165); }
                   break;
                case 15:
                   if (curChar == 120)
@@ -3650,7 +3652,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 3:
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(153, 155); }
+                     { jjAddStates(163, 165); }
                   break;
                case 19:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
@@ -3759,7 +3761,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 16:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(158, 159); }
+                     { jjAddStates(168, 169); }
                   break;
                case 17:
                   if (curChar == 58)
@@ -3767,7 +3769,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 19:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjCheckNAddStates(160, 162); }
+                     { jjCheckNAddStates(170, 172); }
                   break;
                case 20:
                   if ((0x100002600L & l) != 0L)
@@ -3790,7 +3792,7 @@ private int jjMoveNfa_3(int startState, int curPos)
             {
                case 0:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(163, 167); }
+                     { jjCheckNAddStates(173, 177); }
                   else if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
                   break;
@@ -3816,7 +3818,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 15:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(163, 167); }
+                     { jjCheckNAddStates(173, 177); }
                   break;
                case 16:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -3825,7 +3827,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                case 18:
                case 19:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(160, 162); }
+                     { jjCheckNAddStates(170, 172); }
                   break;
                default : break;
             }
@@ -3844,7 +3846,7 @@ private int jjMoveNfa_3(int startState, int curPos)
             {
                case 0:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(163, 167); }
+                     { jjCheckNAddStates(173, 177); }
                   break;
                case 2:
                   if (!jjCanMove_2(hiByte, i1, i2, l1, l2))
@@ -3864,11 +3866,11 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 18:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(160, 162); }
+                     { jjCheckNAddStates(170, 172); }
                   break;
                case 19:
                   if (jjCanMove_4(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(160, 162); }
+                     { jjCheckNAddStates(170, 172); }
                   break;
                default : if (i1 == 0 || l1 == 0 || i2 == 0 ||  l2 == 0) break; else break;
             }
@@ -4769,7 +4771,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                   break;
                case 26:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(168, 169); }
+                     { jjAddStates(138, 139); }
                   break;
                case 27:
                   if (curChar == 58)
@@ -4781,7 +4783,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                   break;
                case 29:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(170, 171); }
+                     { jjAddStates(140, 141); }
                   break;
                case 30:
                   if (curChar == 58)
@@ -4810,7 +4812,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                   {
                      if (kind > 119)
                         kind = 119;
-                     { jjCheckNAddStates(172, 176); }
+                     { jjCheckNAddStates(178, 182); }
                   }
                   else if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
@@ -4867,7 +4869,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                      break;
                   if (kind > 119)
                      kind = 119;
-                  { jjCheckNAddStates(172, 176); }
+                  { jjCheckNAddStates(178, 182); }
                   break;
                case 26:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -4905,7 +4907,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                      break;
                   if (kind > 119)
                      kind = 119;
-                  { jjCheckNAddStates(172, 176); }
+                  { jjCheckNAddStates(178, 182); }
                   break;
                case 2:
                   if (!jjCanMove_2(hiByte, i1, i2, l1, l2))
@@ -5064,10 +5066,10 @@ static final int[] jjnextStates = {
    249, 253, 254, 207, 208, 210, 211, 212, 214, 215, 217, 218, 219, 221, 222, 223, 
    246, 251, 262, 230, 238, 202, 203, 167, 172, 189, 113, 135, 153, 17, 18, 20, 
    25, 26, 28, 36, 37, 39, 48, 49, 51, 58, 59, 61, 90, 91, 93, 94, 
-   121, 122, 181, 182, 194, 195, 197, 198, 32, 33, 35, 36, 59, 60, 57, 66, 
-   35, 36, 38, 43, 44, 46, 47, 12, 17, 3, 4, 7, 20, 21, 16, 17, 
-   19, 20, 21, 16, 17, 19, 20, 21, 26, 27, 29, 30, 26, 27, 29, 30, 
-   32, 
+   121, 122, 181, 182, 194, 195, 197, 198, 21, 22, 26, 27, 29, 30, 39, 40, 
+   63, 64, 61, 70, 21, 22, 24, 29, 30, 32, 39, 40, 42, 47, 48, 50, 
+   51, 12, 17, 3, 4, 7, 20, 21, 16, 17, 19, 20, 21, 16, 17, 19, 
+   20, 21, 26, 27, 29, 30, 32, 
 };
 private static final boolean jjCanMove_0(int hiByte, int i1, int i2, long l1, long l2)
 {
