@@ -2078,7 +2078,7 @@ private int jjMoveStringLiteralDfa0_1(){
       case 69:
          return jjMoveStringLiteralDfa1_1(0x820000L, 0x0L);
       case 73:
-         return jjMoveStringLiteralDfa1_1(0x202000L, 0x0L);
+         return jjMoveStringLiteralDfa1_1(0x10202000L, 0x0L);
       case 77:
          return jjMoveStringLiteralDfa1_1(0x200L, 0x0L);
       case 82:
@@ -2108,7 +2108,7 @@ private int jjMoveStringLiteralDfa0_1(){
       case 101:
          return jjMoveStringLiteralDfa1_1(0x820000L, 0x0L);
       case 105:
-         return jjMoveStringLiteralDfa1_1(0x202000L, 0x0L);
+         return jjMoveStringLiteralDfa1_1(0x10202000L, 0x0L);
       case 109:
          return jjMoveStringLiteralDfa1_1(0x200L, 0x0L);
       case 114:
@@ -2197,7 +2197,7 @@ private int jjMoveStringLiteralDfa1_1(long active0, long active1){
             jjmatchedKind = 13;
             jjmatchedPos = 1;
          }
-         return jjMoveStringLiteralDfa2_1(active0, 0x600080L, active1, 0L);
+         return jjMoveStringLiteralDfa2_1(active0, 0x10600080L, active1, 0L);
       case 79:
          if ((active0 & 0x80000L) != 0L)
          {
@@ -2232,7 +2232,7 @@ private int jjMoveStringLiteralDfa1_1(long active0, long active1){
             jjmatchedKind = 13;
             jjmatchedPos = 1;
          }
-         return jjMoveStringLiteralDfa2_1(active0, 0x600080L, active1, 0L);
+         return jjMoveStringLiteralDfa2_1(active0, 0x10600080L, active1, 0L);
       case 111:
          if ((active0 & 0x80000L) != 0L)
          {
@@ -2293,7 +2293,7 @@ private int jjMoveStringLiteralDfa2_1(long old0, long active0, long old1, long a
       case 82:
          return jjMoveStringLiteralDfa3_1(active0, 0L, active1, 0x20000L);
       case 83:
-         return jjMoveStringLiteralDfa3_1(active0, 0x8020000L, active1, 0x80000L);
+         return jjMoveStringLiteralDfa3_1(active0, 0x18020000L, active1, 0x80000L);
       case 84:
          return jjMoveStringLiteralDfa3_1(active0, 0x220c000L, active1, 0L);
       case 86:
@@ -2326,7 +2326,7 @@ private int jjMoveStringLiteralDfa2_1(long old0, long active0, long old1, long a
       case 114:
          return jjMoveStringLiteralDfa3_1(active0, 0L, active1, 0x20000L);
       case 115:
-         return jjMoveStringLiteralDfa3_1(active0, 0x8020000L, active1, 0x80000L);
+         return jjMoveStringLiteralDfa3_1(active0, 0x18020000L, active1, 0x80000L);
       case 116:
          return jjMoveStringLiteralDfa3_1(active0, 0x220c000L, active1, 0L);
       case 118:
@@ -2380,7 +2380,7 @@ private int jjMoveStringLiteralDfa3_1(long old0, long active0, long old1, long a
       case 82:
          return jjMoveStringLiteralDfa4_1(active0, 0x100000L, active1, 0L);
       case 84:
-         return jjMoveStringLiteralDfa4_1(active0, 0L, active1, 0x20000L);
+         return jjMoveStringLiteralDfa4_1(active0, 0x10000000L, active1, 0x20000L);
       case 85:
          return jjMoveStringLiteralDfa4_1(active0, 0x8000L, active1, 0L);
       case 97:
@@ -2413,7 +2413,7 @@ private int jjMoveStringLiteralDfa3_1(long old0, long active0, long old1, long a
       case 114:
          return jjMoveStringLiteralDfa4_1(active0, 0x100000L, active1, 0L);
       case 116:
-         return jjMoveStringLiteralDfa4_1(active0, 0L, active1, 0x20000L);
+         return jjMoveStringLiteralDfa4_1(active0, 0x10000000L, active1, 0x20000L);
       case 117:
          return jjMoveStringLiteralDfa4_1(active0, 0x8000L, active1, 0L);
       default :
@@ -2430,6 +2430,8 @@ private int jjMoveStringLiteralDfa4_1(long old0, long active0, long old1, long a
    }
    switch(curChar)
    {
+      case 65:
+         return jjMoveStringLiteralDfa5_1(active0, 0x10000000L, active1, 0L);
       case 66:
          return jjMoveStringLiteralDfa5_1(active0, 0L, active1, 0x20000L);
       case 69:
@@ -2459,6 +2461,8 @@ private int jjMoveStringLiteralDfa4_1(long old0, long active0, long old1, long a
          return jjMoveStringLiteralDfa5_1(active0, 0x4000L, active1, 0L);
       case 85:
          return jjMoveStringLiteralDfa5_1(active0, 0x40000L, active1, 0L);
+      case 97:
+         return jjMoveStringLiteralDfa5_1(active0, 0x10000000L, active1, 0L);
       case 98:
          return jjMoveStringLiteralDfa5_1(active0, 0L, active1, 0x20000L);
       case 101:
@@ -2521,7 +2525,7 @@ private int jjMoveStringLiteralDfa5_1(long old0, long active0, long old1, long a
             jjmatchedKind = 15;
             jjmatchedPos = 5;
          }
-         return jjMoveStringLiteralDfa6_1(active0, 0L, active1, 0x80000L);
+         return jjMoveStringLiteralDfa6_1(active0, 0x10000000L, active1, 0x80000L);
       case 83:
          return jjMoveStringLiteralDfa6_1(active0, 0x200000L, active1, 0L);
       case 84:
@@ -2557,7 +2561,7 @@ private int jjMoveStringLiteralDfa5_1(long old0, long active0, long old1, long a
             jjmatchedKind = 15;
             jjmatchedPos = 5;
          }
-         return jjMoveStringLiteralDfa6_1(active0, 0L, active1, 0x80000L);
+         return jjMoveStringLiteralDfa6_1(active0, 0x10000000L, active1, 0x80000L);
       case 115:
          return jjMoveStringLiteralDfa6_1(active0, 0x200000L, active1, 0L);
       case 116:
@@ -2588,6 +2592,8 @@ private int jjMoveStringLiteralDfa6_1(long old0, long active0, long old1, long a
    }
    switch(curChar)
    {
+      case 67:
+         return jjMoveStringLiteralDfa7_1(active0, 0x10000000L, active1, 0L);
       case 68:
          return jjMoveStringLiteralDfa7_1(active0, 0L, active1, 0x80000L);
       case 69:
@@ -2601,6 +2607,8 @@ private int jjMoveStringLiteralDfa6_1(long old0, long active0, long old1, long a
             jjmatchedPos = 6;
          }
          break;
+      case 99:
+         return jjMoveStringLiteralDfa7_1(active0, 0x10000000L, active1, 0L);
       case 100:
          return jjMoveStringLiteralDfa7_1(active0, 0L, active1, 0x80000L);
       case 101:
@@ -2631,7 +2639,7 @@ private int jjMoveStringLiteralDfa7_1(long old0, long active0, long old1, long a
       case 67:
          return jjMoveStringLiteralDfa8_1(active0, 0x200000L, active1, 0L);
       case 69:
-         return jjMoveStringLiteralDfa8_1(active0, 0x4000L, active1, 0L);
+         return jjMoveStringLiteralDfa8_1(active0, 0x10004000L, active1, 0L);
       case 73:
          return jjMoveStringLiteralDfa8_1(active0, 0L, active1, 0x80000L);
       case 78:
@@ -2639,7 +2647,7 @@ private int jjMoveStringLiteralDfa7_1(long old0, long active0, long old1, long a
       case 99:
          return jjMoveStringLiteralDfa8_1(active0, 0x200000L, active1, 0L);
       case 101:
-         return jjMoveStringLiteralDfa8_1(active0, 0x4000L, active1, 0L);
+         return jjMoveStringLiteralDfa8_1(active0, 0x10004000L, active1, 0L);
       case 105:
          return jjMoveStringLiteralDfa8_1(active0, 0L, active1, 0x80000L);
       case 110:
@@ -2667,6 +2675,8 @@ private int jjMoveStringLiteralDfa8_1(long old0, long active0, long old1, long a
          break;
       case 78:
          return jjMoveStringLiteralDfa9_1(active0, 0L, active1, 0x80000L);
+      case 79:
+         return jjMoveStringLiteralDfa9_1(active0, 0x10000000L, active1, 0L);
       case 83:
          if ((active0 & 0x4000L) != 0L)
          {
@@ -2690,6 +2700,8 @@ private int jjMoveStringLiteralDfa8_1(long old0, long active0, long old1, long a
          break;
       case 110:
          return jjMoveStringLiteralDfa9_1(active0, 0L, active1, 0x80000L);
+      case 111:
+         return jjMoveStringLiteralDfa9_1(active0, 0x10000000L, active1, 0L);
       case 115:
          if ((active0 & 0x4000L) != 0L)
          {
@@ -2718,10 +2730,24 @@ private int jjMoveStringLiteralDfa9_1(long old0, long active0, long old1, long a
    }
    switch(curChar)
    {
+      case 70:
+         if ((active0 & 0x10000000L) != 0L)
+         {
+            jjmatchedKind = 28;
+            jjmatchedPos = 9;
+         }
+         break;
       case 71:
          if ((active1 & 0x80000L) != 0L)
          {
             jjmatchedKind = 83;
+            jjmatchedPos = 9;
+         }
+         break;
+      case 102:
+         if ((active0 & 0x10000000L) != 0L)
+         {
+            jjmatchedKind = 28;
             jjmatchedPos = 9;
          }
          break;
@@ -2747,7 +2773,7 @@ private int jjMoveNfa_1(int startState, int curPos)
    catch(java.io.IOException e) { throw new Error("Internal Error"); }
    curPos = 0;
    int startsAt = 0;
-   jjnewStateCnt = 71;
+   jjnewStateCnt = 52;
    int i = 1;
    jjstateSet[0] = startState;
    int kind = 0x7fffffff;
@@ -2928,10 +2954,6 @@ private int jjMoveNfa_1(int startState, int curPos)
                   if (curChar == 39 && kind > 77)
                      kind = 77;
                   break;
-               case 63:
-                  if ((0x100002600L & l) != 0L)
-                     { jjAddStates(144, 145); }
-                  break;
                default : break;
             }
          } while(i != startsAt);
@@ -2944,9 +2966,7 @@ private int jjMoveNfa_1(int startState, int curPos)
             switch(jjstateSet[--i])
             {
                case 0:
-                  if ((0x20000000200L & l) != 0L)
-                     { jjAddStates(146, 147); }
-                  else if ((0x100000001000L & l) != 0L)
+                  if ((0x100000001000L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 43;
                   else if ((0x4000000040L & l) != 0L)
                      jjstateSet[jjnewStateCnt++] = 33;
@@ -2998,7 +3018,7 @@ private int jjMoveNfa_1(int startState, int curPos)
                      break;
                   if (kind > 59)
                      kind = 59;
-                  { jjCheckNAddStates(148, 150); }
+                  { jjCheckNAddStates(144, 146); }
                   break;
                case 21:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -3021,7 +3041,7 @@ private int jjMoveNfa_1(int startState, int curPos)
                      break;
                   if (kind > 62)
                      kind = 62;
-                  { jjCheckNAddStates(151, 153); }
+                  { jjCheckNAddStates(147, 149); }
                   break;
                case 29:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -3052,7 +3072,7 @@ private int jjMoveNfa_1(int startState, int curPos)
                      break;
                   if (kind > 63)
                      kind = 63;
-                  { jjCheckNAddStates(154, 156); }
+                  { jjCheckNAddStates(150, 152); }
                   break;
                case 39:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -3075,79 +3095,10 @@ private int jjMoveNfa_1(int startState, int curPos)
                      jjstateSet[jjnewStateCnt++] = 43;
                   break;
                case 47:
-                  { jjAddStates(157, 158); }
+                  { jjAddStates(153, 154); }
                   break;
                case 50:
-                  { jjAddStates(159, 160); }
-                  break;
-               case 52:
-                  if ((0x20000000200L & l) != 0L)
-                     { jjAddStates(146, 147); }
-                  break;
-               case 53:
-                  if ((0x4000000040L & l) != 0L && kind > 28)
-                     kind = 28;
-                  break;
-               case 54:
-               case 64:
-                  if ((0x800000008000L & l) != 0L)
-                     { jjCheckNAdd(53); }
-                  break;
-               case 55:
-                  if ((0x2000000020L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 54;
-                  break;
-               case 56:
-                  if ((0x800000008L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 55;
-                  break;
-               case 57:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 56;
-                  break;
-               case 58:
-                  if ((0x200000002L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 57;
-                  break;
-               case 59:
-                  if ((0x10000000100000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 58;
-                  break;
-               case 60:
-                  if ((0x8000000080000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 59;
-                  break;
-               case 61:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 60;
-                  break;
-               case 62:
-                  if ((0x2000000020L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 63;
-                  break;
-               case 65:
-                  if ((0x800000008L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 62;
-                  break;
-               case 66:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 65;
-                  break;
-               case 67:
-                  if ((0x200000002L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 66;
-                  break;
-               case 68:
-                  if ((0x10000000100000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 67;
-                  break;
-               case 69:
-                  if ((0x8000000080000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 68;
-                  break;
-               case 70:
-                  if ((0x400000004000L & l) != 0L)
-                     jjstateSet[jjnewStateCnt++] = 69;
+                  { jjAddStates(155, 156); }
                   break;
                default : break;
             }
@@ -3181,7 +3132,7 @@ private int jjMoveNfa_1(int startState, int curPos)
                      break;
                   if (kind > 59)
                      kind = 59;
-                  { jjCheckNAddStates(148, 150); }
+                  { jjCheckNAddStates(144, 146); }
                   break;
                case 21:
                   if (jjCanMove_4(hiByte, i1, i2, l1, l2))
@@ -3206,7 +3157,7 @@ private int jjMoveNfa_1(int startState, int curPos)
                      break;
                   if (kind > 62)
                      kind = 62;
-                  { jjCheckNAddStates(151, 153); }
+                  { jjCheckNAddStates(147, 149); }
                   break;
                case 29:
                   if (jjCanMove_4(hiByte, i1, i2, l1, l2))
@@ -3231,7 +3182,7 @@ private int jjMoveNfa_1(int startState, int curPos)
                      break;
                   if (kind > 63)
                      kind = 63;
-                  { jjCheckNAddStates(154, 156); }
+                  { jjCheckNAddStates(150, 152); }
                   break;
                case 39:
                   if (jjCanMove_4(hiByte, i1, i2, l1, l2))
@@ -3253,11 +3204,11 @@ private int jjMoveNfa_1(int startState, int curPos)
                   break;
                case 47:
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(157, 158); }
+                     { jjAddStates(153, 154); }
                   break;
                case 50:
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(159, 160); }
+                     { jjAddStates(155, 156); }
                   break;
                default : if (i1 == 0 || l1 == 0 || i2 == 0 ||  l2 == 0) break; else break;
             }
@@ -3270,7 +3221,7 @@ private int jjMoveNfa_1(int startState, int curPos)
          kind = 0x7fffffff;
       }
       ++curPos;
-      if ((i = jjnewStateCnt) == (startsAt = 71 - (jjnewStateCnt = startsAt)))
+      if ((i = jjnewStateCnt) == (startsAt = 52 - (jjnewStateCnt = startsAt)))
          break;
       try { curChar = input_stream.readChar(); }
       catch(java.io.IOException e) { break; }
@@ -3505,7 +3456,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                      { jjCheckNAdd(0); }
                   }
                   else if (curChar == 38)
-                     { jjAddStates(161, 162); }
+                     { jjAddStates(157, 158); }
                   break;
                case 0:
                   if ((0x100002600L & l) == 0L)
@@ -3523,11 +3474,11 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 2:
                   if (curChar == 45)
-                     { jjCheckNAddStates(163, 165); }
+                     { jjCheckNAddStates(159, 161); }
                   break;
                case 3:
                   if ((0xffffdfffffffffffL & l) != 0L)
-                     { jjCheckNAddStates(163, 165); }
+                     { jjCheckNAddStates(159, 161); }
                   break;
                case 4:
                   if (curChar == 45)
@@ -3555,7 +3506,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 11:
                   if (curChar == 38)
-                     { jjAddStates(161, 162); }
+                     { jjAddStates(157, 158); }
                   break;
                case 12:
                   if (curChar == 35)
@@ -3586,7 +3537,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 20:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(166, 167); }
+                     { jjAddStates(162, 163); }
                   break;
                case 21:
                   if (curChar == 59 && kind > 94)
@@ -3612,7 +3563,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   { jjCheckNAdd(1); }
                   break;
                case 3:
-                  { jjAddStates(163, 165); }
+                  { jjAddStates(159, 161); }
                   break;
                case 15:
                   if (curChar == 120)
@@ -3652,7 +3603,7 @@ private int jjMoveNfa_4(int startState, int curPos)
                   break;
                case 3:
                   if (jjCanMove_2(hiByte, i1, i2, l1, l2))
-                     { jjAddStates(163, 165); }
+                     { jjAddStates(159, 161); }
                   break;
                case 19:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
@@ -3761,7 +3712,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 16:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjAddStates(168, 169); }
+                     { jjAddStates(164, 165); }
                   break;
                case 17:
                   if (curChar == 58)
@@ -3769,7 +3720,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 19:
                   if ((0x3ff600000000000L & l) != 0L)
-                     { jjCheckNAddStates(170, 172); }
+                     { jjCheckNAddStates(166, 168); }
                   break;
                case 20:
                   if ((0x100002600L & l) != 0L)
@@ -3792,7 +3743,7 @@ private int jjMoveNfa_3(int startState, int curPos)
             {
                case 0:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(173, 177); }
+                     { jjCheckNAddStates(169, 173); }
                   else if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
                   break;
@@ -3818,7 +3769,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 15:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(173, 177); }
+                     { jjCheckNAddStates(169, 173); }
                   break;
                case 16:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -3827,7 +3778,7 @@ private int jjMoveNfa_3(int startState, int curPos)
                case 18:
                case 19:
                   if ((0x7fffffe87fffffeL & l) != 0L)
-                     { jjCheckNAddStates(170, 172); }
+                     { jjCheckNAddStates(166, 168); }
                   break;
                default : break;
             }
@@ -3846,7 +3797,7 @@ private int jjMoveNfa_3(int startState, int curPos)
             {
                case 0:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(173, 177); }
+                     { jjCheckNAddStates(169, 173); }
                   break;
                case 2:
                   if (!jjCanMove_2(hiByte, i1, i2, l1, l2))
@@ -3866,11 +3817,11 @@ private int jjMoveNfa_3(int startState, int curPos)
                   break;
                case 18:
                   if (jjCanMove_3(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(170, 172); }
+                     { jjCheckNAddStates(166, 168); }
                   break;
                case 19:
                   if (jjCanMove_4(hiByte, i1, i2, l1, l2))
-                     { jjCheckNAddStates(170, 172); }
+                     { jjCheckNAddStates(166, 168); }
                   break;
                default : if (i1 == 0 || l1 == 0 || i2 == 0 ||  l2 == 0) break; else break;
             }
@@ -4812,7 +4763,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                   {
                      if (kind > 119)
                         kind = 119;
-                     { jjCheckNAddStates(178, 182); }
+                     { jjCheckNAddStates(174, 178); }
                   }
                   else if (curChar == 123)
                      jjstateSet[jjnewStateCnt++] = 13;
@@ -4869,7 +4820,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                      break;
                   if (kind > 119)
                      kind = 119;
-                  { jjCheckNAddStates(178, 182); }
+                  { jjCheckNAddStates(174, 178); }
                   break;
                case 26:
                   if ((0x7fffffe87fffffeL & l) != 0L)
@@ -4907,7 +4858,7 @@ private int jjMoveNfa_2(int startState, int curPos)
                      break;
                   if (kind > 119)
                      kind = 119;
-                  { jjCheckNAddStates(178, 182); }
+                  { jjCheckNAddStates(174, 178); }
                   break;
                case 2:
                   if (!jjCanMove_2(hiByte, i1, i2, l1, l2))
@@ -5067,9 +5018,9 @@ static final int[] jjnextStates = {
    246, 251, 262, 230, 238, 202, 203, 167, 172, 189, 113, 135, 153, 17, 18, 20, 
    25, 26, 28, 36, 37, 39, 48, 49, 51, 58, 59, 61, 90, 91, 93, 94, 
    121, 122, 181, 182, 194, 195, 197, 198, 21, 22, 26, 27, 29, 30, 39, 40, 
-   63, 64, 61, 70, 21, 22, 24, 29, 30, 32, 39, 40, 42, 47, 48, 50, 
-   51, 12, 17, 3, 4, 7, 20, 21, 16, 17, 19, 20, 21, 16, 17, 19, 
-   20, 21, 26, 27, 29, 30, 32, 
+   21, 22, 24, 29, 30, 32, 39, 40, 42, 47, 48, 50, 51, 12, 17, 3, 
+   4, 7, 20, 21, 16, 17, 19, 20, 21, 16, 17, 19, 20, 21, 26, 27, 
+   29, 30, 32, 
 };
 private static final boolean jjCanMove_0(int hiByte, int i1, int i2, long l1, long l2)
 {
