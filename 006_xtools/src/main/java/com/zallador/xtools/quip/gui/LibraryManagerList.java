@@ -68,9 +68,9 @@ public class LibraryManagerList extends JPanel
 		
 		try
 		{					
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// saveLib casts the document to Crimson's XmlDocument, so this factory must produce
 			// Crimson documents.
+			DocumentBuilderFactory factory = new org.apache.crimson.jaxp.DocumentBuilderFactoryImpl();
 			factory.setIgnoringElementContentWhitespace(true);
 			builder = factory.newDocumentBuilder();
 			// external entities and DTDs are resolved to empty input
