@@ -42,6 +42,10 @@ public abstract class TAbstractAccessor {
   protected TAbstractAccessor(TAccessLocation accessLocation, TInvocation invocation){
     this.accessLocation = accessLocation;
     this.invocation = invocation;
+  }
+
+  protected TAbstractAccessor(TAbstractAccessor accessor){
+    this(accessor.accessLocation, accessor.invocation);
   }  
   
   /**

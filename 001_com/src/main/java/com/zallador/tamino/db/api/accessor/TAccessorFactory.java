@@ -170,7 +170,7 @@ public class TAccessorFactory {
   public TSystemAccessor newSystemAccessor(TInvocation invocation, 
       TResponseBuilder responseBuilder){
     // No access location is taken here, unlike the stream, non-XML and generic accessors.
-    TSystemAccessor accessor = new TSystemAccessorImpl(invocation, responseBuilder);
+    TSystemAccessor accessor = new TSystemAccessorImpl(new TGenericAccessorImpl(TAccessLocation.newInstance(""), invocation, responseBuilder));
     if (preference.useInvalidatableAccessorsIsEnabled()){
       Object o = TInvalidatableAccessorProxy.newInstance(accessor, new Class[] { 
           systemAccessorClass == null ? systemAccessorClass = loadClass("com.zallador.tamino.db.api.accessor.TSystemAccessor") : systemAccessorClass,

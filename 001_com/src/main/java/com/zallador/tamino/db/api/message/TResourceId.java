@@ -23,7 +23,7 @@ public class TResourceId
 		this.thisParams = null;
 		
 		// Create the resource bundle
-		this.resourceBundle = XMLMessageResourceBundle.getBundle(messageBundle, null, null);
+		this.resourceBundle = XMLMessageResourceBundle.getBundle(messageBundle, null, (ClassLoader) null);
 		
 		// Store message id
 		this.thisMessageId = messageId;
@@ -35,7 +35,7 @@ public class TResourceId
 		this.thisParams = params;
 
 		// Create the resource bundle
-		this.resourceBundle = XMLMessageResourceBundle.getBundle(messageBundle, null, null);
+		this.resourceBundle = XMLMessageResourceBundle.getBundle(messageBundle, null, (ClassLoader) null);
 		
 		// Store message id
 		this.thisMessageId = messageId;
