@@ -59,7 +59,10 @@ public abstract class TInputStreamInterpreter {
     try {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setNamespaceAware(true);
-      Document document = factory.newDocumentBuilder().parse(inputStream);
+      javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+      // a reply that is not XML is reported by the exception below, not on the console
+      builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+      Document document = builder.parse(inputStream);
       root = document.getDocumentElement();
     } catch (Exception e) {
       throw new TResponseBuildException("The response is not well-formed XML.", e);

@@ -14,7 +14,7 @@ public class THTTPMessages
 	public static TResourceId TAJHTE0402 = new TResourceId(resourceBundle, "TAJHTE0402");
 	public static TResourceId TAJHTE0403 = new TResourceId(resourceBundle, "TAJHTE0403");
 	public static TResourceId TAJHTE0404 = new TResourceId(resourceBundle, "TAJHTE0404");
-	public static TResourceId TAJHTE0405 = new TResourceId(resourceBundle, "TAJHTE0404");
+	public static TResourceId TAJHTE0405 = new TResourceId(resourceBundle, "TAJHTE0405");
 	public static TResourceId TAJHTE0406 = new TResourceId(resourceBundle, "TAJHTE0406");
 	public static TResourceId TAJHTE0407 = new TResourceId(resourceBundle, "TAJHTE0407");
 }
