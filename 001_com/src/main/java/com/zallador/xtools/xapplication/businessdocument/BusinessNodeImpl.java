@@ -1937,8 +1937,8 @@ abstract public class BusinessNodeImpl implements BusinessNode, TSDConstants
     }
     StringBuffer result = new StringBuffer("");
     for( int i = 0; i < contentSize - 1; ++i )
-        result.append( ((String)content.get(i)) + " " );
-    result.append( (String)content.get(contentSize-1) );
+        result.append( Schema.getElementName((Element)content.get(i)) + " " );
+    result.append( Schema.getElementName((Element)content.get(contentSize-1)) );
     return result.toString();
   }
   /**

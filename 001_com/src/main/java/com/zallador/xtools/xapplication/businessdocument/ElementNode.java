@@ -11,7 +11,7 @@ import java.util.List;
 import org.jdom.Attribute;
 import org.jdom.Comment;
 import org.jdom.Element;
-import org.jdom.Entity;
+import org.jdom.EntityRef;
 import org.jdom.Extension;
 import org.jdom.ProcessingInstruction;
 
@@ -275,8 +275,8 @@ public class ElementNode
               oldMixedContent.add((Comment)currentCont);
           else if (currentCont instanceof ProcessingInstruction) 
               oldMixedContent.add((ProcessingInstruction)currentCont);
-          else if (currentCont instanceof Entity) 
-              oldMixedContent.add((Entity)currentCont);
+          else if (currentCont instanceof EntityRef) 
+              oldMixedContent.add((EntityRef)currentCont);
           else
               throw new AssertionFailed (
                   "unexpected content: " + currentCont.getClass() + 

@@ -335,6 +335,34 @@ public static File locateHome() {
   return new File(location.replace('/',File.separatorChar));
 }
 
+/**
+ * Locates the classpath item a class was loaded from: the jar file or the classpath directory.
+ * A class of the Java runtime image is reported by its module, e.g. "jrt:/java.xml".
+ * @throws IllegalStateException for any other location
+ */
+public static String locateClasspathItem(Class cls) {
+  String name = cls.getName().replace('.','/')+".class";
+  URL url = cls.getResource("/"+name);
+  if (url == null)
+    throw new IllegalStateException("cannot locate classfile resource "+name);
+  String protocol = url.getProtocol();
+  String location = url.getFile();
+  if ("jar".equals(protocol)) {
+    // file:<path-to-jar>!/<resource-path>
+    int idx = location.indexOf('!');
+    if (idx == -1 || !location.startsWith("file:"))
+      throw new IllegalStateException("jar file name not found in "+location);
+    return location.substring(5, idx);
+  } else if ("file".equals(protocol)) {
+    if (!location.endsWith(name)) throw new IllegalStateException("unexpected location: "+location);
+    return location.substring(0, location.length()-name.length());
+  } else if ("jrt".equals(protocol)) {
+    // jrt:/<module>/<resource-path>
+    String path = url.getPath();
+    return "jrt:" + path.substring(0, path.length()-name.length()-1);
+  } else throw new IllegalStateException("procotol not supported: "+protocol);
+}
+
 /** Escape the content of an element
  */
 public static String escapeElementText(String content)

@@ -30,7 +30,7 @@ public class XmlParser {
   {
     dest.println("java.home: "+System.getProperty("java.home"));
     // Each lookup throws IllegalStateException if the class comes from a location that is neither
-    // a file: nor a jar: URL. Only the Xerces step below catches exceptions.
+    // a file:, a jar: nor a jrt: URL. Only the Xerces step below catches exceptions.
     dest.println("org.w3c.dom.Document: " + Util.locateClasspathItem((documentClass == null) ? documentClass = loadClass("org.w3c.dom.Document") :documentClass));
     dest.println("org.xml.sax.XMLReader: " + Util.locateClasspathItem((xmlReaderClass == null) ? xmlReaderClass = loadClass("org.xml.sax.XMLReader") : xmlReaderClass));
     dest.println("javax.xml.parsers.DocumentBuilderFactory: " + 

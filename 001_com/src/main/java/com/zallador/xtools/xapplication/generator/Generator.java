@@ -430,7 +430,7 @@ public class Generator implements TSDConstants
 		try
 		{
 			docSchema = Schema.read(store,root,false);
-			schemaDocRoot = docSchema.getRoot();
+			schemaDocRoot = docSchema == null ? null : docSchema.getRoot();
 		}
 		catch (StoreException e)
 		{

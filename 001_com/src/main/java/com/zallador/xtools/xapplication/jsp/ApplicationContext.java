@@ -2,15 +2,22 @@ package com.zallador.xtools.xapplication.jsp;
 
 import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentWorkspace;
 import com.zallador.xtools.xapplication.businessdocument.SchemaCache;
+import com.zallador.xtools.xapplication.common.AssertionFailed;
+import com.zallador.xtools.xapplication.common.Util;
+import com.zallador.xtools.xapplication.common.XException;
 import com.zallador.xtools.xapplication.jsp.util.ArgumentsCodec;
 import com.zallador.xtools.xapplication.jsp.util.HtmlElementCache;
+import com.zallador.xtools.xapplication.plugin.Dispatcher;
 import com.zallador.xtools.xapplication.store.StoreException;
 import com.zallador.xtools.xapplication.store.TaminoStore;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.ServletContext;
+
+import org.jdom.JDOMException;
 
 /**
  * Holds one web application's settings plus the schema and HTML element caches that every
@@ -83,7 +90,9 @@ public class ApplicationContext {
 
     boolean diagnosis=readBoolean(context,"DIAGNOSIS",false,false);
 
-    return new ApplicationContext(CODED,URL,userId,password,doctypes,collections,diagnosis);
+    ApplicationContext result=new ApplicationContext(CODED,URL,userId,password,doctypes,collections,diagnosis);
+    result.servletContext=context;
+    return result;
   }
 
   /**
@@ -174,6 +183,49 @@ public class ApplicationContext {
 
   public HtmlElementCache getHtmlElementCache() {
     return htmlElementCache;
+  }
+
+  /**
+   * The web application whose xapplication.xml adds to the standard configuration; null for a
+   * context not made by forServlet.
+   */
+  private ServletContext servletContext;
+  private Dispatcher actionDispatcher;
+  private ExceptionFormatter exceptionFormatter;
+
+  /**
+   * The dispatcher of the workspace, document and element actions: the standard plugins of
+   * standard-xapplication.xml, then those of the web application's xapplication.xml.
+   */
+  public synchronized Dispatcher getActionDispatcher() throws XException {
+    if (actionDispatcher==null) configure();
+    return actionDispatcher;
+  }
+
+  /**
+   * The exception declarations: those of exceptions.xml, then those of standard-xapplication.xml
+   * and of the web application's xapplication.xml, a later one replacing an earlier one.
+   */
+  public synchronized ExceptionFormatter getExceptionFormatter() throws XException {
+    if (exceptionFormatter==null) configure();
+    return exceptionFormatter;
+  }
+
+  private void configure() throws XException {
+    Dispatcher dispatcher=new Dispatcher();
+    ExceptionFormatter formatter=new ExceptionFormatter();
+    InputStream src=ApplicationContext.class.getResourceAsStream("exceptions.xml");
+    if (src==null) throw new AssertionFailed("exceptions.xml resource not found");
+    try {
+      formatter.addAll(Util.inputToElement(src));
+    }
+    catch (JDOMException e) {
+      throw new AssertionFailed("invalid exceptions.xml resource", e);
+    }
+    XApplicationXml.readStandard().configure(dispatcher,formatter);
+    if (servletContext!=null) XApplicationXml.readApplication(servletContext).configure(dispatcher,formatter);
+    actionDispatcher=dispatcher;
+    exceptionFormatter=formatter;
   }
 
 }

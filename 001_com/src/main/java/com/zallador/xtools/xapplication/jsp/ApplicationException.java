@@ -11,7 +11,7 @@ public class ApplicationException extends XJspException {
    * Built by the dispatcher for entries of type ApplicationException and for undefined ids.
    */
   public ApplicationException( String id, String msg, Throwable e, String help ) {
-    super(id,msg,e,help);
+    super(id,APPLICATION_EXCEPTION,msg,help,e);
   }
 
 }

@@ -11,7 +11,7 @@ public class DesignException extends XJspException {
    * Built by the dispatcher for exceptions.xml entries of type DesignException.
    */
   public DesignException( String id, String msg, Throwable e, String help ) {
-    super(id,msg,e,help);
+    super(id,DESIGN_EXCEPTION,msg,help,e);
   }
 
 }

@@ -32,7 +32,7 @@ public class ServletSessionContext extends SessionContext implements
     }
 
     public static SessionContext findSessionContext(PageContext pageContext)
-            throws XException {
+            throws XException, ExceptionContainer {
         boolean[] isNew = new boolean[1];
         SessionContext si = findSessionContext(pageContext.getSession(),
                 pageContext.getServletContext(), isNew);
@@ -44,7 +44,7 @@ public class ServletSessionContext extends SessionContext implements
     }
 
     private static SessionContext findSessionContext(HttpSession httpSession,
-            ServletContext context, boolean[] isNew) throws XException {
+            ServletContext context, boolean[] isNew) throws XException, ExceptionContainer {
         isNew[0] = false;
         ServletSessionContext sessionContext;
 
@@ -76,7 +76,7 @@ public class ServletSessionContext extends SessionContext implements
         session.removeAttribute(SESSION_CONTEXT);
     }
 
-    private ServletSessionContext(ApplicationContext config) throws XException {
+    private ServletSessionContext(ApplicationContext config) throws XException, ExceptionContainer {
         super(config);
     }
 
@@ -86,7 +86,7 @@ public class ServletSessionContext extends SessionContext implements
      * initialized).
      */
     public static ApplicationContext findApplicationContext(
-            ServletContext context) throws XException {
+            ServletContext context) throws ExceptionContainer {
         ApplicationContext config = (ApplicationContext) context.getAttribute(APPLICATION_CONTEXT);
         if (config == null) {
             long ms = System.currentTimeMillis();

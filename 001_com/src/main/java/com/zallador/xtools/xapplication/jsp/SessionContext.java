@@ -79,7 +79,7 @@ public class SessionContext {
      * taken from the given application context.
      * @throws XException if the context cannot be created
      */
-     public SessionContext(ApplicationContext config) throws XException {
+     public SessionContext(ApplicationContext config) throws XException, ExceptionContainer {
         // Each session gets its own workspace and arguments codec from the application context.
         this(config,
             config.newWorkspace(),

@@ -170,6 +170,15 @@ public class XJspException extends JspException implements ExceptionWrapper {
     }
 
     /**
+     * Constructor for an exception known so far only by its id, as ExceptionContainer is
+     * until ExceptionDispatcher gives it the type and message declared for that id.
+     */
+    public XJspException(String id, Throwable nested)
+    {
+        this(id, APPLICATION_EXCEPTION, "exception " + id, "", nested);
+    }
+
+    /**
      * Constructor.
      * Reusable constructor which encapsulates an XException and gives it
      * a message. The id of the exception is both used in the formatter of
