@@ -27,7 +27,7 @@ import org.junit.rules.TestName;
 
 public class SchemaStreamAdministrationTest {
 
-  static final String SCHEMA =
+  public static final String SCHEMA =
     "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'"
     + " xmlns:tsd='http://namespaces.zallador.com/tamino/TaminoSchemaDefinition'>"
     + "<xs:annotation><xs:appinfo><tsd:schemaInfo name='City'><tsd:collection name='cities'/>"
