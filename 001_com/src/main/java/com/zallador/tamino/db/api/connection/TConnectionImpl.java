@@ -7,6 +7,7 @@ import com.zallador.tamino.db.api.accessor.TAdministrationAccessor;
 import com.zallador.tamino.db.api.accessor.TGenericAccessor;
 import com.zallador.tamino.db.api.accessor.TSchemaDefinition3Accessor;
 import com.zallador.tamino.db.api.accessor.TStreamAccessor;
+import com.zallador.tamino.db.api.accessor.TStreamAccessorImpl;
 import com.zallador.tamino.db.api.accessor.TSystemAccessor;
 import com.zallador.tamino.db.api.accessor.TXMLObjectAccessor;
 import com.zallador.tamino.db.api.command.TCommand;
@@ -160,7 +161,8 @@ public class TConnectionImpl implements TConnection {
 
   public TXMLObjectAccessor newXMLObjectAccessor(TAccessLocation accessLocation,
                                                  TXMLObjectModel xmlObjectModel) {
-    return accessorFactory.newXMLObjectAccessor(newStreamAccessor(accessLocation),
+    // a plain stream accessor, which the responses' iterators can fetch cursor pages through
+    return accessorFactory.newXMLObjectAccessor(new TStreamAccessorImpl(accessLocation, invocation),
                                                 newResponseBuilder(xmlObjectModel));
   }
 
