@@ -7,7 +7,9 @@ import com.zallador.tamino.db.api.io.TStreamHeader;
 import com.zallador.tamino.db.api.objectModel.jdom.TJDOMObjectModel;
 import com.zallador.tamino.db.api.response.TResponseBuildException;
 import com.zallador.tamino.db.api.response.TResponseBuilderImpl;
+import com.zallador.tamino.db.api.message.TResourceId;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ResponseBuilderTest {
@@ -21,6 +23,19 @@ public class ResponseBuilderTest {
     } catch (TResponseBuildException e) {
       assertEquals("TAJRPE1104", e.getMessageCode());
       assertTrue(e.getMessage(), e.getMessage().contains("could not be built"));
+    }
+  }
+
+  @Test
+  public void everyMessageIdOfTheApiHasItsText() throws Exception {
+    String[] classes = { "accessor.TAccessorMessages", "common.TCommonMessages", "namespace.TNamespaceMessages",
+                         "invocation.http.THTTPMessages", "response.TResponseMessages" };
+    for (int i = 0; i < classes.length; i++) {
+      Field[] fields = Class.forName("com.zallador.tamino.db.api." + classes[i]).getFields();
+      for (int j = 0; j < fields.length; j++) {
+        String content = ((TResourceId) fields[j].get(null)).getResourceMessage().getMessageContent();
+        assertTrue(fields[j].getName() + ": " + content, content.startsWith(fields[j].getName() + " "));
+      }
     }
   }
 }
