@@ -70,6 +70,8 @@ public abstract class JspTag extends XTag implements BodyTag {
 
     public int doStartTag() throws JspException {
         try {
+            // a reused handler gets a body content only if its body is buffered again
+            setBodyContent(null);
             setXParent(parent);
             XTag xparent = getXParent();
             if (xparent != null) {
