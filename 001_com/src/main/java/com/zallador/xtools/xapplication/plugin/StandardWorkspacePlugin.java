@@ -6,6 +6,7 @@ import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentExcepti
 import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentPage;
 import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentWorkspace;
 import com.zallador.xtools.xapplication.businessdocument.Page;
+import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocument;
 import com.zallador.xtools.xapplication.common.PreconditionViolation;
 import com.zallador.xtools.xapplication.common.StringUtil;
 import com.zallador.xtools.xapplication.common.XException;
@@ -92,7 +93,19 @@ public class StandardWorkspacePlugin
          bd.abandon();
       }
       if (bd.getState() != 2) {
+         validateModified(bd);
          bd.modify();
+      }
+   }
+   /*
+    * A document wrapped from a query page carries no timestamp yet: it gets the stored one while
+    * its tree is still the one read, so that the later update or delete can check it.
+    */
+   private static void validateModified (BusinessDocument bd)
+      throws StoreException
+   {
+      if (bd instanceof SingleBusinessDocument) {
+         ((SingleBusinessDocument) bd).validateModified();
       }
    }
    /*
@@ -111,6 +124,7 @@ public class StandardWorkspacePlugin
          bd.abandon();
       }
       if (bd.getState() != 3) {
+         validateModified(bd);
          bd.delete();
       }
    }
