@@ -22,7 +22,7 @@
   <xsl:template name="page">
     <xsl:param name="title"/>
     <xsl:param name="content"/>
-    <xsl:text disable-output-escaping="yes">&lt;%@ page contentType="text/html; charset=UTF-8" %&gt;&#10;</xsl:text>
+    <xsl:text disable-output-escaping="yes">&lt;%@ page contentType="text/html; charset=UTF-8" errorPage="error.jsp" %&gt;&#10;</xsl:text>
     <xsl:text disable-output-escaping="yes">&lt;%@ taglib uri="http://www.zallador.com/xtools/xapplication" prefix="xapp" %&gt;&#10;</xsl:text>
     <html>
       <head><title><xsl:value-of select="concat($doctype, ' - ', $title)"/></title></head>

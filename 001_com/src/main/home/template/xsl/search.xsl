@@ -27,11 +27,21 @@
     </xsl:call-template>
   </xsl:template>
 
-  <!-- a query field: its name query(path) makes the module tag filter on that path -->
+  <!-- a query field: its name query(path) makes the module tag filter on that path; a numeric
+       field is query(path,=,datatype), which compares numbers -->
   <xsl:template match="input">
     <tr>
       <td><xsl:value-of select="@name"/></td>
-      <td><input type="text" name="query({@select})" size="{@size}"/></td>
+      <td>
+        <input type="text">
+          <xsl:attribute name="name">
+            <xsl:value-of select="concat('query(', @select)"/>
+            <xsl:if test="@datatype"><xsl:value-of select="concat(',=,', @datatype)"/></xsl:if>
+            <xsl:text>)</xsl:text>
+          </xsl:attribute>
+          <xsl:attribute name="size"><xsl:value-of select="@size"/></xsl:attribute>
+        </input>
+      </td>
     </tr>
     <xsl:value-of select="$nl"/>
   </xsl:template>

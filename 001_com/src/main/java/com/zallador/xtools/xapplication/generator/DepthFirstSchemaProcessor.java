@@ -414,7 +414,7 @@ public class DepthFirstSchemaProcessor
 		}		
 		
 		// process the relative field
-		processField(elemName, relPath, fulPath, extAttr);
+		processField(elemName, relPath, fulPath, GenUtil.addDatatype(extAttr, GenUtil.getElementDefinition(this.schema, node)));
 		
 		// lookup whether the node is a reference
 		node = GenUtil.getElementDefinition(this.schema, node);
@@ -655,7 +655,7 @@ public class DepthFirstSchemaProcessor
 		// choices.
 		String relPath = GenUtil.buildPath(parentPath, "@" + attrName);
 		String fulPath = GenUtil.buildPath(base, relPath);
-		processField(attrName, relPath, fulPath, null);
+		processField(attrName, relPath, fulPath, GenUtil.addDatatype(null, elem));
 	}
 	
 	///////////////////////////////////////////////////////////////////////////

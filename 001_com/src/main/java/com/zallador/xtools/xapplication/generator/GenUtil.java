@@ -6,6 +6,7 @@ import com.zallador.xtools.xapplication.common.AssertionFailed;
 import com.zallador.xtools.xapplication.common.PreconditionViolation;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Hashtable;
 import java.util.Iterator;
 
 import org.jdom.Element;
@@ -79,6 +80,23 @@ public class GenUtil
 			&& (node.getChild("complexType").getChild("simpleContent") == null);		
 	}
 	
+	/**
+	 * A field of a numeric schema type gets the attribute "datatype" (integer or float), so that
+	 * its search field compares numbers (a query field named query(path,=,datatype)).
+	 * @return attributes, a new table if it was null and the field is numeric
+	 */
+	public static Hashtable addDatatype(Hashtable attributes, Element decl) {
+		String type = decl.getAttributeValue("type");
+		type = type == null ? "" : type.substring(type.indexOf(':') + 1);
+		String datatype = type.matches("(|non|positive|negative|nonPositive|nonNegative|unsigned)(Integer|integer|Int|int|Long|long|Short|short|Byte|byte)")
+			? "integer" : type.matches("decimal|float|double") ? "float" : null;
+		if (datatype != null) {
+			if (attributes == null) attributes = new Hashtable();
+			attributes.put("datatype", datatype);
+		}
+		return attributes;
+	}
+
 	public static boolean isAnyNode(Schema schema, Element node) {
 		node = getElementDefinition(schema, node);
 		if ("element".equals(node.getName())) {
