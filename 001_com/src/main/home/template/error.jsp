@@ -13,7 +13,8 @@
 <h2>Error</h2>
 <% if (exception instanceof XJspException) {
        XJspException x = (XJspException) exception; %>
-<p><%= html(x.getType()) %> <%= html(x.getId()) %>: <%= html(x.getMessage()) %></p>
+<p><b><%= html(x.getType()) %></b> (<%= html(x.getId()) %>)</p>
+<p><%= html(x.getMessage()) %></p>
 <% if (x.getHelp() != null && x.getHelp().length() > 0) { %><p><%= html(x.getHelp()) %></p><% } %>
 <% if (x.getNestedException() != null) { %><p>cause: <%= html(x.getNestedException().getMessage()) %></p><% } %>
 <% } else { %>

@@ -145,7 +145,7 @@ public class GeneratedApplicationTest {
   public void aMalformedSearchValueShowsTheErrorPage() throws Exception {
     String error = search("query(/book/@year,=,integer)", "2oo4");
     assertEquals(500, status);
-    assertTrue(error, error.contains("<h2>Error</h2>") && error.contains("ApplicationException 999: internal error")
+    assertTrue(error, error.contains("<h2>Error</h2>") && error.contains("<b>ApplicationException</b> (999)")
         && error.contains("must be numeric"));
     assertTrue(search("query(/book/@year,=,integer)", "2004").contains("<td>Title 4</td>"));
   }
