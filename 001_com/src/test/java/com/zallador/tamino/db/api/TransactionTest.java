@@ -108,4 +108,13 @@ public class TransactionTest {
       assertEquals("8007", e.getAccessFailureMessage().getReturnValue());
     }
   }
+
+  @Test
+  public void aLostSessionIsOpenedAgainAndTheRequestSentAgain() throws Exception {
+    first.useLocalTransactionMode();
+    insert(first, "Rome");
+    second.newAdministrationAccessor().execute("close-sessions").close();
+    assertFalse(sees(first, "Rome"));
+    assertTrue(first.usesLocalTransactionMode());
+  }
 }

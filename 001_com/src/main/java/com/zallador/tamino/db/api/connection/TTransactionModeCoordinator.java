@@ -45,11 +45,13 @@ public class TTransactionModeCoordinator {
 
   /**
    * Updates the mode from the response header, or else from the response document, which is
-   * read and then reset so that the caller still reads the whole body.
+   * read and then reset so that the caller still reads the whole body. A response that tells
+   * about neither means the session is lost (TTransactionModeUpdateException).
    */
   public synchronized void updateModeFrom(TInputStream inputStream) throws TException {
     if (inputStream.getException() != null || transactionMode.update(inputStream.getHeader()))
       return;
+    boolean updated = false;
     try {
       inputStream.mark(MARK_LIMIT);
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -58,7 +60,7 @@ public class TTransactionModeCoordinator {
         public void close() {
         }
       });
-      transactionMode.update(document);
+      updated = transactionMode.update(document);
     } catch (Exception e) {
       // not an XML response: it says nothing about the session
     } finally {
@@ -68,5 +70,7 @@ public class TTransactionModeCoordinator {
         throw new TTransactionModeUpdateException("Response could not be read again.", e);
       }
     }
+    if (!updated)
+      throw new TTransactionModeUpdateException("The session has been lost. " + transactionMode);
   }
 }

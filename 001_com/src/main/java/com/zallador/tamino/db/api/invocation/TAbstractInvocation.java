@@ -3,8 +3,10 @@ package com.zallador.tamino.db.api.invocation;
 import com.zallador.tamino.db.api.command.TCommandStatement;
 import com.zallador.tamino.db.api.common.TDatabase;
 import com.zallador.tamino.db.api.common.TException;
+import com.zallador.tamino.db.api.common.TPreference;
 import com.zallador.tamino.db.api.common.TString;
 import com.zallador.tamino.db.api.connection.TTransactionModeCoordinator;
+import com.zallador.tamino.db.api.connection.TTransactionModeUpdateException;
 import com.zallador.tamino.db.api.io.TInputStream;
 
 /**
@@ -18,6 +20,7 @@ public abstract class TAbstractInvocation implements TInvocation, TRetryInvocati
   private String password = null;
   private boolean closed = false;
   private TTransactionModeCoordinator transactionModeCoordinator = null;
+  private TAbstractInvocationRetryHandler retryHandler = new TInvocationRetryOnConnectionTimeoutHandler();
 
   protected TAbstractInvocation(TDatabase database, String userId, String password)
     throws TInvocationException {
@@ -31,12 +34,29 @@ public abstract class TAbstractInvocation implements TInvocation, TRetryInvocati
   public TInputStream invoke(TCommandStatement commandStatement, String collection,
                              String doctype, String docname) throws TException {
     boolean useTransactionMode = (transactionModeCoordinator != null);
+    // the handler keeps the statement as it is before the mode is written into it
+    TAbstractInvocationRetryHandler handler = TPreference.getInstance().useRetryHandler()
+                                              ? retryHandler : null;
+    if (handler != null)
+      handler.prepare(this, commandStatement, collection, doctype, docname, useTransactionMode);
     if (useTransactionMode && commandStatement != null)
       transactionModeCoordinator.writeModeTo(commandStatement);
     TInputStream inputStream = doInvoke(commandStatement, collection, doctype, docname,
                                         useTransactionMode);
-    if (useTransactionMode)
-      transactionModeCoordinator.updateModeFrom(inputStream);
+    if (useTransactionMode) {
+      try {
+        transactionModeCoordinator.updateModeFrom(inputStream);
+        if (handler != null)
+          handler.wrapUpAfterSessionModeUpdate(this, commandStatement);
+      } catch (TTransactionModeUpdateException e) {
+        // the session is lost: the handler may open a new one and send the statement again
+        TInputStream retryInputStream = (handler == null) ? null
+          : handler.retryAfterSessionModeUpdate(this, commandStatement, inputStream, e);
+        if (retryInputStream == null)
+          throw e;
+        inputStream = retryInputStream;
+      }
+    }
     return inputStream;
   }
 
