@@ -32,10 +32,10 @@ public class TTransactionModeCoordinator {
   }
 
   /**
-   * Writes the mode into the statement, if the mode supports its command.
+   * Writes the mode into the statement, if there is one and the mode supports its command.
    */
   public synchronized void writeModeTo(TCommandStatement commandStatement) {
-    if (transactionMode.supports(commandStatement.getCommand()))
+    if (commandStatement != null && transactionMode.supports(commandStatement.getCommand()))
       transactionMode.writeTo(commandStatement);
   }
 
