@@ -8,9 +8,13 @@ import com.zallador.tamino.db.api.accessor.TQuery;
 import com.zallador.tamino.db.api.accessor.TXMLObjectAccessor;
 import com.zallador.tamino.db.api.connection.TConnection;
 import com.zallador.tamino.db.api.connection.TConnectionFactory;
+import com.zallador.tamino.db.api.connection.TIsolationLevel;
 import com.zallador.tamino.db.api.connection.TLocalTransaction;
+import com.zallador.tamino.db.api.connection.TLockwaitMode;
 import com.zallador.tamino.db.api.objectModel.TXMLObject;
 import com.zallador.tamino.db.api.objectModel.jdom.TJDOMObjectModel;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import org.jdom.Element;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -116,5 +120,17 @@ public class TransactionTest {
     second.newAdministrationAccessor().execute("close-sessions").close();
     assertFalse(sees(first, "Rome"));
     assertTrue(first.usesLocalTransactionMode());
+  }
+
+  @Test
+  public void theSessionIsOpenedWithTheConnectionsIsolationLevelAndLockwaitMode() throws Exception {
+    first.setIsolationLevel(TIsolationLevel.PROTECTED);
+    first.setLockwaitMode(TLockwaitMode.NO);
+    first.useLocalTransactionMode();
+    Reader reader = new InputStreamReader(second.newAdministrationAccessor().execute("sessions"), "UTF-8");
+    StringBuilder response = new StringBuilder();
+    for (int c; (c = reader.read()) >= 0;)
+      response.append((char) c);
+    assertTrue(response.toString(), response.indexOf("isolation=protected lockwait=no") > 0);
   }
 }
