@@ -135,15 +135,4 @@
     </xapp:choice>
   </xsl:template>
 
-  <!-- switching to another alternative (modify and create only) -->
-  <xsl:template match="setchoice">
-    <tr>
-      <td>&#160;</td>
-      <td>
-        <xapp:setchoice select="{@select}" type="{@type}"><a href="{$self}"><xsl:value-of select="concat('use ', @type)"/></a></xapp:setchoice>
-      </td>
-    </tr>
-    <xsl:value-of select="$nl"/>
-  </xsl:template>
-
 </xsl:stylesheet>

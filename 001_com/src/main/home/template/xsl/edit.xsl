@@ -33,14 +33,33 @@
     </xsl:call-template>
   </xsl:template>
 
+  <!-- the edit form, named as its page; its element actions submit it back to this page, so the
+       values typed so far are kept -->
+  <xsl:variable name="form" select="substring-before($self, '.jsp')"/>
+  <!-- (written with double quotes, then turned into the single quotes the tags' scripts use) -->
+  <xsl:variable name="f" select="concat('document.forms[&quot;', $form, '&quot;]')"/>
+  <xsl:variable name="resubmit"
+      select="translate(concat('javascript:', $f, '.action=&quot;', $self, '&quot;;', $f, '.submit();'), '&quot;', &quot;'&quot;)"/>
+
   <!-- each occurrence can get a sibling after it, and be removed where the schema allows -->
   <xsl:template match="loop" mode="occurrence">
     <tr>
       <td>&#160;</td>
       <td>
-        <xapp:elementaction type="insertAfter"><a href="{$self}">insert</a></xapp:elementaction>
+        <xapp:elementaction type="insertAfter" form="{$form}"><a href="{$resubmit}">insert</a></xapp:elementaction>
         <xsl:text> </xsl:text>
-        <xapp:if condition="isRemovable"><xapp:elementaction type="remove"><a href="{$self}">remove</a></xapp:elementaction></xapp:if>
+        <xapp:if condition="isRemovable"><xapp:elementaction type="remove" form="{$form}"><a href="{$resubmit}">remove</a></xapp:elementaction></xapp:if>
+      </td>
+    </tr>
+    <xsl:value-of select="$nl"/>
+  </xsl:template>
+
+  <!-- switching to another alternative -->
+  <xsl:template match="setchoice">
+    <tr>
+      <td>&#160;</td>
+      <td>
+        <xapp:setchoice select="{@select}" type="{@type}" form="{$form}"><a href="{$resubmit}"><xsl:value-of select="concat('use ', @type)"/></a></xapp:setchoice>
       </td>
     </tr>
     <xsl:value-of select="$nl"/>

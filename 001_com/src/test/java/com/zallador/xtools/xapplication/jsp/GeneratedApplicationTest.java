@@ -109,14 +109,13 @@ public class GeneratedApplicationTest {
   @Test
   public void modifyEditsInsertsSetsTheChoiceAbandonsAndCommits() throws Exception {
     String modify = get(link(search("query(/book/title)", "Title 1"), "modify.jsp", "modify"));
-    String view = post("view.jsp", ":coded", button(modify, 1), "/book/title", "Abandoned");
+    String view = post("view.jsp", ":coded", code(modify, "Cancel"), "/book/title", "Abandoned");
     assertTrue(view, view.contains("<td>Title 1</td>"));
     modify = get(link(view, "modify.jsp", "Modify"));
-    modify = get(link(modify, "modify.jsp", "insert")); // after the first author
-    assertTrue(modify, modify.contains("name=\"/book/author[3]/.\" value=\"Coauthor 1\""));
-    modify = get(link(modify, "modify.jsp", "use hardcover"));
-    post("view.jsp", ":coded", button(modify, 0), "/book/title", "Changed", "/book/author[2]/.", "Miller",
-         "/book/xapp:child(1)/xapp:child(3)/hardcover", "hc", "/book/@year", "1999");
+    modify = post("modify.jsp", ":coded", code(modify, "insert"), "/book/title", "Changed"); // after the first author
+    assertTrue(modify, modify.contains("value=\"Changed\"") && modify.contains("name=\"/book/author[3]/.\" value=\"Coauthor 1\""));
+    modify = post("modify.jsp", ":coded", code(modify, "use hardcover"), "/book/author[2]/.", "Miller");
+    post("view.jsp", ":coded", code(modify, "Commit"), "/book/xapp:child(1)/xapp:child(3)/hardcover", "hc", "/book/@year", "1999");
     Element book = store.read("/book[title='Changed']");
     assertEquals("1999", book.getAttributeValue("year"));
     assertEquals("[Smith, Miller, Coauthor 1]", texts(book.getChildren("author")));
@@ -127,7 +126,7 @@ public class GeneratedApplicationTest {
   @Test
   public void createAddsADocument() throws Exception {
     String create = get(link(get("search.jsp"), "create.jsp", "New book"));
-    String view = post("view.jsp", ":coded", button(create, 0), "/book/title", "Created", "/book/author/.", "Kim",
+    String view = post("view.jsp", ":coded", code(create, "Commit"), "/book/title", "Created", "/book/author/.", "Kim",
                        "/book/xapp:child(1)/xapp:child(3)/paperback", "pb", "/book/@year", "2020");
     assertTrue(view, view.contains("<td>Created</td>"));
     assertEquals("Kim", store.read("/book[title='Created']").getChildText("author"));
@@ -194,11 +193,12 @@ public class GeneratedApplicationTest {
     return m.group();
   }
 
-  /** The arguments code the index-th submit button of a form sets. */
-  private static String button(String html, int index) {
-    Matcher m = Pattern.compile("elements\\[':coded'\\]\\.value='(\\d+)'").matcher(html);
-    for (int i = 0; i <= index; i++) assertTrue(html, m.find());
-    return m.group(1);
+  /** The arguments code a form's button or script link with that label sets. */
+  private static String code(String html, String label) {
+    Matcher m = Pattern.compile("value='(\\d+)';[^\"]*\">" + label + "</a>|value=\"" + label + "\" onclick=\"[^\"]*value='(\\d+)'")
+        .matcher(html);
+    assertTrue(html, m.find());
+    return m.group(1) != null ? m.group(1) : m.group(2);
   }
 
   private static int count(String html, String page) {
