@@ -99,12 +99,12 @@ public class StandardWorkspacePlugin
    }
    /*
     * A document wrapped from a query page carries no timestamp yet: it gets the stored one while
-    * its tree is still the one read, so that the later update or delete can check it.
+    * its tree is still the one read (state READ), so that the later update or delete can check it.
     */
    private static void validateModified (BusinessDocument bd)
       throws StoreException
    {
-      if (bd instanceof SingleBusinessDocument) {
+      if (bd instanceof SingleBusinessDocument && bd.getState() == 1) {
          ((SingleBusinessDocument) bd).validateModified();
       }
    }
