@@ -97,7 +97,9 @@ public class Main
     }
     catch (DTDParseException e) {
       keeper.addEvent (new SchemaToolsEvent (SchemaToolsEvent.DTD_SYNTAX_ERROR,
-        new Object[] { e.getMessage () }, dtdURL, e.getLineNumber (), e.getColumn ()));
+        // the location is the event's: the parser's own prefix is left out
+        new Object[] { e.getMessage ().replaceFirst ("^At line \\d+, column \\d+: ", "") },
+        dtdURL, e.getLineNumber (), e.getColumn ()));
       return schema;
     }
     catch (IOException e) {

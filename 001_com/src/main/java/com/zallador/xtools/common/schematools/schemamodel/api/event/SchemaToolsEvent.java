@@ -1,7 +1,15 @@
 package com.zallador.xtools.common.schematools.schemamodel.api.event;
 
+import com.zallador.common.resourceutilities.message.DetailedMessage;
+import com.zallador.common.resourceutilities.message.MessageRetrieveException;
+import com.zallador.common.resourceutilities.message.ResourceMessage;
+import com.zallador.common.resourceutilities.message.XMLMessageResourceBundle;
+
+import java.util.ResourceBundle;
+
 /**
- * A problem the schema tools found in a schema, with where it was found.
+ * A problem the schema tools found in a schema, with where it was found. Its
+ * message comes from the message bundle SchemaToolsMessages.
  */
 public class SchemaToolsEvent
 {
@@ -14,6 +22,8 @@ public class SchemaToolsEvent
   public static final String UNKNOWN_DOCTYPE = "XSTSCE0105";
   public static final String TSD_NOT_WELLFORMED = "XSTSCE0200";
   public static final String NOT_A_SCHEMA = "XSTSCE0201";
+
+  private static final String BUNDLE = "com.zallador.xtools.common.schematools.SchemaToolsMessages";
 
   private String messageId;
   private Object[] params;
@@ -37,8 +47,39 @@ public class SchemaToolsEvent
     this.column = column;
   }
 
+  /**
+   * The message of this event.
+   * @param withLocation whether the text tells where the problem was found
+   */
+  public DetailedMessage getMessage (boolean withLocation)
+  {
+    // the location is the last parameter of each text
+    Object[] all = new Object[params.length + 1];
+    System.arraycopy (params, 0, all, 0, params.length);
+    all[params.length] = withLocation ? location () : "";
+
+    ResourceBundle bundle = XMLMessageResourceBundle.getBundle (BUNDLE, null, (ClassLoader) null);
+    try {
+      return new ResourceMessage (bundle, messageId, all);
+    }
+    catch (MessageRetrieveException e) {
+      throw new IllegalStateException (e.getMessage ());
+    }
+  }
+
+  private String location ()
+  {
+    String result = " (" + systemId;
+    if (line >= 0)
+      result += ", line " + line + ", column " + column;
+    return result + ")";
+  }
+
+  /**
+   * The message with its location, as a line of text.
+   */
   public String toConsoleString ()
   {
-    return messageId + " " + java.util.Arrays.asList (params) + " " + systemId + ":" + line + ":" + column + "\n";
+    return getMessage (true).getMessageContent () + "\n";
   }
 }
