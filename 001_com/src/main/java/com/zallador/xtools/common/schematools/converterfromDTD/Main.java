@@ -136,13 +136,16 @@ public class Main
   )
   {
     List result = new ArrayList ();
+    Set names = new HashSet ();
     for (Iterator i = dtd.getItemsByType (DTDAttlist.class).iterator (); i.hasNext ();) {
       DTDAttlist attlist = (DTDAttlist) i.next ();
       if (!attlist.getName ().equals (elementName))
         continue;
       DTDAttribute[] attrs = attlist.getAttribute ();
+      // of an attribute declared twice, the first declaration counts
       for (int a = 0; a < attrs.length; a++)
-        result.add (convertAttribute (attrs[a], elementName, dtdURL, keeper));
+        if (names.add (attrs[a].getName ()))
+          result.add (convertAttribute (attrs[a], elementName, dtdURL, keeper));
     }
     return (Element[]) result.toArray (new Element[result.size ()]);
   }
