@@ -32,6 +32,7 @@ public class MainTest
     "<!ELEMENT item (name, price)>\n" +
     "<!ELEMENT service EMPTY>\n" +
     "<!ATTLIST service kind CDATA 'repair'>\n" +
+    "<!ATTLIST service kind NMTOKEN #REQUIRED>\n" +
     "<!ELEMENT name (#PCDATA)>\n" +
     "<!ELEMENT price %text;>\n" +
     "<!ELEMENT note (#PCDATA | em)*>\n" +
@@ -115,6 +116,13 @@ public class MainTest
     tmp.create ();
     assertNull (Main.convert (url (ORDER_DTD), "shop", null, "invoice", keeper));
     assertEquals ("XSTSCE0105 The doctype invoice is not an element type of the schema",
+      ((SchemaToolsEvent) keeper.getEventList ().get (0)).getMessage (false).getMessageContent ());
+
+    keeper = new SchemaToolsEventKeeper ();
+    tmp.delete ();
+    tmp.create ();
+    assertNull (Main.convert (url ("<!ELEMENT order (item)>"), "shop", null, "order", keeper));
+    assertEquals ("XSTSCE0103 Element type item, used in the content of order, is not declared",
       ((SchemaToolsEvent) keeper.getEventList ().get (0)).getMessage (false).getMessageContent ());
   }
 }
