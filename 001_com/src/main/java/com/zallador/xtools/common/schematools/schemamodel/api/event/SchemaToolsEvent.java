@@ -69,10 +69,10 @@ public class SchemaToolsEvent
 
   private String location ()
   {
-    String result = " (" + systemId;
+    String result = systemId == null ? "" : systemId;
     if (line >= 0)
-      result += ", line " + line + ", column " + column;
-    return result + ")";
+      result += (systemId == null ? "" : ", ") + "line " + line + ", column " + column;
+    return result.length () == 0 ? "" : " (" + result + ")";
   }
 
   /**

@@ -123,6 +123,9 @@ public class DefinitionSchemaNavigatorImpl
    */
   public String toString ()
   {
-    return new XMLOutputter ("  ", true).outputString (schema);
+    XMLOutputter out = new XMLOutputter ("  ", true);
+    // the indentation of a schema that was read is replaced
+    out.setTrimText (true);
+    return out.outputString (schema);
   }
 }
