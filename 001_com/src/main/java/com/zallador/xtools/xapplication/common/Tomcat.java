@@ -46,7 +46,8 @@ public class Tomcat {
 
     this.tomcatHome = tomcatHome;
     this.tomcatOpts = tomcatOpts;
-    this.serverXml = serverXml;
+    // Tomcat 4 reads a relative -config path from its home, not from the working directory.
+    this.serverXml = (serverXml == null) ? null : new File(serverXml).getAbsolutePath();
 
     adminLog = System.out;
     tomcatLog = null;
@@ -101,19 +102,28 @@ public class Tomcat {
   private String[] createStartCommand(boolean isTomcat4) {
   	
   	// Example for Tomcat 3 with no options: java -jar <home>/lib/tomcat.jar start -config
-  	// <serverXml>.
+  	// <serverXml>. Tomcat 4's Bootstrap (from Tomcat 6 on) reads the command from the last argument.
   	List lst = createCommandPrefix(isTomcat4);
-  	lst.add("start");
+  	if ( ! isTomcat4)
+  		lst.add("start");
   	if (serverXml != null) {
   		lst.add("-config");
   		lst.add(serverXml);
   	}
+  	if (isTomcat4)
+  		lst.add("start");
   	return StringUtil.toArray(lst);
   }
   
 	private String[] createStopCommand(boolean isTomcat4) {
 		
 		List lst = createCommandPrefix(isTomcat4);
+		// Tomcat 4 finds the shutdown port in the configuration it was started with, given before
+		// the command as for start.
+		if (isTomcat4 && serverXml != null) {
+			lst.add("-config");
+			lst.add(serverXml);
+		}
 		lst.add("stop");
 		// Tomcat 4 receives its home through -Dcatalina.home in the prefix, so only Tomcat 3 needs
 		// -home.
@@ -137,7 +147,10 @@ public class Tomcat {
 		if (isTomcat4) {
 			lst.add("-Dcatalina.home=" + tomcatHome);
 			lst.add("-cp");
-			lst.add(javacJar == null ? jar : jar + File.pathSeparator + javacJar);
+			// From Tomcat 6 on the bootstrap classes log through bin/tomcat-juli.jar, which
+			// bootstrap.jar does not name in its manifest.
+			String cp = jar + File.pathSeparator + tomcatHome + File.separator + "bin" + File.separator + "tomcat-juli.jar";
+			lst.add(javacJar == null ? cp : cp + File.pathSeparator + javacJar);
 			lst.add("org.apache.catalina.startup.Bootstrap");
 		}
 		else {
