@@ -1,0 +1,107 @@
+package com.zallador.xtools.xapplication.generator;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zallador.tamino.db.api.DbServerProcess;
+import com.zallador.xtools.xapplication.store.TaminoStore;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ResourceBundle;
+import java.util.Scanner;
+
+import org.apache.catalina.startup.Tomcat;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The generator's GUI as shipped (web.xml, target/xapp-home's pages) in a container, with the
+ * database stand-in behind it. Its Tomcat home has an empty bootstrap.jar, so the application
+ * server it restarts ends at once.
+ */
+public class GuiServletTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private String gui;
+
+  @Test
+  public void generatesListsRegeneratesAndCleansUpAnApplication() throws Exception {
+    File home = tmp.newFolder("tomcat");
+    new File(home, "webapps").mkdir();
+    new File(home, "bin").mkdir();
+    new File(home, "bin/bootstrap.jar").createNewFile();
+    new File(home, "conf").mkdir();
+    Files.copy(Paths.get("001_com/src/main/tomcat/conf/serverXapp8081.xml"), home.toPath().resolve("conf/serverXapp8081.xml"));
+    File webInf = tmp.newFolder("gui", "WEB-INF");
+    String webXml = read("001_com/src/main/tomcat/webapps/xapp-gui/WEB-INF/web.xml")
+      .replace("${xapp.home}", new File("target/xapp-home").getAbsolutePath()).replace("${tomcat.home}", home.getPath());
+
+    DbServerProcess db = DbServerProcess.start();
+    Tomcat container = new Tomcat();
+    CookieHandler.setDefault(new CookieManager());
+    try {
+      Files.write(webInf.toPath().resolve("web.xml"), webXml.replace("http://localhost:8090/xapp", db.url("xapp")).getBytes("UTF-8"));
+      container.setBaseDir(tmp.newFolder("base").getPath());
+      container.setPort(0);
+      container.addWebapp("/xapp-gui", webInf.getParent());
+      container.start();
+      gui = "http://localhost:" + container.getConnector().getLocalPort() + "/xapp-gui/Gui";
+
+      String noStat = ResourceBundle.getBundle(MessagesGuiServletName).getString("noStat");
+      assertTrue(post(""), post("").contains(noStat));
+
+      String page = post("DOCTYPE=order&genType=generate&TAMINO_SCHEMA_TEXT="
+        + URLEncoder.encode(read("001_com/src/test/resources/com/zallador/xtools/xapplication/order.tsd"), "UTF-8"));
+      File app = new File(home, "webapps/order");
+      assertTrue(page, page.contains("window.open('http://localhost:8081/order/search.jsp')"));
+      assertTrue(new File(app, "structure.xml").exists() && new File(app, "search.jsp").exists());
+      assertTrue(new TaminoStore(db.url("xapp")).getCollectionNames().contains("xapp"));
+
+      page = post("MODE=startapp");
+      assertTrue(page, page.contains("VALUE=order CHECKED") && page.contains("/'+getApp2Start()+'/search.jsp"));
+
+      new File(app, "view.jsp").delete();
+      post("MODE=&genType=regenerate");
+      assertTrue(new File(app, "view.jsp").exists());
+
+      post("MODE=&terminateButton=Clean+up&cleanUpDir=" + URLEncoder.encode(app.getPath(), "UTF-8"));
+      assertFalse(app.exists());
+      assertFalse(new TaminoStore(db.url("xapp")).getCollectionNames().contains("xapp"));
+    }
+    finally {
+      container.stop();
+      container.destroy();
+      db.stop();
+    }
+  }
+
+  private static final String MessagesGuiServletName = "com.zallador.xtools.xapplication.generator.MessagesGuiServlet";
+
+  private String post(String form) throws Exception {
+    HttpURLConnection con = (HttpURLConnection) new URL(gui).openConnection();
+    con.setDoOutput(true);
+    OutputStream out = con.getOutputStream();
+    out.write(form.getBytes("UTF-8"));
+    out.close();
+    InputStream in = con.getInputStream();
+    String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    in.close();
+    return page;
+  }
+
+  private static String read(String file) throws Exception {
+    return new String(Files.readAllBytes(Paths.get(file)), "UTF-8");
+  }
+}
