@@ -102,7 +102,8 @@ public class Tomcat {
   private String[] createStartCommand(boolean isTomcat4) {
   	
   	// Example for Tomcat 3 with no options: java -jar <home>/lib/tomcat.jar start -config
-  	// <serverXml>. Tomcat 4's Bootstrap (from Tomcat 6 on) reads the command from the last argument.
+  	// <serverXml>. On the Tomcat 4 path the Bootstrap of Tomcat 6 and later reads the command
+  	// from the last argument, so it follows -config there.
   	List lst = createCommandPrefix(isTomcat4);
   	if ( ! isTomcat4)
   		lst.add("start");
