@@ -34,6 +34,8 @@ public class GuiServletTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
+  private static final String MESSAGES = "com.zallador.xtools.xapplication.generator.MessagesGuiServlet";
+
   private String gui;
 
   @Test
@@ -59,11 +61,11 @@ public class GuiServletTest {
       container.start();
       gui = "http://localhost:" + container.getConnector().getLocalPort() + "/xapp-gui/Gui";
 
-      String noStat = ResourceBundle.getBundle(MessagesGuiServletName).getString("noStat");
-      assertTrue(post(""), post("").contains(noStat));
+      String page = post("");
+      assertTrue(page, page.contains(ResourceBundle.getBundle(MESSAGES).getString("noStat")));
 
-      String page = post("DOCTYPE=order&genType=generate&TAMINO_SCHEMA_TEXT="
-        + URLEncoder.encode(read("001_com/src/test/resources/com/zallador/xtools/xapplication/order.tsd"), "UTF-8"));
+      String tsd = URLEncoder.encode(read("001_com/src/test/resources/com/zallador/xtools/xapplication/order.tsd"), "UTF-8");
+      page = post("DOCTYPE=order&genType=generate&TAMINO_SCHEMA_TEXT=" + tsd);
       File app = new File(home, "webapps/order");
       assertTrue(page, page.contains("window.open('http://localhost:8081/order/search.jsp')"));
       assertTrue(new File(app, "structure.xml").exists() && new File(app, "search.jsp").exists());
@@ -79,6 +81,11 @@ public class GuiServletTest {
       post("MODE=&terminateButton=Clean+up&cleanUpDir=" + URLEncoder.encode(app.getPath(), "UTF-8"));
       assertFalse(app.exists());
       assertFalse(new TaminoStore(db.url("xapp")).getCollectionNames().contains("xapp"));
+
+      // a new session: a doctype the schema declares only inside another element is refused
+      page = post("DOCTYPE=customer&genType=generate&TAMINO_SCHEMA_TEXT=" + tsd);
+      assertTrue(page, page.contains(ResourceBundle.getBundle(MESSAGES).getString("notTopLevelElem")));
+      assertFalse(new File(home, "webapps/customer/config.xml").exists());
     }
     finally {
       container.stop();
@@ -86,8 +93,6 @@ public class GuiServletTest {
       db.stop();
     }
   }
-
-  private static final String MessagesGuiServletName = "com.zallador.xtools.xapplication.generator.MessagesGuiServlet";
 
   private String post(String form) throws Exception {
     HttpURLConnection con = (HttpURLConnection) new URL(gui).openConnection();
