@@ -1,0 +1,122 @@
+package com.zallador.xtools.xapplication.jsp;
+
+import static org.junit.Assert.*;
+
+import com.zallador.tamino.db.api.DbServerProcess;
+import com.zallador.xtools.xapplication.businessdocument.BusinessDocument;
+import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentStateException;
+import com.zallador.xtools.xapplication.businessdocument.DefineTSD;
+import com.zallador.xtools.xapplication.common.XException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SessionContextTest {
+
+    private static DbServerProcess server;
+    private static ApplicationContext application;
+
+    @BeforeClass
+    public static void defineSchema() throws Exception {
+        server = DbServerProcess.start();
+        String url = server.url("session");
+        File tsd = new File(SessionContextTest.class.getResource("/com/zallador/xtools/xapplication/order.tsd").toURI());
+        assertNull(DefineTSD.run(url, "shop", tsd, new PrintStream(new ByteArrayOutputStream())));
+        application = new ApplicationContext(false, url, null, null, new String[] {"order"}, new String[] {"shop"}, false);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private SessionContext session;
+
+    @Before
+    public void openSession() throws Exception {
+        session = new SessionContext(application);
+    }
+
+    private void set(BusinessDocument doc, String path, String value) throws Exception {
+        session.processElementAction("setValue", doc, doc.getRoot().getDescendant(path), "current", value, null);
+    }
+
+    private String createOrder(String customer) throws Exception {
+        session.processWorkspaceAction("create", "current", null, null, "order", null);
+        BusinessDocument doc = session.getDocument("current");
+        set(doc, "customer", customer);
+        set(doc, "item/name", "pen");
+        session.processWorkspaceAction("commit", "current", null, null, null, null);
+        assertEquals(1, doc.getState());
+        return doc.getDocumentId();
+    }
+
+    private BusinessDocument read(String id) throws Exception {
+        SessionContext other = new SessionContext(application);
+        other.processWorkspaceAction("read", "current", id, null, null, null);
+        return other.getDocument("current");
+    }
+
+    /** The job: create, commit, read, modify, insert an element and commit through the plugins. */
+    @Test
+    public void createReadModifyCommit() throws Exception {
+        String id = createOrder("Ann");
+
+        session = new SessionContext(application);
+        session.processWorkspaceAction("read", "current", id, null, null, null);
+        BusinessDocument doc = session.getDocument("current");
+        assertEquals("Ann", doc.getRoot().getDescendant("customer").getValue());
+        session.processWorkspaceAction("modify", "current", id, id, null, null);
+        assertEquals(2, doc.getState());
+        set(doc, "customer", "Bob");
+        session.processElementAction("insertAfter", doc, doc.getRoot().getDescendant("item"), "current", null, "items");
+        set(doc, "item[2]/name", "ink");
+        session.processWorkspaceAction("commit", "current", id, id, null, null);
+        assertEquals(1, doc.getState());
+
+        BusinessDocument stored = read(id);
+        assertEquals("Bob", stored.getRoot().getDescendant("customer").getValue());
+        assertEquals("ink", stored.getRoot().getDescendant("item[2]/name").getValue());
+    }
+
+    @Test
+    public void abandonRestoresTheReadContent() throws Exception {
+        String id = createOrder("Cid");
+        BusinessDocument doc = session.getDocument("current");
+        session.processWorkspaceAction("modify", "current", id, id, null, null);
+        set(doc, "customer", "Dan");
+        session.processWorkspaceAction("abandon", "current", id, id, null, null);
+        assertEquals(1, doc.getState());
+        assertEquals("Cid", doc.getRoot().getDescendant("customer").getValue());
+        try {
+            doc.getRoot().getDescendant("customer").setValue("Eve");
+            fail();
+        }
+        catch (BusinessDocumentStateException e) {
+            // a read document is changed only after modify
+        }
+    }
+
+    @Test
+    public void committedDeleteLeavesADeadDocument() throws Exception {
+        String id = createOrder("Fay");
+        BusinessDocument doc = session.getDocument("current");
+        session.processWorkspaceAction("delete", "current", id, id, null, null);
+        assertEquals(3, doc.getState());
+        session.processWorkspaceAction("commit", "current", id, id, null, null);
+        assertEquals(4, doc.getState());
+        try {
+            read(id);
+            fail();
+        }
+        catch (XException e) {
+            // no longer stored
+        }
+    }
+}
