@@ -21,7 +21,7 @@ public class XApplicationXmlTest {
     }
 
     static final String APPLICATION =
-        "<!DOCTYPE xapplication PUBLIC '-//Software AG//DTD X-Application 3.1.3//EN' 'xapplication.dtd'>"
+        "<!DOCTYPE xapplication PUBLIC '" + XApplicationXml.DTD_PUBLIC_ID + "' 'xapplication.dtd'>"
         + "<xapplication><plugins><document name='order'>"
         + "<action name='stamp' method='" + XApplicationXmlTest.class.getName() + ".stamp'><arg>arg</arg></action>"
         + "</document></plugins>"
