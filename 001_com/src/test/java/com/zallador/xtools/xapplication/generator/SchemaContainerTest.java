@@ -2,6 +2,7 @@ package com.zallador.xtools.xapplication.generator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.zallador.tamino.db.api.DbServerProcess;
 import com.zallador.xtools.xapplication.businessdocument.Schema;
@@ -36,6 +37,13 @@ public class SchemaContainerTest
       TaminoStore store = new TaminoStore (url);
       assertArrayEquals (new String[] { "order" },
         new Schema (store.readTsd ("shop", "order"), true).getDoctypes ());
+      try {
+        dtd.defineSchema ("invoice", "shop", "orders", url);
+        fail ();
+      }
+      catch (Abort e) {
+        assertEquals ("The doctype invoice is not a top-level element of the schema orders", e.getMessage ());
+      }
 
       // a TSD that declares the doctype already: it is not declared twice
       File tsd = tmp.newFile ("orders.tsd");
