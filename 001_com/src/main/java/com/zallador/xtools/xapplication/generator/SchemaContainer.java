@@ -358,7 +358,7 @@ public class SchemaContainer
 		}
 		else
 		{
-			throw new Abort(resBundle.getString("doctypeNoElem1") + " " + doctype + " " + resBundle.getString("doctypeNoElem1") + " " + schema);
+			throw new Abort(resBundle.getString("doctypeNoElem1") + " " + doctype + " " + resBundle.getString("doctypeNoElem2") + " " + schema);
 		}
 	}
 
