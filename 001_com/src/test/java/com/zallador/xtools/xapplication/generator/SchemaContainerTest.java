@@ -42,7 +42,7 @@ public class SchemaContainerTest
         fail ();
       }
       catch (Abort e) {
-        assertEquals ("The doctype invoice is not a top-level element of the schema orders", e.getMessage ());
+        assertEquals ("The doctype invoice is no top-level element of the schema orders", e.getMessage ());
       }
 
       // a TSD that declares the doctype already: it is not declared twice
