@@ -1,9 +1,12 @@
 package com.zallador.xtools.xapplication.common;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.jdom.Element;
 import org.jdom.JDOMException;
+import org.jdom.output.XMLOutputter;
 
 /**
  * JDOM helpers under the name later classes use; they are those of {@link Util}.
@@ -23,5 +26,16 @@ public class JDomUtil {
     /** See {@link Util#elementToString(Element, String, boolean)}. */
     public static String elementToString(Element element, String indent, boolean withNewLines) {
         return Util.elementToString(element, indent, withNewLines);
+    }
+
+    /** The element as a UTF-8 document. */
+    public static byte[] elementToBytes(Element element) {
+        ByteArrayOutputStream dest = new ByteArrayOutputStream();
+        try {
+            new XMLOutputter(null, false, "UTF-8").output(element, dest);
+        } catch (IOException e) {
+            throw new IllegalStateException("unexpected IOException in ByteArrayOutputStream: " + e);
+        }
+        return dest.toByteArray();
     }
 }

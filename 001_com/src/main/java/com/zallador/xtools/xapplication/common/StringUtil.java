@@ -136,4 +136,9 @@ public class StringUtil {
   		return false;
   	}
   }
+
+  /** Compares two strings of which either may be null; two nulls are equal. */
+  public static boolean equals(String left, String right) {
+    return left == null ? right == null : left.equals(right);
+  }
 }

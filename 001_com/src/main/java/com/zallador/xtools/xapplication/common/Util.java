@@ -433,6 +433,18 @@ static public void writeElementText(String text, Writer dest) throws IOException
 { dest.write(escapeElementText(text));
 }
 
+/**
+ * Returns the first index at which the two lists hold unequal items (the shorter one's length if
+ * one list begins the other), or -1 if they are equal.
+ */
+public static int indexOfDiff(List left, List right) {
+  int max = Math.min(left.size(), right.size());
+  for (int i = 0; i < max; i++) {
+    if (!left.get(i).equals(right.get(i))) return i;
+  }
+  return left.size() == right.size() ? -1 : max;
+}
+
 //-----------------------------------------------------------------------------
 } // Util
 //-----------------------------------------------------------------------------

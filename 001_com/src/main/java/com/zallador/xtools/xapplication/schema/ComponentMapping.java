@@ -17,13 +17,13 @@ import org.apache.xerces.impl.xs.XSAttributeDecl;
 import org.apache.xerces.impl.xs.XSAttributeGroupDecl;
 import org.apache.xerces.impl.xs.XSComplexTypeDecl;
 import org.apache.xerces.impl.xs.XSElementDecl;
-import org.apache.xerces.impl.xs.XSTypeDecl;
-import org.apache.xerces.impl.xs.psvi.XSAttributeUse;
-import org.apache.xerces.impl.xs.psvi.XSModelGroup;
-import org.apache.xerces.impl.xs.psvi.XSObject;
-import org.apache.xerces.impl.xs.psvi.XSObjectList;
-import org.apache.xerces.impl.xs.psvi.XSParticle;
-import org.apache.xerces.impl.xs.psvi.XSTerm;
+import org.apache.xerces.xs.XSTypeDefinition;
+import org.apache.xerces.xs.XSAttributeUse;
+import org.apache.xerces.xs.XSModelGroup;
+import org.apache.xerces.xs.XSObject;
+import org.apache.xerces.xs.XSObjectList;
+import org.apache.xerces.xs.XSParticle;
+import org.apache.xerces.xs.XSTerm;
 import org.eclipse.xsd.XSDAttributeDeclaration;
 import org.eclipse.xsd.XSDAttributeGroupDefinition;
 import org.eclipse.xsd.XSDAttributeUse;
@@ -59,11 +59,11 @@ public class ComponentMapping {
             if (obj instanceof XSDNamedComponent) {
                 XSDNamedComponent component=(XSDNamedComponent) obj;
                 if (component instanceof XSDTypeDefinition) {
-                    addMapping(map,(XSDTypeDefinition) component,(XSTypeDecl) xerces.getTypeDefinition(component.getName()));
+                    addMapping(map,(XSDTypeDefinition) component,(XSTypeDefinition) xerces.getTypeDefinition(component.getName()));
                 } else if (component instanceof XSDAttributeDeclaration) {
-                    addMapping(map,(XSDAttributeDeclaration) component,(XSAttributeDecl) xerces.getAttributeDecl(component.getName()));
+                    addMapping(map,(XSDAttributeDeclaration) component,(XSAttributeDecl) xerces.getGlobalAttributeDecl(component.getName()));
                 } else if (component instanceof XSDElementDeclaration) {
-                    addMapping(map,(XSDElementDeclaration) component,(XSElementDecl) xerces.getElementDecl(component.getName()));
+                    addMapping(map,(XSDElementDeclaration) component,(XSElementDecl) xerces.getGlobalElementDecl(component.getName()));
                 } else if (component instanceof XSDAttributeGroupDefinition) {
                     // ignored
                 } else if (component instanceof XSDModelGroupDefinition) {
@@ -115,7 +115,7 @@ public class ComponentMapping {
     /**
      * The child walk runs only on first insertion and branches on simple versus complex type.
      */
-    private static void addMapping(Map map, XSDTypeDefinition eclipse, XSTypeDecl xerces) {
+    private static void addMapping(Map map, XSDTypeDefinition eclipse, XSTypeDefinition xerces) {
         if (addNew(map,eclipse,xerces)) {
             if (eclipse instanceof XSDSimpleTypeDefinition) {
                 addChildMapping(map,(XSDSimpleTypeDefinition) eclipse,(XSSimpleTypeDecl) xerces);
@@ -153,7 +153,7 @@ public class ComponentMapping {
             if (xercesParticles.getLength()!=max)
                 throw new AssertionFailed(Schema.toString(eclipse));
             for (int i=0;i<max;i++) {
-                addMapping(map,(XSDParticle) eclipseParticles.get(i),(XSParticle) xercesParticles.getItem(i));
+                addMapping(map,(XSDParticle) eclipseParticles.get(i),(XSParticle) xercesParticles.item(i));
             }
 
         }
@@ -186,7 +186,7 @@ public class ComponentMapping {
             if (xercesMembers.getLength()!=max)
                 throw new AssertionFailed(Schema.toString(eclipse));
             for (int i=0;i<max;i++) {
-                addMapping(map,(XSDSimpleTypeDefinition) eclipseMembers.get(i),(XSSimpleTypeDecl) xercesMembers.getItem(i));
+                addMapping(map,(XSDSimpleTypeDefinition) eclipseMembers.get(i),(XSSimpleTypeDecl) xercesMembers.item(i));
             }
             break;
         } 
@@ -259,7 +259,7 @@ public class ComponentMapping {
         int max=eclipseUses.size();
         for (int i=0;i<max;i++) {
             XSDAttributeUse eclipseUse=(XSDAttributeUse) eclipseUses.get(i);
-            XSAttributeUse xercesUse=(XSAttributeUse) xercesUses.getItem(i);
+            XSAttributeUse xercesUse=(XSAttributeUse) xercesUses.item(i);
             addMapping(map,eclipseUse.getAttributeDeclaration(),(XSAttributeDecl) xercesUse.getAttrDeclaration());
         }
     }
@@ -275,7 +275,7 @@ public class ComponentMapping {
         List rearrangedEclipse=new ArrayList();
         int max=xerces.getLength();
         for (int i=0;i<max;i++) {
-            XSAttributeUse xercesUse=(XSAttributeUse) xerces.getItem(i);
+            XSAttributeUse xercesUse=(XSAttributeUse) xerces.item(i);
             String xercesName=((XSObject) xercesUse.getAttrDeclaration()).getName();
             String xercesNamespace=((XSObject) xercesUse.getAttrDeclaration()).getNamespace();
             int j;
@@ -307,7 +307,7 @@ public class ComponentMapping {
             if (max!=xercesUses.getLength())
                 throw new AssertionFailed(Schema.toString(eclipse));
             for (int i=0;i<max;i++) {
-                addMapping(map,(XSDAttributeUse) eclipseUses.get(i),(XSAttributeUse) xercesUses.getItem(i));
+                addMapping(map,(XSDAttributeUse) eclipseUses.get(i),(XSAttributeUse) xercesUses.item(i));
             }
         }
     }
@@ -315,7 +315,7 @@ public class ComponentMapping {
     private static void addMapping(Map map, XSDAttributeDeclaration eclipse, XSAttributeDecl xerces) {
         if (addNew(map,eclipse,xerces)) {
             // An attribute declaration is mapped first, then its type.
-            addMapping(map,((XSDFeature) eclipse).getType(),(XSTypeDecl) xerces.getTypeDefinition());
+            addMapping(map,((XSDFeature) eclipse).getType(),(XSTypeDefinition) xerces.getTypeDefinition());
         }
     }
 
@@ -327,7 +327,7 @@ public class ComponentMapping {
 
     private static void addMapping(Map map, XSDElementDeclaration eclipse, XSElementDecl xerces) {
         if (addNew(map,eclipse,xerces)) {
-            addMapping(map,((XSDFeature) eclipse).getType(),(XSTypeDecl) xerces.getTypeDefinition());
+            addMapping(map,((XSDFeature) eclipse).getType(),(XSTypeDefinition) xerces.getTypeDefinition());
         }
     }
     

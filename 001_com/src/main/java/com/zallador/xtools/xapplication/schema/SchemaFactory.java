@@ -16,10 +16,12 @@ import org.apache.xerces.impl.xs.SchemaGrammar;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.common.util.WrappedException;
 import org.eclipse.xsd.XSDImport;
+import org.eclipse.xsd.XSDPlugin;
 import org.eclipse.xsd.XSDSchema;
 import org.eclipse.xsd.XSDSchemaContent;
 import org.eclipse.xsd.impl.XSDImportImpl;
 import org.eclipse.xsd.impl.XSDSchemaImpl;
+import org.eclipse.xsd.util.XSDConstants;
 import org.eclipse.xsd.util.XSDResourceImpl;
 import org.jdom.Element;
 import org.jdom.input.DOMBuilder;
@@ -143,7 +145,7 @@ public class SchemaFactory {
 
     public static void fixImports(XSDSchema initialSchema) {
         XSDSchemaImpl xsdnsschema =
-            (XSDSchemaImpl) XSDSchemaImpl.getSchemaXML(
+            (XSDSchemaImpl) getSchemaXML(
                 "http://www.w3.org/XML/1998/namespace");
         // The XML namespace schema is required to bind unresolved imports of that namespace.
         if (xsdnsschema == null) {
@@ -186,6 +188,16 @@ public class SchemaFactory {
                 }
             }
         }
+    }
+
+    /**
+     * The schema of the XML namespace that the XSD library holds built in; null for any other
+     * namespace.
+     */
+    static synchronized XSDSchema getSchemaXML(String namespace) {
+        if (!XSDConstants.XML_NAMESPACE_URI_1998.equals(namespace)) return null;
+        return ((XSDResourceImpl) XSDSchemaImpl.getGlobalResourceSet().getResource(URI.createURI(
+            XSDPlugin.INSTANCE.getBaseURL() + "cache/www.w3.org/XML/1998/namespace.xsd"), true)).getSchema();
     }
 
     public static ByteArrayInputStream getInputStream(String src) {

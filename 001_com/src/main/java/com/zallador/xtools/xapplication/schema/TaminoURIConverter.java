@@ -162,7 +162,7 @@ extends URIConverterImpl
 		String namespace = "http://www.w3.org/XML/1998/namespace";
 		 
 		// Uses the XSD library's built-in schema for the XML namespace.
-		XSDSchemaImpl xsdnsschema = (XSDSchemaImpl)XSDSchemaImpl.getSchemaXML( namespace);
+		XSDSchemaImpl xsdnsschema = (XSDSchemaImpl)SchemaFactory.getSchemaXML( namespace);
 
 		if( xsdnsschema == null)
         {

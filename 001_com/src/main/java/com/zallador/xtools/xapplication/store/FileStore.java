@@ -472,4 +472,12 @@ public class FileStore implements Store {
     return true;
   }
 
+  /**
+   * @see Store#addNamespace(String, String)
+   */
+  public void addNamespace(String prefix, String uri) {
+    // Queries here are substrings of the stored text; they take no prefixes.
+    throw new UnsupportedOperationException();
+  }
+
 }

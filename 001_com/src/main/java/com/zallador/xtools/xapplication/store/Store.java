@@ -192,4 +192,10 @@ public interface Store {
    * @throws StoreException if the check fails
    */
   public boolean isCommittable(Element element, Schema schema) throws StoreException;
+
+  /**
+   * Declares a namespace prefix for the queries of this store. This may not be supported by every
+   * implementation.
+   */
+  public void addNamespace(String prefix, String uri) throws StoreException;
 }

@@ -191,6 +191,19 @@ public class TaminoStore implements Store {
         return connection;
     }
 
+    /** The server URL this store was opened with. */
+    public String getURL() {
+        return url.toString();
+    }
+
+    /**
+     * @see Store#addNamespace(String, String)
+     */
+    public void addNamespace(String prefix, String uri) {
+        // Queries here go out as _xql requests, which carry no namespace declarations.
+        throw new UnsupportedOperationException();
+    }
+
     public String getVersion() throws StoreException {
 
         TSystemAccessor tamino = connection.newSystemAccessor();
