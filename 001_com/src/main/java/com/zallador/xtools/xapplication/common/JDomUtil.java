@@ -23,6 +23,11 @@ public class JDomUtil {
         return Util.inputToElement(src);
     }
 
+    /** See {@link Util#elementToString(Element)}. */
+    public static String elementToString(Element element) {
+        return Util.elementToString(element);
+    }
+
     /** See {@link Util#elementToString(Element, String, boolean)}. */
     public static String elementToString(Element element, String indent, boolean withNewLines) {
         return Util.elementToString(element, indent, withNewLines);

@@ -191,6 +191,11 @@ public class TaminoStore implements Store {
         return connection;
     }
 
+    /** Opens a store on the server at the given URL. */
+    public static TaminoStore createStore(String url, String username, String password) throws StoreException {
+        return new TaminoStore(url, username, password);
+    }
+
     /** The server URL this store was opened with. */
     public String getURL() {
         return url.toString();
