@@ -145,14 +145,13 @@ public class GuiServlet extends HttpServlet
     		}
     		
     		// Set session attributes corresponding to request parameters
+    		// Parameters are decoded as utf-8 (non-ASCII) characters.
+    		request.setCharacterEncoding("UTF-8");
     		e = request.getParameterNames();
     		while (e.hasMoreElements())  {
     			paramName = (String)e.nextElement();
 
-    			// Parameters are decoded as utf-8 (non-ASCII) characters.
-    			String decParam = GenUtil.urlDecode(request.getParameter(paramName), "UTF-8");
-
-    			session.setAttribute(paramName, decParam);
+    			session.setAttribute(paramName, request.getParameter(paramName));
     		}
 
     		// Load properties file

@@ -1,9 +1,13 @@
 package com.zallador.xtools.xapplication.generator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zallador.tamino.db.api.DbServerProcess;
+import com.zallador.xtools.xapplication.businessdocument.DefineDTD;
+import com.zallador.xtools.xapplication.common.Util;
 import com.zallador.xtools.xapplication.store.TaminoStore;
 
 import java.io.File;
@@ -20,6 +24,8 @@ import java.util.ResourceBundle;
 import java.util.Scanner;
 
 import org.apache.catalina.startup.Tomcat;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,9 +44,13 @@ public class GuiServletTest {
 
   private String gui;
 
-  @Test
-  public void generatesListsRegeneratesAndCleansUpAnApplication() throws Exception {
-    File home = tmp.newFolder("tomcat");
+  private File home;
+  private DbServerProcess db;
+  private Tomcat container;
+
+  @Before
+  public void startGuiAndDatabase() throws Exception {
+    home = tmp.newFolder("tomcat");
     new File(home, "webapps").mkdir();
     new File(home, "bin").mkdir();
     new File(home, "bin/bootstrap.jar").createNewFile();
@@ -50,48 +60,66 @@ public class GuiServletTest {
     String webXml = read("001_com/src/main/tomcat/webapps/xapp-gui/WEB-INF/web.xml")
       .replace("${xapp.home}", new File("target/xapp-home").getAbsolutePath()).replace("${tomcat.home}", home.getPath());
 
-    DbServerProcess db = DbServerProcess.start();
-    Tomcat container = new Tomcat();
+    db = DbServerProcess.start();
+    container = new Tomcat();
     CookieHandler.setDefault(new CookieManager());
-    try {
-      Files.write(webInf.toPath().resolve("web.xml"), webXml.replace("http://localhost:8090/xapp", db.url("xapp")).getBytes("UTF-8"));
-      container.setBaseDir(tmp.newFolder("base").getPath());
-      container.setPort(0);
-      container.addWebapp("/xapp-gui", webInf.getParent());
-      container.start();
-      gui = "http://localhost:" + container.getConnector().getLocalPort() + "/xapp-gui/Gui";
+    Files.write(webInf.toPath().resolve("web.xml"), webXml.replace("http://localhost:8090/xapp", db.url("xapp")).getBytes("UTF-8"));
+    container.setBaseDir(tmp.newFolder("base").getPath());
+    container.setPort(0);
+    container.addWebapp("/xapp-gui", webInf.getParent());
+    container.start();
+    gui = "http://localhost:" + container.getConnector().getLocalPort() + "/xapp-gui/Gui";
+  }
 
-      String page = post("");
-      assertTrue(page, page.contains(ResourceBundle.getBundle(MESSAGES).getString("noStat")));
+  @After
+  public void stopGuiAndDatabase() throws Exception {
+    container.stop();
+    container.destroy();
+    db.stop();
+  }
 
-      String tsd = URLEncoder.encode(read("001_com/src/test/resources/com/zallador/xtools/xapplication/order.tsd"), "UTF-8");
-      page = post("DOCTYPE=order&genType=generate&TAMINO_SCHEMA_TEXT=" + tsd);
-      File app = new File(home, "webapps/order");
-      assertTrue(page, page.contains("window.open('http://localhost:8081/order/search.jsp')"));
-      assertTrue(new File(app, "structure.xml").exists() && new File(app, "search.jsp").exists());
-      assertTrue(new TaminoStore(db.url("xapp")).getCollectionNames().contains("xapp"));
+  @Test
+  public void generatesListsRegeneratesAndCleansUpAnApplication() throws Exception {
+    String page = post("");
+    assertTrue(page, page.contains(ResourceBundle.getBundle(MESSAGES).getString("noStat")));
 
-      page = post("MODE=startapp");
-      assertTrue(page, page.contains("VALUE=order CHECKED") && page.contains("/'+getApp2Start()+'/search.jsp"));
+    String tsd = URLEncoder.encode(read("001_com/src/test/resources/com/zallador/xtools/xapplication/order.tsd"), "UTF-8");
+    page = post("DOCTYPE=order&genType=generate&TAMINO_SCHEMA_TEXT=" + tsd);
+    File app = new File(home, "webapps/order");
+    assertTrue(page, page.contains("window.open('http://localhost:8081/order/search.jsp')"));
+    assertTrue(new File(app, "structure.xml").exists() && new File(app, "search.jsp").exists());
+    assertTrue(new TaminoStore(db.url("xapp")).getCollectionNames().contains("xapp"));
 
-      new File(app, "view.jsp").delete();
-      post("MODE=&genType=regenerate");
-      assertTrue(new File(app, "view.jsp").exists());
+    page = post("MODE=startapp");
+    assertTrue(page, page.contains("VALUE=order CHECKED") && page.contains("/'+getApp2Start()+'/search.jsp"));
 
-      post("MODE=&terminateButton=Clean+up&cleanUpDir=" + URLEncoder.encode(app.getPath(), "UTF-8"));
-      assertFalse(app.exists());
-      assertFalse(new TaminoStore(db.url("xapp")).getCollectionNames().contains("xapp"));
+    new File(app, "view.jsp").delete();
+    post("MODE=&genType=regenerate");
+    assertTrue(new File(app, "view.jsp").exists());
 
-      // a new session: a doctype the schema declares only inside another element is refused
-      page = post("DOCTYPE=customer&genType=generate&TAMINO_SCHEMA_TEXT=" + tsd);
-      assertTrue(page, page.contains(ResourceBundle.getBundle(MESSAGES).getString("notTopLevelElem")));
-      assertFalse(new File(home, "webapps/customer/config.xml").exists());
-    }
-    finally {
-      container.stop();
-      container.destroy();
-      db.stop();
-    }
+    post("MODE=&terminateButton=Clean+up&cleanUpDir=" + URLEncoder.encode(app.getPath(), "UTF-8"));
+    assertFalse(app.exists());
+    assertFalse(new TaminoStore(db.url("xapp")).getCollectionNames().contains("xapp"));
+
+    // a new session: a doctype the schema declares only inside another element is refused
+    page = post("DOCTYPE=customer&genType=generate&TAMINO_SCHEMA_TEXT=" + tsd);
+    assertTrue(page, page.contains(ResourceBundle.getBundle(MESSAGES).getString("notTopLevelElem")));
+    assertFalse(new File(home, "webapps/customer/config.xml").exists());
+  }
+
+  /** Form values are decoded once: "+" stays in a DTD, non-ASCII text stays as it was typed. */
+  @Test
+  public void aDTDThroughTheGuiGivesTheSchemaOfDefineDTD() throws Exception {
+    String dtd = "<!ELEMENT recipe (name, ingredient+, step*, note?)> <!ATTLIST recipe cuisine CDATA \"%s\">"
+      + " <!ELEMENT name (#PCDATA)> <!ELEMENT ingredient (#PCDATA)> <!ELEMENT step (#PCDATA)> <!ELEMENT note (#PCDATA)>";
+    post("DOCTYPE=recipe&genType=generate&TAMINO_SCHEMA_TEXT=" + URLEncoder.encode(String.format(dtd, "cr\u00e8me"), "UTF-8"));
+    String schema = Util.elementToString(new TaminoStore(db.url("xapp")).readTsd("xapp", "recipe"));
+    assertTrue(schema, schema.contains("cr\u00e8me"));
+
+    File file = tmp.newFile("recipe.dtd");
+    Files.write(file.toPath(), String.format(dtd, "creme").getBytes("UTF-8"));
+    assertNull(DefineDTD.run(db.url("cli"), "xapp", file, "recipe", System.out));
+    assertEquals(Util.elementToString(new TaminoStore(db.url("cli")).readTsd("xapp", "recipe")), schema.replace("cr\u00e8me", "creme"));
   }
 
   private String post(String form) throws Exception {

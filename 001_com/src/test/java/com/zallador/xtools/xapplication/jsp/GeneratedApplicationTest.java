@@ -90,6 +90,13 @@ public class GeneratedApplicationTest {
   }
 
   @Test
+  public void searchFindsAValueWithAnApostrophe() throws Exception {
+    store.insert("book", Util.stringToElement("<book year='1999'><title>O'Hara's Tale</title><author>Doe</author>"
+        + "<paperback>pb</paperback></book>"));
+    assertEquals(1, count(search("query(/book/title)", "O'Hara's Tale"), "view.jsp"));
+  }
+
+  @Test
   public void theListPagesThroughTheDocuments() throws Exception {
     String page1 = search("query(/book/author)", "Smith");
     assertEquals(6, count(page1, "view.jsp"));

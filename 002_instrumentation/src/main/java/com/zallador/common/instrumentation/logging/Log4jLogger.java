@@ -1,7 +1,6 @@
 package com.zallador.common.instrumentation.logging;
 
 import org.apache.log4j.Appender;
-import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Category;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.PatternLayout;
@@ -156,7 +155,6 @@ public class Log4jLogger implements Logger {
      * named category and those below it log at INFO and above.
      */
     private static void autoInitLog4j(String category) {
-	BasicConfigurator.configure(); 
 	Category root = Category.getRoot(); // reference to the root category
 
 	PatternLayout myLayout = new PatternLayout(LAYOUT_PATTERN);
