@@ -99,9 +99,9 @@ public class Main
             if (verbose)
                 System.out.println("Parsing File " + queryFilename);
             
-            // Cuts at the first dot anywhere in the path, e.g. "q.v2.xq" gives "q". A name with no
+            // Cuts at the last dot, e.g. "queries.v2/q.xq" gives "queries.v2/q". A path with no
             // dot throws here and the stack trace is printed below.
-            String basefilename = queryFilename.substring(0, queryFilename.indexOf("."));
+            String basefilename = queryFilename.substring(0, queryFilename.lastIndexOf("."));
             FileReader fileReader = new FileReader(queryFilename);
             
             OutputStream out = null;

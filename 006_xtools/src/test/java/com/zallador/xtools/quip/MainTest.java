@@ -71,6 +71,15 @@ public class MainTest {
     }
 
     @Test
+    public void writesFilesBesideQueryInDottedFolder() throws Exception {
+        File q = new File(dir.newFolder("queries.v2"), "q.xq");
+        Files.write(q.toPath(), "FOR $b IN //book RETURN $b".getBytes(StandardCharsets.UTF_8));
+        assertEquals("", run("--cmdquip", "stubs/quip-exec", q.getPath()));
+        assertTrue(new File(q.getParentFile(), "q-abql.xml").exists());
+        assertTrue(new File(q.getParentFile(), "q-out.xml").exists());
+    }
+
+    @Test
     public void failedRunPrintsMessages() throws Exception {
         File q = query("$b");
         File messages = new File("Messages");

@@ -23,6 +23,7 @@ import com.zallador.xtools.common.xquery2abql.tree.NamespaceDecl;
 import com.zallador.xtools.common.xquery2abql.tree.NodeType;
 import com.zallador.xtools.common.xquery2abql.tree.Operator;
 import com.zallador.xtools.common.xquery2abql.tree.Parameter;
+import com.zallador.xtools.common.xquery2abql.tree.ParenExpr;
 import com.zallador.xtools.common.xquery2abql.tree.PathExpr;
 import com.zallador.xtools.common.xquery2abql.tree.Predicate;
 import com.zallador.xtools.common.xquery2abql.tree.PredicatedExpr;
@@ -352,6 +353,9 @@ public class ABQL2Tree implements ABQLConstants {
         else if (action.equals("q:exprList")) {
             expr = parseExprList(element);
         }
+        else if (action.equals("q:nodeKindTest")) {
+            expr = parseNodeKindTest(element);
+        }
         else {
             System.out.println("Unknown element: " + element);
         }
@@ -570,7 +574,16 @@ public class ABQL2Tree implements ABQLConstants {
                 args = (Element)args.getNextSibling();
             }
         }
+        // An operator operand of an operator goes in parentheses, so the text keeps its grouping.
+        if (exprs instanceof Operator) {
+            Operator op = (Operator) exprs;
+            exprs = new Operator(op.getOperator(), paren(op.getLeftExpr()), paren(op.getRightExpr()));
+        }
         return exprs;
+    }
+
+    private XQueryNode paren(XQueryNode expr) {
+        return expr instanceof Operator ? new ParenExpr(expr) : expr;
     }
 
     /**
@@ -804,14 +817,14 @@ public class ABQL2Tree implements ABQLConstants {
 
         QuantifierExpr quantExpr = null;
 
-        // Only SOME and EVERY create a QuantifierExpr. The satisfies expression is the last child
-        // and is parsed before the bindings.
+        // SOME (or no type, as the compilers write it) and EVERY create a QuantifierExpr. The
+        // satisfies expression is the last child and is parsed before the bindings.
         String quantifier = element.getAttribute("type");
         Element expr = (Element) element.getLastChild();
 
         XQueryNode satisfyingExpression = parseExpression(expr);
 
-        if (quantifier.equals("SOME")) {
+        if (quantifier.equals("SOME") || quantifier.equals("")) {
             quantExpr = new QuantifierExpr(1,
                                            satisfyingExpression);
         }
@@ -1091,14 +1104,14 @@ public class ABQL2Tree implements ABQLConstants {
 
         SortSpec sortSpec = null;
 
-        // Only the exact values ASCENDING and DESCENDING give a SortSpec. Any other order value,
-        // including a missing one, returns null.
+        // ASCENDING (or no order, as the compilers write it) and DESCENDING give a SortSpec. Any
+        // other order value returns null.
         String order = element.getAttribute("order");
         Element expr = (Element) element.getFirstChild();
 
         XQueryNode elem = parseExpression(expr);
 
-        if (order.equals("ASCENDING")) {
+        if (order.equals("ASCENDING") || order.equals("")) {
             sortSpec = new SortSpec(1,elem);
         }
         else if (order.equals("DESCENDING")) {

@@ -72,13 +72,15 @@ public class XQueryConverter {
       // Start() returns an untyped result, so this cast is unchecked. A wrong element type only
       // surfaces in the loop, where the catch below reports it.
       List<XQuery> queries = (List<XQuery>) parser.Start();
+      String separator = "";
       for (XQuery query : queries) {
-        // A new visitor is made for every query. Results are written one after another with no
-        // separator added here.
+        // A new visitor is made for every query. Results are written one after another with ";"
+        // between them.
         PrintVisitorQuery visitor = new PrintVisitorQuery();
         query.acceptVisitor(visitor);
         String atype = visitor.getResultString();
-        dst.write(atype);
+        dst.write(separator + atype);
+        separator = ";";
       }
       return true;
     } catch (Throwable t) {
@@ -106,11 +108,13 @@ public class XQueryConverter {
     try {
       XQueryNewParserCC       parser = new XQueryNewParserCC(src);
       List<XQuery> queries = (List<XQuery>) parser.Start();
+      String separator = "";
       for (XQuery query : queries) {
         PrintVisitor visitor = new PrintVisitor();
         query.acceptVisitor(visitor);
         String atype = visitor.getResultString();
-        dst.write(atype);
+        dst.write(separator + atype);
+        separator = ";";
       }
       return true;
     } catch (Throwable t) {

@@ -23,6 +23,7 @@ import com.zallador.xtools.common.xquery2abql.tree.NodeBuilderFunction;
 import com.zallador.xtools.common.xquery2abql.tree.NodeType;
 import com.zallador.xtools.common.xquery2abql.tree.Operator;
 import com.zallador.xtools.common.xquery2abql.tree.Parameter;
+import com.zallador.xtools.common.xquery2abql.tree.ParenExpr;
 import com.zallador.xtools.common.xquery2abql.tree.PathExpr;
 import com.zallador.xtools.common.xquery2abql.tree.Predicate;
 import com.zallador.xtools.common.xquery2abql.tree.PredicatedExpr;
@@ -1588,7 +1589,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
          // An empty pair of parentheses gives a size-0 list, which becomes an empty
          // ExpressionList.
          if ( exprList.size() == 1 )
-           expr = (XQueryNode)exprList.get(0);
+           expr = new ParenExpr((XQueryNode)exprList.get(0));
          else
            expr = new ExpressionList(exprList);
       break;

@@ -3,6 +3,7 @@ package com.zallador.xtools.common.xquery2abql;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -25,5 +26,14 @@ public class XQueryConverter02to01Test {
     assertEquals("\nFOR $b IN document(\"bib.xml\")//book\nWHERE $b/year > 1991\nRETURN \n"
         + "<book year=$b/year>$b/title, $b/author\n</book>",
         new String(Files.readAllBytes(dst.toPath()), "UTF-8"));
+  }
+
+  /** Two queries stay two, through 0.2 and back to 0.1. */
+  @Test
+  public void keepsTheSeparatorBetweenQueries() throws Exception {
+    XQueryConverter c = new XQueryConverter();
+    String q01 = c.convert02to01(c.convert01to02(
+        "FOR $x IN //a RETURN $x/b ; LET $y := document(\"d.xml\")/r RETURN count($y)"));
+    assertEquals(2, new XQueryParserCC(new StringReader(q01)).Start().size());
   }
 }

@@ -3,6 +3,7 @@ package com.zallador.xtools.common.xquery2abql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,5 +64,29 @@ public class XQueryToolsTest {
         String text = new ABQL2Tree().buildTree(abql).toString();
         assertTrue(text, text.startsWith("NAMESPACE x = \"http://example.org/x\"\nFOR $b IN document(\"bib.xml\")//x:book\n"));
         assertTrue(text, text.contains("<book year={ $b/year }>{ $b/title }</book>"));
+    }
+
+    private static String abql(String query02) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals(0, new XQuery2ABQL(2).compile(new StringReader(query02), out));
+        return out.toString();
+    }
+
+    /** The ABQL printed back as XQuery 0.2 compiles to the same ABQL. */
+    private static void assertRoundTrip(String query02) {
+        String abql = abql(query02);
+        assertEquals(abql, abql(new ABQL2Tree().buildTree(new ByteArrayInputStream(abql.getBytes())).toString()));
+    }
+
+    @Test
+    public void parenthesesSurvive02to01AndABQL2Tree() {
+        assertEquals("($a + $b) * $c", new XQueryConverter().convert02to01("($a + $b) * $c").trim());
+        assertRoundTrip("($a + $b) * $c");
+    }
+
+    @Test
+    public void abql2TreeReadsQuantifierSortAndKindTest() {
+        assertRoundTrip("for $b in //book where some $n in $b/note satisfies $n/text() = \"x\" "
+            + "return $b sortby (@year ascending)");
     }
 }
