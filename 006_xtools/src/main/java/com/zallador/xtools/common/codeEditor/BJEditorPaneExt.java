@@ -492,11 +492,12 @@ public class BJEditorPaneExt extends JEditorPane
 	public void setText(String text) {
 		super.setText(text);
 		// Edits made by super.setText are dropped together with both caret stacks, so new content
-		// starts with no undo history and as unmodified.
+		// starts with no undo history and as unmodified; the listeners are told so.
 		undo.discardAllEdits();
 		undoStack.removeAllElements();
 		redoStack.removeAllElements();
 		modified = false;
+		fireUndoCodeEditorEvent();
 	}
 
 	/**

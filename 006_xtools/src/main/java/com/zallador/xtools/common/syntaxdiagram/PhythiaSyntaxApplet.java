@@ -97,7 +97,8 @@ public class PhythiaSyntaxApplet extends Panel {
 
 	/**
 	 * Link window: history starts with start == end, so there is no Back button.
-	 * link(displayNTs,false) opens the frame without adding a history entry.
+	 * link(displayNTs,false) builds the frame without adding a history entry; the panel has no size
+	 * yet, so the frame is not shown: the caller packs and shows it.
 	 */
 	public PhythiaSyntaxApplet(SyntaxViewer viewer,String displayNTs,Frame frame,Window dummy,boolean asText) {
 		super(new BorderLayout());
@@ -208,7 +209,6 @@ public class PhythiaSyntaxApplet extends Panel {
 			// Adds 50 px of height for the controls. A 400x600 diagram gives a 500x650 panel and a
 			// 500x500 frame.
 			dim1.height = dim1.height+50;
-			frame.addWindowListener(new WindowListenSep(null,frame));
 			// Sizing happens only on the first paint after new contents, so later repaints keep
 			// the size the user gave the frame.
 			if (newcontents) {
@@ -446,6 +446,7 @@ public void link(String pLinkname) {
 			frame.dispose();
 			viewer.displayNTs = linkname;
 			frame = new Frame("Syntax: "+linkname);
+			frame.addWindowListener(new WindowListenSep(null,frame));
 			frame.setLocation(loc);
 			newcontents = true;
 			setBackground(Color.white);
@@ -493,21 +494,23 @@ public void link(String pLinkname) {
 			frame.setMenuBar(menubar);
 
 			// The frame is capped at maxwidth x maxheight; for example, a 900x300 panel gives a
-			// 700x300 frame.
+			// 700x300 frame; a panel with no size yet gives a 700x500 one.
 			Dimension th = getSize();
 			int h =th.height; int w = th.width;
 			pEast.setCord(0,h);
 			pSouth.setCord(w,0);
 
 			setSize(w,h);
-			int hh = h>maxheight ? maxheight : h;
-			int ww = w>maxwidth ? maxwidth : w;
+			int hh = h>maxheight || h == 0 ? maxheight : h;
+			int ww = w>maxwidth || w == 0 ? maxwidth : w;
 			frame.setSize(ww,hh);
 
 	    doLayout();
 
 				// Moves this panel into the new ScrollPane. Since newcontents is true, the next
-				// paint resizes it to the new diagram.
+				// paint resizes it to the new diagram. A panel with no size yet (the constructor's
+				// call) is left out: the caller puts it in its own pane, packs and shows the frame.
+				if (w == 0) return;
 				pane.add(this);
 				frame.add(pane,BorderLayout.CENTER);
 				frame.setVisible(true);

@@ -125,6 +125,8 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
         // Only size and name are taken from the font; its style is ignored.
         input.editor.lang.setFontSize(currentFont.getSize());
         input.editor.lang.setFontName(currentFont.getName());
+        // The editor gets the new font now; it must not change while the editor paints.
+        input.editor.setFont(input.editor.lang.getNormalFont());
         input.setCaretPosition(0);
     }
     
@@ -206,8 +208,9 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
      */
     public void updateSyntax() {
         // The text is read before the kit change and set back afterwards so that it survives the
-        // swap.
+        // swap; setting it clears the modified flag, so the flag is kept and set back too.
         String inString = input.getText();
+        boolean modified = isModified;
 
         if (quipFrame.getOptions().getSyntaxVersion() == 1 && isXQueryHighlighting) {
             input.editor.setEditorKit(new LangEditorKit(new LanguageQuilt()));
@@ -220,6 +223,8 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
         ((LangEditorKit) input.editor.getEditorKit()).addUpdateEventListener(this);
 
         input.setText(inString);
+        isModified = modified;
+        quipFrame.getInputPanel().setModified(this, modified);
     }
 
     /**
@@ -234,6 +239,8 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
             String formatedQueryString = queryModule.toString();
 
             input.setText(formatedQueryString);
+            isModified = true;
+            quipFrame.getInputPanel().setModified(this, true);
             quipFrame.getOutputPanel().setText("");
         }
         catch(Throwable ex) {
@@ -270,8 +277,11 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
             quipFrame.getOutputPanel().setText(baos.toString());
         else if(xquery == null)
             quipFrame.getOutputPanel().setText("Conversion failed!");
-        else
+        else {
             input.setText(xquery);
+            isModified = true;
+            quipFrame.getInputPanel().setModified(this, true);
+        }
 
         quipFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }

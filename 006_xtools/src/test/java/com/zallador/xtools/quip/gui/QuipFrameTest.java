@@ -6,8 +6,10 @@ import com.zallador.xtools.common.codeEditor.CodeEditor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
@@ -121,6 +123,7 @@ public class QuipFrameTest {
             input().input.setText(QUERY01);
             act(frame.convertTo02Action);
             assertTrue(input().getText(), input().getText().indexOf("<book>{") >= 0);
+            assertEquals("untitled *", frame.getInputPanel().getTitleAt(0));
             act(frame.prettyPrintAction);
             assertEquals("", frame.getOutputPanel().getText());
             act(frame.convertTo01Action);
@@ -140,6 +143,30 @@ public class QuipFrameTest {
             ((AbstractButton) find(dialog, AbstractButton.class, "Apply")).doClick();
             assertEquals(Options.QUILTSYNTAX, frame.getOptions().getSyntaxVersion());
             assertNotNull(find(frame.getStatusBar(), JLabel.class, "QUILT"));
+        });
+    }
+
+    @Test
+    public void aNewFontReachesTheEditorBeforeItPaints() throws Exception {
+        edt(() -> {
+            frame.pack();
+            frame.getInputPanel().setCurrentFont(new Font("Serif", Font.PLAIN, 20));
+            input().input.editor.paint(new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
+    }
+
+    @Test
+    public void replacedTextKeepsTheModifiedMarkAndOffersNoUndo() throws Exception {
+        edt(() -> {
+            File file = tmp.newFile("q.xq");
+            Files.write(file.toPath(), QUERY01.getBytes());
+            frame.open(file);
+            frame.getInputPanel().updateSyntax();
+            assertEquals("q.xq", frame.getInputPanel().getTitleAt(0));
+            act(frame.prettyPrintAction);
+            assertFalse(frame.undoAction.isEnabled());
+            frame.getInputPanel().updateSyntax();
+            assertEquals("q.xq *", frame.getInputPanel().getTitleAt(0));
         });
     }
 
@@ -185,7 +212,8 @@ public class QuipFrameTest {
             org.w3c.dom.Element function = (org.w3c.dom.Element) manager.getList().getLibrary().getDocumentElement().getFirstChild();
             manager.getList().setSelectedValue(function);
             CodeEditor editor = (CodeEditor) find(manager.getInputPanel(), CodeEditor.class, null);
-            editor.setText("DEFINE FUNCTION twice(INTEGER $n) RETURNS INTEGER { $n * 2 }");
+            editor.editor.selectAll();
+            editor.replaceSelection("DEFINE FUNCTION twice(INTEGER $n) RETURNS INTEGER { $n * 2 }");
             manager.getInputPanel().applyChanges();
             function = (org.w3c.dom.Element) manager.getList().getLibrary().getDocumentElement().getFirstChild();
             assertEquals("twice", function.getAttribute("functionName"));

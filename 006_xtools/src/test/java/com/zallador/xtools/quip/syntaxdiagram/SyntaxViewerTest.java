@@ -1,17 +1,23 @@
 package com.zallador.xtools.quip.syntaxdiagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zallador.xtools.common.syntaxdiagram.PhythiaSyntaxApplet;
 import com.zallador.xtools.common.syntaxdiagram.SyntaxElementDim;
 import com.zallador.xtools.common.syntaxdiagram.SyntaxViewer;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -29,6 +35,19 @@ public class SyntaxViewerTest {
     @Test
     public void xquery2Syntax() {
         check(new XQuery2Syntax(), 67);
+    }
+
+    /** The viewer's frame is left to its caller to show, with a size, and closes before any paint. */
+    @Test
+    public void viewerFrameHasASizeAndCloses() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PhythiaSyntaxApplet a = new PhythiaSyntaxApplet(new XQuery2Syntax(), "QueryModule", new Frame(), null, false);
+            assertFalse(a.frame.isShowing());
+            assertTrue(a.frame.getWidth() > 0);
+            a.frame.pack();
+            a.frame.dispatchEvent(new WindowEvent(a.frame, WindowEvent.WINDOW_CLOSING));
+            assertFalse(a.frame.isDisplayable());
+        });
     }
 
     private static List names(SyntaxElementDim[] links) {
