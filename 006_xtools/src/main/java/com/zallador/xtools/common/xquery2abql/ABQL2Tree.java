@@ -574,7 +574,7 @@ public class ABQL2Tree implements ABQLConstants {
                 args = (Element)args.getNextSibling();
             }
         }
-        // An operator operand of an operator goes in parentheses, so the text keeps its grouping.
+        // An operator, FLWR or if operand of an operator goes in parentheses, so the text keeps its grouping.
         if (exprs instanceof Operator) {
             Operator op = (Operator) exprs;
             exprs = new Operator(op.getOperator(), paren(op.getLeftExpr()), paren(op.getRightExpr()));
@@ -583,7 +583,8 @@ public class ABQL2Tree implements ABQLConstants {
     }
 
     private XQueryNode paren(XQueryNode expr) {
-        return expr instanceof Operator ? new ParenExpr(expr) : expr;
+        return expr instanceof Operator || expr instanceof FlwrExpr || expr instanceof IfThenElseExpr
+            ? new ParenExpr(expr) : expr;
     }
 
     /**
@@ -784,7 +785,8 @@ public class ABQL2Tree implements ABQLConstants {
 
         expr = parseExpression(elemExpr);
 
-        PredicatedExpr predExpr = new PredicatedExpr(expr);
+        // A path base was written in parentheses: //a[1] puts the predicate inside the step.
+        PredicatedExpr predExpr = new PredicatedExpr(expr instanceof PathExpr ? new ParenExpr(expr) : paren(expr));
 
         elemExpr = (Element) elemExpr.getNextSibling();
 
@@ -1054,7 +1056,7 @@ public class ABQL2Tree implements ABQLConstants {
                 XQueryNode expr2 = null;
                 expr1 = parseExpression((Element)element.getFirstChild());
                 expr2 = parseExpression((Element)element.getLastChild());
-                expr = new PathExpr(type, expr1, expr2);
+                expr = new PathExpr(type, paren(expr1), expr2);
             }
             else {
                 XQueryNode expr1 = null;

@@ -82,6 +82,11 @@ public class XQueryToolsTest {
     public void parenthesesSurvive02to01AndABQL2Tree() {
         assertEquals("($a + $b) * $c", new XQueryConverter().convert02to01("($a + $b) * $c").trim());
         assertRoundTrip("($a + $b) * $c");
+        assertRoundTrip("define function f(element $d) returns element { ($d/a | $d/b)/c } f(//r)");
+        assertRoundTrip("(//a | //b)[1]");
+        assertRoundTrip("(//a)[1]");
+        assertRoundTrip("(for $x in //a return $x) | //b");
+        assertRoundTrip("(if ($a) then 1 else 2) + 1");
     }
 
     @Test
