@@ -574,7 +574,7 @@ public class ABQL2Tree implements ABQLConstants {
                 args = (Element)args.getNextSibling();
             }
         }
-        // An operator, FLWR or if operand of an operator goes in parentheses, so the text keeps its grouping.
+        // An operator, FLWR, if or sortby operand of an operator goes in parentheses, so the text keeps its grouping.
         if (exprs instanceof Operator) {
             Operator op = (Operator) exprs;
             exprs = new Operator(op.getOperator(), paren(op.getLeftExpr()), paren(op.getRightExpr()));
@@ -584,7 +584,7 @@ public class ABQL2Tree implements ABQLConstants {
 
     private XQueryNode paren(XQueryNode expr) {
         return expr instanceof Operator || expr instanceof FlwrExpr || expr instanceof IfThenElseExpr
-            ? new ParenExpr(expr) : expr;
+            || expr instanceof SortbyExpr ? new ParenExpr(expr) : expr;
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class ABQL2Tree implements ABQLConstants {
                 XQueryNode expr2 = null;
                 expr1 = parseExpression((Element)element.getFirstChild());
                 expr2 = parseExpression((Element)element.getLastChild());
-                expr = new PathExpr(type, paren(expr1), expr2);
+                expr = new PathExpr(type, paren(expr1), paren(expr2));
             }
             else {
                 XQueryNode expr1 = null;

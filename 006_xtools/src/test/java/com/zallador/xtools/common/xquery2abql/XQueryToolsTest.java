@@ -87,6 +87,8 @@ public class XQueryToolsTest {
         assertRoundTrip("(//a)[1]");
         assertRoundTrip("(for $x in //a return $x) | //b");
         assertRoundTrip("(if ($a) then 1 else 2) + 1");
+        assertRoundTrip("//a/(b | c)");
+        assertRoundTrip("(//a sortby (.))[1]");
     }
 
     @Test
