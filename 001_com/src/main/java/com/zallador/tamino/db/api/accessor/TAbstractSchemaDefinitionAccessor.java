@@ -81,11 +81,12 @@ public abstract class TAbstractSchemaDefinitionAccessor extends TAbstractAccesso
       // exception chain.
       throw new TDefineException("Response could not be built", responseBuildException);
     }
-
-    // Restored before verification, so a failure reported by the verifier still leaves the object
-    // with its original id and docname.
-    schemaObject.setId(id);
-    schemaObject.setDocname(docname);
+    finally {
+      // Restored before verification, so a failure reported by the verifier still leaves the object
+      // with its original id and docname.
+      schemaObject.setId(id);
+      schemaObject.setDocname(docname);
+    }
 
     // Runs only for a response that could be built.
     accessFailureVerifier.verifyDefineResponse(response);
