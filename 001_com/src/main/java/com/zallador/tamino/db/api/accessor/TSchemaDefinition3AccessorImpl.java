@@ -56,9 +56,12 @@ public class TSchemaDefinition3AccessorImpl extends TAbstractSchemaDefinitionAcc
       // the response is read once: into a TResponse, for its messages, and into a DOM document
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       byte[] buffer = new byte[4096];
-      for (int n; (n = inputStream.read(buffer)) > 0;)
-        bytes.write(buffer, 0, n);
-      inputStream.close();
+      try {
+        for (int n; (n = inputStream.read(buffer)) > 0;)
+          bytes.write(buffer, 0, n);
+      } finally {
+        inputStream.close();
+      }
       getAccessFailureVerifier().verifyQueryResponse(getResponseBuilder().buildForXML(
         new TInputStream(new ByteArrayInputStream(bytes.toByteArray()), inputStream.getHeader())));
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
