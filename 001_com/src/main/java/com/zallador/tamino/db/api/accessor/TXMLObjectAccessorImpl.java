@@ -66,8 +66,8 @@ public class TXMLObjectAccessorImpl extends TAbstractAccessor implements TXMLObj
 
   public TResponse delete(TXMLObject xmlObject) throws TAccessorException {
     String selector = (xmlObject.getId().length() > 0)
-                      ? "@ino:id='" + xmlObject.getId() + "'"
-                      : "@ino:docname='" + xmlObject.getDocname() + "'";
+                      ? "@ino:id=" + literal(xmlObject.getId())
+                      : "@ino:docname=" + literal(xmlObject.getDocname());
     TResponse response = build(streamAccessor.delete(TQuery.newInstance(
                                  "/" + xmlObject.getDoctype() + "[" + selector + "]")));
     accessFailureVerifier.verifyResponse(response);
@@ -97,5 +97,13 @@ public class TXMLObjectAccessorImpl extends TAbstractAccessor implements TXMLObj
     } catch (TResponseBuildException e) {
       throw new TQueryException("Response could not be built.", e);
     }
+  }
+
+  private static String literal(String value) {
+    if (value.indexOf('\'') < 0)
+      return "'" + value + "'";
+    if (value.indexOf('"') < 0)
+      return "\"" + value + "\"";
+    return "concat('" + value.replace("'", "', \"'\", '") + "')";
   }
 }
