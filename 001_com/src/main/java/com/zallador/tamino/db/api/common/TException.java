@@ -221,7 +221,7 @@ public class TException extends Exception  {
       Element retValue = theDocument.createElement("exception");
       retValue.setAttribute("name", thisCause.getClass().getName());
 
-      Element message       = theDocument.createElement("messsage");
+      Element message       = theDocument.createElement("message");
       Element messageText   = theDocument.createElement("text");
       Element stacktrace    = getXMLStacktrace(thisCause, theDocument);
 
