@@ -104,6 +104,15 @@ public class TVersion implements Comparable {
   }
 
   /**
+   * Answers the same hash code for every version, because a '*' part makes a version equal to
+   * versions with any other parts, and equal versions must share a hash code.
+   * @return a hash code consistent with equals.
+   */
+  public int hashCode() {
+    return 0;
+  }
+
+  /**
    * @return thisVersion as string array with 4 indexes.
    */
   private String[] getVersion() {
