@@ -52,8 +52,14 @@ public abstract class TAbstractInvocation implements TInvocation, TRetryInvocati
         // the session is lost: the handler may open a new one and send the statement again
         TInputStream retryInputStream = (handler == null) ? null
           : handler.retryAfterSessionModeUpdate(this, commandStatement, inputStream, e);
-        if (retryInputStream == null)
+        if (retryInputStream == null) {
+          try {
+            inputStream.close();
+          } catch (Exception closeFailure) {
+            // the lost session is reported below
+          }
           throw e;
+        }
         inputStream = retryInputStream;
       }
     }
