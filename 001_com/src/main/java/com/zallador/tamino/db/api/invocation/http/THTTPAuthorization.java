@@ -104,8 +104,11 @@ public class THTTPAuthorization {
                        "Authorization with requested scheme " + 
                        scheme + " not supported!");
 
-    // Looked up with the scheme exactly as given, so the key must match the registered spelling.
+    // Looked up with the scheme as given, then upper-cased, as supportsScheme does.
     TEncodingStrategy encodingStrategy = (TEncodingStrategy)encodingStrategyMap.get(scheme);
+    if (encodingStrategy == null) {
+      encodingStrategy = (TEncodingStrategy)encodingStrategyMap.get(scheme.toUpperCase());
+    }
 
     // The header value is the scheme name, a space, and the encoded "userId:password". For
     // example, scheme BASIC with user "u" and password "p" encodes the string "u:p".
@@ -138,9 +141,8 @@ public class THTTPAuthorization {
   public boolean supportsScheme(String scheme) {
     Iterator iter = encodingStrategyMap.keySet().iterator();
     while (iter.hasNext()) {
-      // Matches only the very String instance used as a key, such as the BASIC_SCHEME constant
-      // itself.
-      if (scheme == iter.next()) {
+      // Matches any String equal to a key, such as the BASIC_SCHEME constant.
+      if (scheme.equals(iter.next())) {
         return true; // case sensitive match
       }
     }
