@@ -159,11 +159,17 @@ public class THTTPInvocationRequestWriter extends TInvocationRequestWriter
 		try
 		{
 			// Close output stream...
-			outputStreamWriter.write(END_BOUNDARY);
-			// The end boundary, the start boundary plus "--", must follow the last part; nothing
-			// can be written after this close.
-			outputStreamWriter.flush();
-			outputStreamWriter.close();
+			try
+			{
+				outputStreamWriter.write(END_BOUNDARY);
+				// The end boundary, the start boundary plus "--", must follow the last part; nothing
+				// can be written after this close.
+				outputStreamWriter.flush();
+			}
+			finally
+			{
+				outputStreamWriter.close();
+			}
 
 			// Recording is only on when WARNING was loggable at initialize, and this logs the
 			// whole request body.
