@@ -122,12 +122,14 @@ public class AnchorCursor {
 
         // Reload re-locates the current page's first document in a fresh result, so the page
         // follows it when earlier documents were added or removed.
-        int x = getFirstIdPosition();
-        moveTo(x);
-
-        if (privateTransaction) {
-            this.store.commitTransaction();
-       }
+        try {
+            int x = getFirstIdPosition();
+            moveTo(x);
+        } finally {
+            if (privateTransaction) {
+                this.store.commitTransaction();
+            }
+        }
         return getPage(); // page has been changed by moveTo()
     }
 
@@ -164,10 +166,13 @@ public class AnchorCursor {
         }
         // The next page starts right after the last document of the current page, located in a
         // fresh result when anchors are used.
-        this.position = getLastIdPosition() + 1;
-        this.page = load(this.position);
-        if (privateTransaction) {
-            store.commitTransaction();
+        try {
+            this.position = getLastIdPosition() + 1;
+            this.page = load(this.position);
+        } finally {
+            if (privateTransaction) {
+                store.commitTransaction();
+            }
         }
     }
 
@@ -185,12 +190,15 @@ public class AnchorCursor {
             this.store.startTransaction();
             privateTransaction = true;
         }
-        // This can drop below 1. For example, a first document at 5 with pagesize 10 gives -5;
-        // load reads from 1, but getPosition returns -5 and hasPreviousPage is false.
-        this.position = getFirstIdPosition() - this.pagesize;
-        this.page = load(this.position);
-        if (privateTransaction) {
-            this.store.commitTransaction();
+        // The position is kept at 1 or above. For example, a first document at 5 with pagesize 10
+        // gives 1, matching the page that load reads.
+        try {
+            this.position = Math.max(1, getFirstIdPosition() - this.pagesize);
+            this.page = load(this.position);
+        } finally {
+            if (privateTransaction) {
+                this.store.commitTransaction();
+            }
         }
     }
 
@@ -222,7 +230,7 @@ public class AnchorCursor {
             if (this.maxDocuments % this.pagesize > 0) {
                 cp++;
             }
-            this.position = ((cp - 1) * this.pagesize) + 1;
+            this.position = Math.max(1, ((cp - 1) * this.pagesize) + 1);
             this.page = load(this.position);
         }
     }
