@@ -115,7 +115,7 @@ public class BusinessDocumentPage extends Page {
      */
     public void setPageCapacity(int newSize) throws StoreException {
         if (newSize <= 0)
-            new PreconditionViolation(
+            throw new PreconditionViolation(
                     "pagesize must be greater than Zero, but was " + newSize);
         super.setPageCapacity(newSize);
         createPage();
