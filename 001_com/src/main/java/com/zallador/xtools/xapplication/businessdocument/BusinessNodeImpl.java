@@ -182,7 +182,7 @@ abstract public class BusinessNodeImpl implements BusinessNode, TSDConstants
     {
       initChildren();
     }
-    if ( idx < 0 && this.getChildCount() <= idx )
+    if ( idx < 0 || this.getChildCount() <= idx )
       {
 	throw new PreconditionViolation
 	  ( "index idx " + idx + " out of range [0.."
@@ -231,6 +231,10 @@ abstract public class BusinessNodeImpl implements BusinessNode, TSDConstants
     {
     // Compares by identity, not equals(), and searches from the end, so a node listed twice yields
     // its last index.
+    if( children == null )
+    {
+      initChildren();
+    }
     for( int i = children.size()-1; i >= 0; --i )
       if( children.get(i) == node )
         return i;
@@ -874,7 +878,7 @@ abstract public class BusinessNodeImpl implements BusinessNode, TSDConstants
 	  + "') is not allowed at node '" + getPath() + "'" );
     }
 
-    int indexVal = ((Integer)remainingPath.get( 0 )).intValue();
+    int indexVal = remainingPath.isEmpty() ? -1 : ((Integer)remainingPath.get( 0 )).intValue();
     // A first entry of -2 or lower means the walk stopped at a choice whose other alternative is
     // selected. alternateNo turns it into a one-based number for the message: -2 gives 1 and -4
     // gives 2, shown next to getChoice()+1.
