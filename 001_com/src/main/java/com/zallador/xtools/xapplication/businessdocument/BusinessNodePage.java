@@ -156,7 +156,7 @@ public static final String ERR_CANNOT_REMOVE ="171";
 			throw new PreconditionViolation("parameter 'idx' must not be negative, but was "+idx);
 		}
 		int occSize = this.occ.getChildCount();
-		int ps = getPageCapacity();
+		int ps = Math.max(getPageCapacity(),1);
 		if (idx >= occSize) { // make sure we don't generate empty pages
 			// Steps back by whole pages until the page holds a node. With 7 children and capacity
 			// 5, idx 12 gives 12-5=7, which is still past the end, so the start becomes 2. idx 9
@@ -182,7 +182,7 @@ public static final String ERR_CANNOT_REMOVE ="171";
 		if (index<0) {
 			throw new PreconditionViolation("parameter 'index' must not be negative, but was "+index);
 		}
-		int ps = getPageCapacity();
+		int ps = Math.max(getPageCapacity(),1);
 		int dist = (index-pageStartingPos);
 		// Integer division truncates toward zero, so negative distances need rounding down. With
 		// start 10, capacity 5 and index 3, the distance -7 gives offset -2 and page start 0,
