@@ -181,13 +181,12 @@ public class JDomFactory {
 		
 		//collect namespaces
 		switch (category.getValue()) {
-		// ANY passes the wildcard's own schema target namespace with the flag set to true, as SET
-		// does. NOT passes its constraint list with the flag false.
+		// ANY passes an empty list with the flag false, so no namespace is left out. NOT passes
+		// its constraint list with the flag false.
 		case XSDNamespaceConstraintCategory.ANY:
 			{
 				namespaces = new ArrayList();
-				namespaces.add(((XSDConcreteComponent)wildcard).getSchema().getTargetNamespace());
-				targetNamespaceExcluded = true;
+				targetNamespaceExcluded = false;
 				break;
 			}
 		case XSDNamespaceConstraintCategory.NOT:
