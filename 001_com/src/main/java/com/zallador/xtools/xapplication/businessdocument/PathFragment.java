@@ -114,10 +114,10 @@ class PathFragment {
          if (indexIdx + 1 < endIndex) {
             String str = pathFragment.substring(indexIdx + 1, endIndex);
             try {
-               // Values outside int range fail here as NumberFormatException. Negative values are
-               // rejected below, but 0 is accepted.
+               // Values outside int range fail here as NumberFormatException. Zero and negative
+               // values are rejected below.
                argument = Integer.parseInt(str);
-               if (argument < 0) {
+               if (argument < 1) {
                   throw new InvalidXPathException("argument or index in " + pathFragment + " must be geater than Zero");
                }
             } catch (NumberFormatException nfe) {
