@@ -97,7 +97,8 @@ public class QueryElement implements QueryItem {
 	  // Strips the root prefix and one following slash. For example, xPath "root/view_Id" with
 	  // rootPath "root" gives index 5, and the expression starts at "view_Id". An xPath that does
 	  // not start with rootPath is used whole.
-	  if (xPath.startsWith(rootPath))
+	  if (xPath.startsWith(rootPath) && ((xPath.length() == rootPath.length()) || rootPath.endsWith("/")
+			|| (xPath.charAt(rootPath.length()) == '/')))
 	  {	index = rootPath.length();
 		if ((xPath.length() > index) && (xPath.charAt(index) == '/'))
 			++index;
