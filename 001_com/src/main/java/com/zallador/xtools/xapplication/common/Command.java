@@ -1,6 +1,7 @@
 package com.zallador.xtools.xapplication.common;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 
 /**
@@ -69,22 +70,23 @@ public class Command implements Runnable {
       return;
     }
     try {
-      // Output is pumped only when processLog is set. Both pumpers are joined before waitFor, so
-      // all output is written before the exit value is logged.
-      if (processLog != null) {
-        Thread outPumper = StreamPumper.start(process.getInputStream(), 
-                                              processLog, 
-                                              adminLog);
-        Thread errPumper = StreamPumper.start(process.getErrorStream(), 
-                                              processLog, 
-                                              adminLog);
-        try {
-          outPumper.join();
-          errPumper.join();
-        }
-        catch (InterruptedException exc) {
-          log("pumper interrupted: " + exc.getMessage());
-        }
+      // Output is always pumped, and discarded when processLog is null. Both pumpers are joined
+      // before waitFor, so all output is written before the exit value is logged.
+      PrintStream pumpLog = (processLog != null) ? processLog : new PrintStream(new OutputStream() {
+        public void write(int b) {}
+      });
+      Thread outPumper = StreamPumper.start(process.getInputStream(), 
+                                            pumpLog, 
+                                            adminLog);
+      Thread errPumper = StreamPumper.start(process.getErrorStream(), 
+                                            pumpLog, 
+                                            adminLog);
+      try {
+        outPumper.join();
+        errPumper.join();
+      }
+      catch (InterruptedException exc) {
+        log("pumper interrupted: " + exc.getMessage());
       }
 
       try {
@@ -99,6 +101,11 @@ public class Command implements Runnable {
       log("destroying process");
       process.destroy();
     }
-    log("finished, exitValue=" + process.exitValue());
+    try {
+      log("finished, exitValue=" + process.exitValue());
+    }
+    catch (IllegalThreadStateException exc) {
+      log("finished, process not yet terminated");
+    }
   }
 }
