@@ -15,7 +15,7 @@ public class IOUtil {
   public static String slurpFile(File file) throws IOException {
     
     // Reads a whole file into a string. Fails if the file is missing, its length does not fit in
-    // an int, or one read returns a count other than that length.
+    // an int, or the file ends before that many bytes are read.
     if (!file.exists())
       throw new IOException("file not found: " + file);
 
@@ -25,11 +25,21 @@ public class IOUtil {
     if (len != rawLen)
       throw new IOException("file to big: " + file);
     
-    char[] buffer = new char[len];
+    byte[] buffer = new byte[len];
 
-    FileReader src = new FileReader(file);
-    if (buffer.length != src.read(buffer))
-      throw new IOException("file truncated: " + file);
+    InputStream src = new FileInputStream(file);
+    try {
+      int off = 0;
+      while (off < len) {
+        int n = src.read(buffer, off, len - off);
+        if (n == -1)
+          throw new IOException("file truncated: " + file);
+        off += n;
+      }
+    }
+    finally {
+      src.close();
+    }
 
     return new String(buffer);
   }
