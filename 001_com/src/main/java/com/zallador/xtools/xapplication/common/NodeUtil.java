@@ -436,7 +436,7 @@ public class NodeUtil {
         // otherwise.
         int idx = existingContent.indexOf(node) + (before ? 0 : 1);
         for (int i = nodes.size()-1; i >= 0; i--) {
-            existingContent.add(idx, nodes.remove(before ? 0 : i));
+            existingContent.add(idx, nodes.remove(i));
         }
     }
 
