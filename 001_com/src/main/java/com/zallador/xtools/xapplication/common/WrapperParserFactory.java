@@ -58,6 +58,7 @@ public class WrapperParserFactory extends SAXParserFactory
     { if (systemId!=null)
       { SAXBuilder builder = new SAXBuilder();
         if (src instanceof InputStream) doc = builder.build((InputStream)src, systemId);
+        else if (src instanceof File)   doc = builder.build((File)src);
         else                            doc = builder.build((Reader)src,      systemId);
       }
       else
