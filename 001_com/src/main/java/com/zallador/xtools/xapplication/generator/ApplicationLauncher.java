@@ -64,11 +64,15 @@ public class ApplicationLauncher {
             // string starts with "null", opening fails, and the IOException becomes an Abort.
             FileInputStream in = new FileInputStream(context.getInitParameter("XAPP_HOME") 
                 + File.separator + "generator" + File.separator + "StartApp.html");
-            fillLayout(in, out);
-            // Closing the writer ends the response, so nothing can be written after process()
-            // returns.
-            out.close();
-            in.close();
+            try {
+                fillLayout(in, out);
+                // Closing the writer ends the response, so nothing can be written after process()
+                // returns.
+                out.close();
+            }
+            finally {
+                in.close();
+            }
         }
         catch (IOException e) {
             // Every IOException gets this one message, whether it came from reading the template
