@@ -56,7 +56,7 @@ public class BreadthFirstSearchProcessor implements TSDConstants {
         }
         else if (GenUtil.isSequenceNode(elemDef)) {
             // Wildcard-Node schould'nt be in nodePathList 
-            if (elemDef.getChild("ANY") == null) {
+            if (elemDef.getChild("any") == null) {
                 Object[] nodePathPair = {elemDef.getChild("sequence"), parentPath};
                 nodePathList.add(nodePathPair);
             }
