@@ -147,7 +147,7 @@ public class ConfigContainer {
         webXmlDocRoot = readXml( src );
         webXmlNamespace = webXmlDocRoot.getNamespace();
 
-        List paramList = webXmlDocRoot.getChildren("context-param");
+        List paramList = webXmlDocRoot.getChildren("context-param", this.webXmlNamespace);
         if (paramList != null) {
             for( int i = 0; i < paramList.size(); i++ ) {
                 Element paramElem = (Element)paramList.get(i);
