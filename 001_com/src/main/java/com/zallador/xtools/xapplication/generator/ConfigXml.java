@@ -51,13 +51,17 @@ public class ConfigXml
 		{	throw new XException("018", file.getAbsolutePath());
 		}
 		
-		ConfigXml conf = forStream(file, src);
-		
+		ConfigXml conf;
 		try
-		{	src.close();
+		{	conf = forStream(file, src);
 		}
-		catch (IOException exn)
-		{	throw XException.ioException(exn);
+		finally
+		{	try
+			{	src.close();
+			}
+			catch (IOException exn)
+			{	throw XException.ioException(exn);
+			}
 		}
 		
 		return conf;
