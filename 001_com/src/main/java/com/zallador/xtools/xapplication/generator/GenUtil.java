@@ -141,7 +141,9 @@ public class GenUtil
 			result.append(elemName + " ");
 		}
 		// delete last blank
-		result.deleteCharAt(result.length()-1);
+		if (result.length() > 0) {
+			result.deleteCharAt(result.length()-1);
+		}
 		return result.toString();
 	}
 	
@@ -241,8 +243,7 @@ public class GenUtil
 				b = (byte) ((convertHexDigit(bytes[ix++]) << 4)
 								+ convertHexDigit(bytes[ix++]));
 			} 
-			
-			if (b == '+') {
+			else if (b == '+') {
 				b = ' ';
 			}
 			bytes[ox++] = b;
