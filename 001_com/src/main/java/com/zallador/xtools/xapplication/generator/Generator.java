@@ -77,7 +77,8 @@ public class Generator implements TSDConstants
 	private Namespace schemaNamespace;
 	
         /**
-         * The writer is opened in initialize and closed only by a successful write in generate.
+         * The writer is opened in initialize and closed in generate, or when construction or
+         * writing fails.
          */
         private OutputStreamWriter structureFileWriter;
         private String structureFileName = null;
@@ -137,8 +138,27 @@ public class Generator implements TSDConstants
 		log.println("Initializing Generator!");
 		initialize();
 		log.println("Reading Schema!");
-		readSchema();
+		try
+		{
+			readSchema();
+		}
+		catch (Abort a)
+		{
+			closeStructureFileWriter();
+			throw a;
+		}
 		log.println("Generator creation finished!");
+	}
+
+	private void closeStructureFileWriter()
+	{
+		try
+		{
+			structureFileWriter.close();
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	/* 
@@ -456,9 +476,8 @@ public class Generator implements TSDConstants
 		if(schemaRootElem == null)
 		{
 			System.out.println("Root element " + schemaRootElemName + " not found in Schema " + configContainer.getTaminoURL());
-			// This exits the JVM directly instead of throwing Abort, so process never returns in
-			// this case.
-			System.exit(-1);
+			// This throws Abort, so the constructor never returns in this case.
+			throw new Abort("Root element " + schemaRootElemName + " not found in Schema " + configContainer.getTaminoURL());
 		}
 		
 		log.println("schemaRootElemName: " + schemaRootElemName);
@@ -505,12 +524,13 @@ public class Generator implements TSDConstants
                                                  structureFileWriter);
                     structureDocOutputter.output(structureRoot,structureFileWriter);
                     // Closing flushes the UTF-8 writer; if an IOException occurs, the writer is
-                    // left open.
+                    // closed in the catch.
                     structureFileWriter.close();
                     log.println("Generation finished!");
                 }
                 catch(IOException ioe)
                 {
+                    closeStructureFileWriter();
                     throw new Abort(resBundle.getString("errWriteStruc")+" "+ioe.getMessage());
                 }
                 
