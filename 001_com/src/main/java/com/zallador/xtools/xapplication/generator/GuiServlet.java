@@ -65,7 +65,13 @@ public class GuiServlet extends HttpServlet
 	 */	
 	public void destroy() {
 		stopServer();
-		session.invalidate();
+		if (session != null) {
+			try {
+				session.invalidate();
+			} catch (IllegalStateException e) {
+				// session was already invalidated
+			}
+		}
 	  }
  
 	/**
@@ -91,7 +97,7 @@ public class GuiServlet extends HttpServlet
 	 *  for the XAPP generator is created, XAPP application are created, deleted
 	 *  and regenerated.
 	 */	
-	private void processRequest(HttpServletRequest req, HttpServletResponse resp)
+	private synchronized void processRequest(HttpServletRequest req, HttpServletResponse resp)
 		throws IOException,ServletException {
 
 	    response = resp;
@@ -151,6 +157,8 @@ public class GuiServlet extends HttpServlet
     		while (e.hasMoreElements())  {
     			paramName = (String)e.nextElement();
 
+    			if (remoteClient && context.getInitParameter(paramName) != null)
+    				continue;
     			session.setAttribute(paramName, request.getParameter(paramName));
     		}
 
@@ -204,7 +212,7 @@ public class GuiServlet extends HttpServlet
 
     		// init the Schema container with the source specified as file or text;
     		// if both are specified, the file takes precedence
-    		if (!schemaFile.equals("")) 
+    		if (!remoteClient && !schemaFile.equals("")) 
     		{
     			schemaContainer = new 
     			SchemaContainer(new File((String)session.getAttribute("TAMINO_SCHEMA_FILE")), out);
@@ -284,7 +292,7 @@ public class GuiServlet extends HttpServlet
 	    } catch (Abort e) {
 	    	out.write("<table border=\"2\" width=\"85%\">\n");
 	    	out.write("<tr><td>\n");
-	    	out.write("<font color=\"crimson\"> <bold><PRE>"+e.getMessage()+"</PRE></br>\n"); 
+	    	out.write("<font color=\"crimson\"> <bold><PRE>"+escapeHtml(String.valueOf(e.getMessage()))+"</PRE></br>\n"); 
 	    	out.write("</bold></font>\n");  
 	    	out.write("</tr></td>\n");
 	    	out.write("</table>\n");  
@@ -298,6 +306,8 @@ public class GuiServlet extends HttpServlet
 	    	in.close();
 	    	out.close();
 	    	log("[ERROR] caused by "+remoteHost, e);
+	    } finally {
+	    	in.close();
 	    }
 	    
 	    // remove attribute to avoid subsequent use with wrong credentials
@@ -369,7 +379,7 @@ public class GuiServlet extends HttpServlet
 						else
 						{
 							if (session.getAttribute(nonPrefixToken) != null)
-								dest.write((String)session.getAttribute(nonPrefixToken));
+								dest.write(escapeHtml((String)session.getAttribute(nonPrefixToken)));
 							else
 								dest.write(srcTokenizer.sval);
 						}
@@ -394,7 +404,7 @@ public class GuiServlet extends HttpServlet
 					
 						if (session.getAttribute(nonPrefixToken) != null)
 						{
-							dest.write("\""+srcTokenizer.sval.substring(0, startIndex)+(String)session.getAttribute(nonPrefixToken)+"\"");
+							dest.write("\""+srcTokenizer.sval.substring(0, startIndex)+escapeHtml((String)session.getAttribute(nonPrefixToken))+"\"");
 						}
 						else
 						dest.write("\"\"");
@@ -572,7 +582,7 @@ public class GuiServlet extends HttpServlet
 			if (!session.getAttribute("TAMINO_SCHEMA_TEXT").equals("") &&
 				request.getParameter("terminateButton") == null)
 			{
-				dest.write((String)session.getAttribute("TAMINO_SCHEMA_TEXT"));
+				dest.write(escapeHtml((String)session.getAttribute("TAMINO_SCHEMA_TEXT")));
 			}
 			else
 				dest.write(resBundle.getString("pasteDef"));
@@ -608,6 +618,7 @@ public class GuiServlet extends HttpServlet
 			}
 			catch (IOException e) {
 				System.err.println(e.getMessage());
+				return;
 			}
 			// Let's see what's going on
 			tomcat.setAdminLog(System.out);
@@ -670,7 +681,7 @@ public class GuiServlet extends HttpServlet
 	throws IOException, Abort
 	{
 		String cleanUpDir = (String)session.getAttribute("cleanUpDir");
-		if ((cleanUpDir == null) || (cleanUpDir.equals(context.getInitParameter("TARGET_DIR"))))
+		if ((cleanUpDir == null) || (cleanUpDir.equals(context.getInitParameter("TARGET_DIR"))) || (remoteClient && !isInsideTargetDir(cleanUpDir)))
 		{
 			dest.write(resBundle.getString("noValWebApp")+"<br>");
 			dest.flush();
@@ -734,6 +745,31 @@ public class GuiServlet extends HttpServlet
 				}
 			}
 		}
+	}
+
+	private boolean isInsideTargetDir(String dir) throws IOException
+	{
+		String base = new File(context.getInitParameter("TARGET_DIR")).getCanonicalPath() + File.separator;
+		return new File(dir).getCanonicalPath().startsWith(base);
+	}
+
+	private static String escapeHtml(String s)
+	{
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			switch (c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 }
