@@ -42,11 +42,15 @@ public class ServerThread extends Thread {
             BufferedReader processIn =
                 new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-            String line = null;
+            try {
+                String line = null;
 
-            // Only standard output is read, line by line, until the process closes it.
-            while ((line = processIn.readLine()) != null) {
-                debugLogger.println(line);
+                // Only standard output is read, line by line, until the process closes it.
+                while ((line = processIn.readLine()) != null) {
+                    debugLogger.println(line);
+                }
+            } finally {
+                processIn.close();
             }
 
         } catch (Exception e) {
@@ -76,10 +80,14 @@ public class ServerThread extends Thread {
             BufferedReader processIn =
                 new BufferedReader(new InputStreamReader(stopProcess.getInputStream()));
 
-            String line = null;
+            try {
+                String line = null;
 
-            while ((line = processIn.readLine()) != null) {
-                debugLogger.println(line);
+                while ((line = processIn.readLine()) != null) {
+                    debugLogger.println(line);
+                }
+            } finally {
+                processIn.close();
             }
 
         } catch (Exception e) {
