@@ -48,7 +48,7 @@ public class StartApplicationButton
 		obj.write();
 	}
 
-	public static void loadMessages()
+	public static synchronized void loadMessages()
 		throws IOException
 	{
         String NAME = "com.zallador.xtools.xapplication.generator.MessagesStartApplicationButton";
