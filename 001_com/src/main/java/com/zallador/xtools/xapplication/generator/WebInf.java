@@ -66,6 +66,11 @@ public class WebInf {
                 System.out.println(resBundle.getString("invalCoded") + " " + debugStr);
                 return;
             }
+            if (args.length != 5) {
+                System.out.println(resBundle.getString("numOfArg") + " " + args.length);
+                System.out.println(USAGE);
+                return;
+            }
             xargs = new String[4];
             System.arraycopy(args, 1, xargs, 0, 4);            
         } else {
@@ -208,7 +213,7 @@ public class WebInf {
         b.append(
             MessageFormat.format(
                 WEB_XML_HEAD,
-                new String[] { coded ? "true" : "false", taminoUrl }));
+                new String[] { coded ? "true" : "false", escapeXml(taminoUrl) }));
 
         String[] doctypeList = StringUtil.split(doctypes, ',');
         for (int i = 0; i < doctypeList.length; i++) {
@@ -217,11 +222,11 @@ public class WebInf {
             b.append(
                 MessageFormat.format(
                     WEB_XML_MAP,
-                    new String[] { "" + (i + 1), collection, doctypeList[i] }));
+                    new String[] { "" + (i + 1), escapeXml(collection), escapeXml(doctypeList[i]) }));
         }
 
         if (userId != null) {
-            b.append(MessageFormat.format(WEB_XML_USER_PWD, new String[] { userId, password }));
+            b.append(MessageFormat.format(WEB_XML_USER_PWD, new String[] { escapeXml(userId), escapeXml(password) }));
         }
 
         b.append(WEB_XML_TAIL);
@@ -241,6 +246,24 @@ public class WebInf {
         finally {
             in.close();
         }
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null)
+            return null;
+        StringBuffer r = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': r.append("&amp;"); break;
+                case '<': r.append("&lt;"); break;
+                case '>': r.append("&gt;"); break;
+                case '"': r.append("&quot;"); break;
+                case '\'': r.append("&apos;"); break;
+                default: r.append(c);
+            }
+        }
+        return r.toString();
     }
 
     /**
