@@ -104,9 +104,11 @@ public class XslParser {
 			fileName = configContainer.getWebappDir() + File.separator + "structure.xml"; 
 		                          
 			StreamResult result = null;                                                         
+			FileOutputStream out = null;
 			try {	
 				// The output file is created or truncated before the transform runs.
-				result = new StreamResult(new FileOutputStream(resultPath));
+				out = new FileOutputStream(resultPath);
+				result = new StreamResult(out);
 			} catch (IOException e3) {
 				throw new Abort(resBundle.getString("errProc") + " " + fileName + ":"+e3.getMessage());
 			}
@@ -114,8 +116,17 @@ public class XslParser {
 				// The first failing page aborts the loop; outputs of earlier pages stay written
 				// and later pages are not processed.
 				transformer.transform(new StreamSource(new File(fileName)), result);
+				out.close();
 			} catch (TransformerException e4) {
 				throw new Abort(resBundle.getString("errProc") + " " + fileName + ":"+e4.getMessage());
+			} catch (IOException e5) {
+				throw new Abort(resBundle.getString("errProc") + " " + fileName + ":"+e5.getMessage());
+			} finally {
+				try {
+					out.close();
+				} catch (IOException e6) {
+					// already reported or superseded by the transform error
+				}
 			}
 		}
 		log.println("...transformation finished!");
