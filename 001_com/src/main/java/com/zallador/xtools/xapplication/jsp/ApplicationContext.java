@@ -170,7 +170,7 @@ public class ApplicationContext {
     StringBuffer sb=new StringBuffer();
     sb.append("url       = ").append(URL).append("\n");
     sb.append("userId    = ").append(userId).append("\n");
-    sb.append("password  = ").append(password).append("\n");
+    sb.append("password  = ").append(password==null ? null : "********").append("\n");
     sb.append("coded     = ").append(CODED).append("\n");
     sb.append("diagnosis = ").append(diagnosis).append("\n");
     for (int i=0;i<doctypes.length;i++) {
