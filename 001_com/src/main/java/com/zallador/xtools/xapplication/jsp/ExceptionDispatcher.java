@@ -28,7 +28,7 @@ public class ExceptionDispatcher {
   /**
    * Loaded on first use and kept afterwards, so later changes to exceptions.xml are not picked up.
    */
-  private static ExceptionDispatcher get() throws ApplicationException {
+  private static synchronized ExceptionDispatcher get() throws ApplicationException {
     if (exceptionDispatcher==null) {
       System.err.println("loading exceptions.xml");
       InputStream src=(exceptionDispatcherClass==null?(exceptionDispatcherClass=loadClass("com.zallador.xtools.xapplication.jsp.ExceptionDispatcher")):exceptionDispatcherClass).getResourceAsStream("exceptions.xml");
