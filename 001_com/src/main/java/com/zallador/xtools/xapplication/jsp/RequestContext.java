@@ -218,11 +218,9 @@ public class RequestContext {
                     querysort.add(values[i]);
                 }
             } else if (lowerName.startsWith("queryschema")) {
-                queryschema = name.substring(name.indexOf("(") + 1,
-                        name.indexOf(")"));
+                queryschema = parenthesized(name);
             } else if (lowerName.startsWith("querydocument")) {
-                querydocument = name.substring(name.indexOf("(") + 1,
-                        name.indexOf(")"));
+                querydocument = parenthesized(name);
             } else if (lowerName.startsWith("query")) {
                 querynames.add(name);
                 query.add(values);
@@ -232,6 +230,15 @@ public class RequestContext {
         }
         return new String[] { querydocument, queryschema, querysortname,
                 queryname };
+    }
+
+    private static String parenthesized(String name) {
+        int open = name.indexOf("(");
+        int close = name.indexOf(")");
+        if (close < open + 1) {
+            return null;
+        }
+        return name.substring(open + 1, close);
     }
 
     private static String[] array(List lst) {
