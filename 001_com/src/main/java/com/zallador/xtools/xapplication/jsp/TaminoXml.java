@@ -10,7 +10,7 @@ import com.zallador.xtools.xapplication.schema.SchemaFactory;
 import com.zallador.xtools.xapplication.store.StoreException;
 import com.zallador.xtools.xapplication.store.TaminoStore;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -63,10 +63,9 @@ public class TaminoXml {
 	private String password = null;
 	
 	public TaminoXml() {
-		// HashMap iteration order is unspecified, so the order seen by declareVariables, load,
-		// toXml and getFirstCollectionName is not insertion order once there are several
-		// collections.
-		this.collections = new HashMap();
+		// LinkedHashMap keeps insertion order, so declareVariables, load, toXml and
+		// getFirstCollectionName see collections in the order they were first added.
+		this.collections = new LinkedHashMap();
 	}
 	
 	//------------------------------------------------------------------------
