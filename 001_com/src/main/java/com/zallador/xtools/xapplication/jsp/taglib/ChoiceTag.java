@@ -30,7 +30,8 @@ public class ChoiceTag extends ConditionTag {
     	boolean conditionFlag = false;
 		BusinessNode startBase;
 		// A base name set by the context tag takes precedence over the document root.
-		if (contextTag.getElementValueBaseName() != null) {
+		if (contextTag != null && contextTag.getElementValueBaseName() != null
+				&& sessionContext.getDocument(getDocumentName()) != null) {
 			startBase = sessionContext.getDocument(getDocumentName()).lookup(contextTag.getElementValueBaseName());
 		}
 		else {
@@ -54,7 +55,7 @@ public class ChoiceTag extends ConditionTag {
 		catch (InvalidXPathException e) {
 			System.err.println("invalid xPath:" + e.toString());
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		// If the selected node does not exist, the condition is false.
 		if (startBase != null) {			
