@@ -291,10 +291,10 @@ public abstract class ContextTag extends JspTag {
             }
             try {
                 fieldName = node.getPath();
-                // A base path that already ends with xPath is kept as is: "/order/item" with
+                // A base path whose last whole elements equal xPath is kept as is: "/order/item" with
                 // "item" stays "/order/item". Otherwise the path is appended, giving
                 // "/order/item/price".
-                if (fieldName.endsWith(xPath)) {
+                if (fieldName.equals(xPath) || fieldName.endsWith("/" + xPath)) {
                     // assert: ends with xPath
                     if ( (this instanceof LoopTag) && !xPath.equals(".")) {
                         System.err.println(
