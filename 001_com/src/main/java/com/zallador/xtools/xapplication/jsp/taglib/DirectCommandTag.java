@@ -160,7 +160,7 @@ public class DirectCommandTag extends CommandTag {
               // Only the action result is written to the enclosing writer; the buffered body
               // itself is not copied here.
               if (result != null) {//insert result including use of body as statement
-                  ((Writer) body.getEnclosingWriter()).write(result);
+                  ((Writer) (body != null ? body.getEnclosingWriter() : pageContext.getOut())).write(result);
               }
           }
       }
