@@ -24,6 +24,9 @@ public class ElementActionTag extends ElementActionBaseTag
     String actionName = checkAction(getActionName(), getBase(), super.contextTag);
 
     BusinessNode cn = getContextNode();
+    if (cn == null)
+        throw new IllegalStateException("Element action '" + actionName
+            + "': no context node found for base '" + getBase() + "'");
     
     // Create an argument array and populate the arguments to further be passed on to 
     // the target.
