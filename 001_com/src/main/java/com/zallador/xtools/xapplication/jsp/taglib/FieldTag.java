@@ -29,6 +29,9 @@ public abstract class FieldTag extends JspTag {
 
   private boolean callAfterBody;
 
+  // the select path used to read the field value
+  private String valueSelect;
+
   // TAG SPECIFIC GETTERS AND SETTERS
 
   /**
@@ -68,6 +71,7 @@ public abstract class FieldTag extends JspTag {
             escapeValue = true;
     }
     // get the value
+    valueSelect = select;
     try {
       fieldValue = contextTag.getElementValue(select, rawContent, escapeValue);
     } catch (BusinessDocumentStateException e) {
@@ -88,6 +92,15 @@ public abstract class FieldTag extends JspTag {
    */
   public int doAfterBodyCore() throws XException, IOException {
     callAfterBody = false;
+    if (this instanceof DisplayTag) {
+      BodyContent body = ((XTag)this).getBodyContent();
+      boolean escapeValue = body == null || body.getString().length() == 0;
+      try {
+        fieldValue = contextTag.getElementValue(valueSelect, rawContent, escapeValue);
+      } catch (BusinessDocumentStateException e) {
+        throw new XException("204", e);
+      }
+    }
     processField();
     return BodyTag.SKIP_BODY;
   }
