@@ -78,6 +78,7 @@ public class FillSelectTag extends JspTag
       try {
         // the query result is read through a cursor with a temporary name
         BusinessDocumentCursor cursor = sessionContext.getCursor("$$tempSelect", qc);
+        try {
         while (cursor.hasNext())
         {
           BusinessDocument doc = (BusinessDocument)cursor.next();
@@ -114,6 +115,7 @@ public class FillSelectTag extends JspTag
                 htmlElement.addOption(temp1, temp2);
             }
         }                
+        } finally {
         try 
         {
           cursor.close();
@@ -121,6 +123,7 @@ public class FillSelectTag extends JspTag
         catch (StoreException e) 
         {
           throw new XException("008", e);
+        }
         }
       }
       catch (BusinessDocumentStateException e)
