@@ -338,12 +338,12 @@ public class LoopTag extends IteratingContextTag
 	}
 	
 	/**
-	 * Parity of the position plus the last node index, e.g. last index 4 and position 1 give 7, so
-	 * odd.
+	 * Parity of the one-based absolute document position, e.g. page start 10 and position 1 give
+	 * 12, so even.
 	 */
 	public boolean atEvenPos()
 	{
-		return (((nodeIndex + ((BusinessNodePage)((IteratingContextTag)this).getActivePage()).getLastNodeIndex() +2) % 2) == 0);
+		return (((nodeIndex + ((BusinessNodePage)((IteratingContextTag)this).getActivePage()).getPageStartElementNo() + 1) % 2) == 0);
 	}
 
 	public boolean atOddPos()
