@@ -959,7 +959,7 @@ public class ModuleTag extends JspTag {
 
 	private boolean hasBase() {
 		String base = requestContext.getBase();
-		return base != null && base.length( ) >= 0;
+		return base != null && base.length( ) > 0;
 	}
 
 	BusinessNodePage getNodePage () throws XException {
