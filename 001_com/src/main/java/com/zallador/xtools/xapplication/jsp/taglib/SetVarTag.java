@@ -13,6 +13,7 @@ public class SetVarTag extends JspTag
 	private String value = null;
 	private String defaultValue = null;
 	private String scope = "Page";
+	private boolean valueFromBody = false;
 
 	public void setName(String name)
 	{
@@ -22,6 +23,7 @@ public class SetVarTag extends JspTag
 	public void setValue(String value)
 	{
 		this.value = value;
+		this.valueFromBody = false;
 	}
 	
 	public void setDefault(String defaultValue)
@@ -36,6 +38,11 @@ public class SetVarTag extends JspTag
 
 	public int doStartTagCore()
 	{
+		if (valueFromBody)
+		{
+			value = null;
+			valueFromBody = false;
+		}
 		return BodyTag.EVAL_BODY_BUFFERED;
 	}
 
@@ -74,6 +81,7 @@ public class SetVarTag extends JspTag
 		{
 			// Keeping the body text in value makes it appear in the diagnosis dump.
 			value = bc.getString().trim();
+			valueFromBody = true;
 			bc = null;
 			sessionContext.getVariablesHandler().setVariable(name, value, defaultValue, scope);
 		}
