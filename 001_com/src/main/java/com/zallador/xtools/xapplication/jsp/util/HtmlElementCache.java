@@ -219,7 +219,6 @@ public class HtmlElementCache
      */
     private static Element doParse(SAXBuilder builder, String htmlString) throws InvalidEmbeddedContentException
     {
-        builder = new SAXBuilder();
         Document doc;
         try
         {
