@@ -34,7 +34,7 @@ public class LocalizationHandler {
 		}
 	}
 
-	private int internalGetInt(String value) {
+	private synchronized int internalGetInt(String value) {
 		try {
 			// With integer-only parsing, "12.9" gives 12. A value past the int range wraps, so
 			// "3000000000" gives -1294967296.
