@@ -155,7 +155,7 @@ public class Action {
 		int idx = name.lastIndexOf('.');
 		if (idx == -1) {
 			className = name;
-			methodName = null;
+			methodName = "";
 		} else {
 			className = name.substring(0, idx);
 			methodName = name.substring(idx + 1);
