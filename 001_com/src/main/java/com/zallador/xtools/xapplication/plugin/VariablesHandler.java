@@ -189,19 +189,21 @@ public class VariablesHandler
       // the default. For example, page {"a", "b"} becomes {"b", "b"} and "b" is returned.
       String result = null;
       // take the most recent request
-      if (cacheVariables.get(name) != null) {
+      if (cacheVariables.get(name) != null && ((String[]) cacheVariables.get(name))[DEFAULT_IDX] != null) {
          result = ((String[]) cacheVariables.get(name))[DEFAULT_IDX];
          // actualize value, we take the default value as new value
          cacheVariables.remove(name);
          cacheVariables.put(name, new String[] {result, result});
       }
-      if (result == null && pageVariables.get(name) != null) {
+      if (result == null && pageVariables.get(name) != null
+            && ((String[]) pageVariables.get(name))[DEFAULT_IDX] != null) {
          result = ((String[]) pageVariables.get(name))[DEFAULT_IDX];
          // actualize value, we take the default value as new value
          pageVariables.remove(name);
          pageVariables.put(name, new String[] {result, result});
       }
-      if (result == null && sessionVariables.get(name) != null) {
+      if (result == null && sessionVariables.get(name) != null
+            && ((String[]) sessionVariables.get(name))[DEFAULT_IDX] != null) {
          result = ((String[]) sessionVariables.get(name))[DEFAULT_IDX];
          // actualize value, we take the default value as new value
          sessionVariables.remove(name);
@@ -231,29 +233,47 @@ public class VariablesHandler
       // history holds the names resolved since the last restart, and a repeated name is treated as
       // recursion.
       List       history      = new ArrayList();
+      List       defaulted    = new ArrayList();
       String     workExpression = expression;
+      String     current      = expression;
       String     variable     = "";
-      // Each pass replaces one reference, until no reference is left or a lookup fails.
-      while (workExpression != null && containsVariable(workExpression)) {
-         variable = getFirstVariable(workExpression);
-         workExpression = replaceVariables(workExpression, history);
-         // Null means a referenced variable was not found. If more than one name was tried, the
-         // variable whose value contains that reference gets its default, stored in the cache
-         // scope. Because the cache shadows page and session, evaluation restarts from the
-         // original expression with that default.
+      try {
+         // Each pass replaces one reference, until no reference is left or a lookup fails.
+         while (workExpression != null && containsVariable(workExpression)) {
+            variable = getFirstVariable(workExpression);
+            current = workExpression;
+            workExpression = replaceVariables(workExpression, history);
+            // Null means a referenced variable was not found. If more than one name was tried and a
+            // variable whose value contains that reference is found, that variable gets its default
+            // once, stored in the cache scope. Because the cache shadows page and session,
+            // evaluation restarts from the original expression with that default.
+            if (workExpression == null) {
+               try {
+                  String s = getCallingVariable(variable);
+                  if (history.size() > 1 && s != null && !defaulted.contains(s)) {
+                     defaulted.add(s);
+                     workExpression = getDefaultVariable(s);
+                     setVariable(s, workExpression, workExpression, CACHE);
+                     workExpression = expression;
+                     history.clear();
+                  } else {
+                     // Without a usable calling variable the default of the missing name takes
+                     // the place of its reference and the evaluation goes on.
+                     workExpression = replaceByDefault(current, variable, expression);
+                  }
+               } catch (XException ec) {
+                  if (ec.getId().equals(ERR_VAR_NOT_FOUND)) {
+                     workExpression = null;
+                  } else {
+                     throw ec;
+                  }
+               }
+            }
+         }
          if (workExpression == null) {
             try {
-               if (history.size() > 1) {
-                  String s = getCallingVariable(variable);
-                  workExpression = getDefaultVariable(s);
-                  setVariable(s, workExpression, workExpression, CACHE);
-                  workExpression = expression;
-                  history.clear();
-               } else {
-                  // If the very first reference failed there is no calling variable; the default
-                  // of that name is tried after the loop.
-                  workExpression = null;
-               }
+               // Fallback: the default of the first name in history becomes the whole result.
+               workExpression = getDefaultVariable((String) history.get(0));
             } catch (XException ec) {
                if (ec.getId().equals(ERR_VAR_NOT_FOUND)) {
                   workExpression = null;
@@ -262,26 +282,36 @@ public class VariablesHandler
                }
             }
          }
-      }
-      if (workExpression == null) {
-         try {
-            // Fallback: the default of the first name in history becomes the whole result.
-            workExpression = getDefaultVariable((String) history.get(0));
-         } catch (XException ec) {
-            if (ec.getId().equals(ERR_VAR_NOT_FOUND)) {
-               workExpression = null;
-            } else {
-               throw ec;
-            }
+         if (workExpression == null) {
+            throw new XException(ERR_EVAL_NOT_SUCCESSFULL, expression);
          }
+         return workExpression;
+      } finally {
+         // Cache entries written during restarts last until here, also when the evaluation fails.
+         cacheVariables.clear();
       }
-      if (workExpression == null) {
-         throw new XException(ERR_EVAL_NOT_SUCCESSFULL, expression);
+   }
+
+   /*
+    * Replaces the first reference to name in expression with the default value of name.
+    * Without a default value the evaluation of original fails.
+    */
+   private String replaceByDefault(String expression, String name, String original)
+      throws XException
+   {
+      String workVal;
+      try {
+         workVal = getDefaultVariable(name);
+      } catch (XException ec) {
+         if (ec.getId().equals(ERR_VAR_NOT_FOUND)) {
+            throw new XException(ERR_EVAL_NOT_SUCCESSFULL, original);
+         }
+         throw ec;
       }
-      // Cache entries written during restarts last until here; a failed evaluation throws before
-      // this clear.
-      cacheVariables.clear();
-      return workExpression;
+      String workVarWithDelimiter = LEFT_DELIMITER + name + RIGHT_DELIMITER;
+      int   pos    = expression.indexOf(workVarWithDelimiter);
+      return new StringBuffer(expression).replace(pos, pos + workVarWithDelimiter.length(),
+            workVal).toString();
    }
 
    /*
