@@ -137,6 +137,14 @@ extends URIConverterImpl
 		catch( TException te)
         {
 			// Store failures are reported as IOException, the type createInputStream declares.
+			try
+			{
+				connection.close();
+			}
+			catch( TException ce)
+			{
+				// the original failure is reported below
+			}
 			throw new IOException( "reading schema " + collection + " " + name 
 				+ " failed: " + te.getMessage());
 		} // try
