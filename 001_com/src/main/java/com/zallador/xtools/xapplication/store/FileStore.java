@@ -275,6 +275,8 @@ public class FileStore implements Store {
       StoreException {
 
     String id = getFileName(root);
+    if (id == null)
+      throw new StoreException("update failed: missing file id");
 
     File file = createFile(id);
     if (!file.exists())
@@ -302,6 +304,8 @@ public class FileStore implements Store {
   public void delete(String doctype, Element root) throws StoreException {
     String id = getFileName(root);
     
+    if (id == null)
+      throw new StoreException("delete failed: missing file id");
     File file = createFile(id);
     // File.delete returns false if the file is missing or cannot be removed; root then keeps its
     // ino:id.
