@@ -140,13 +140,24 @@ public class TaminoStore implements Store {
             connection.useAutoCommitMode();
 
         } catch (TTransactionModeChangeException e) {
+            try {
+                connection.close();
+            } catch (TException f) {
+                System.err.println("close after TException failed: " + f);
+            }
             throw new StoreException(e);
         }
 
         // The version is checked only after the connection modes are set. Any version string
         // beginning with "2." is rejected.
         if (getVersion().startsWith("2.")) {
-            throw new StoreException("Tamino 3.x expected. Found " + getVersion());
+            StoreException ex = new StoreException("Tamino 3.x expected. Found " + getVersion());
+            try {
+                connection.close();
+            } catch (TException f) {
+                System.err.println("close after version check failed: " + f);
+            }
+            throw ex;
         }
     }
 
@@ -183,6 +194,8 @@ public class TaminoStore implements Store {
                     try {
                         Thread.sleep(DELAY_RETRY);
                     } catch (InterruptedException f) {
+                        Thread.currentThread().interrupt();
+                        throw new StoreException("Error connecting Tamino: interrupted. ", e);
                     }
                 }
             }
