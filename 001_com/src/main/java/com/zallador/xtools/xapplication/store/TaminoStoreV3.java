@@ -26,6 +26,7 @@ import com.zallador.xtools.xapplication.common.AssertionFailed;
 import com.zallador.xtools.xapplication.common.JDomUtil;
 import com.zallador.xtools.xapplication.common.PreconditionViolation;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -109,11 +110,26 @@ public class TaminoStoreV3 extends TaminoStore {
       this.connection.setIsolationLevel(TIsolationLevel.PROTECTED);
       this.connection.useAutoCommitMode();
     } catch (TTransactionModeChangeException e) {
+      closeConnectionQuietly();
       throw new StoreException(e);
     }
-    if ((getVersion()).startsWith("2.")) {
-      throw new StoreException("Tamino 3.x expected. Found " + getVersion());
+    String version = getVersion();
+    if (version.startsWith("2.")) {
+      closeConnectionQuietly();
+      throw new StoreException("Tamino 3.x expected. Found " + version);
     }
+  }
+
+  /**
+   * closes the connection after a failed setup, a close error is only printed.
+   */
+  private void closeConnectionQuietly() {
+    try {
+      connection.close();
+    } catch (TConnectionCloseException f) {
+      System.err.println("close after setup failure failed: " + f);
+    }
+    connection = null;
   }
 
   /**
@@ -193,7 +209,7 @@ public class TaminoStoreV3 extends TaminoStore {
         // Returns to autocommit on failure as well, which startTransaction later asserts.
         connection.useAutoCommitMode();
       } catch (TTransactionModeChangeException f) {
-        throw new AssertionFailed("cannot change to autocommit mode", e);
+        throw new AssertionFailed("cannot change to autocommit mode", f);
 
       }
       throw new StoreException(e);
@@ -717,9 +733,12 @@ public class TaminoStoreV3 extends TaminoStore {
     String collectionName = nodeLocation.getCollection();
     TStreamAccessor accessor = connection.newStreamAccessor(TAccessLocation.newInstance(collectionName));
     try {
-      accessor.query(TQuery.newInstance(getIdQuery(root.getName(), nodeLocation)));
+      TInputStream result = accessor.query(TQuery.newInstance(getIdQuery(root.getName(), nodeLocation)));
+      result.close();
     } catch (TAccessorException e) {
       throw new StoreException("could not lock document by query " + getIdQuery(root.getName(), nodeLocation), e);
+    } catch (IOException e) {
+      System.err.println("close of lock query result failed: " + e);
     }
   }
 
