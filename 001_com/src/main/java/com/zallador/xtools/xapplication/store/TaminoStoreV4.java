@@ -158,6 +158,8 @@ public class TaminoStoreV4 extends TaminoStore {
       throw new StoreException("malformed url:" + url, e);
     }
     connection = TaminoStore.connect(url, userId, password);
+    boolean connected = false;
+    try {
     // Protected locks, SERIALIZABLE isolation and waiting for locks are the settings that
     // startTransaction, commitTransaction, rollbackTransaction and lockDoctype check for later.
     connection.setLockMode(TLockMode.PROTECTED);
@@ -171,6 +173,17 @@ public class TaminoStoreV4 extends TaminoStore {
     // Only a version string starting with "2." is rejected; every other version is accepted.
     if (getVersion().startsWith("2.")) {
       throw new StoreException("Tamino 3.x expected. Found " + getVersion());
+    }
+    connected = true;
+    } finally {
+      if (!connected) {
+        try {
+          connection.close();
+        } catch (TException f) {
+          System.err.println("close after failed connect failed: " + f);
+        }
+        connection = null;
+      }
     }
   }
 
@@ -666,18 +679,17 @@ public class TaminoStoreV4 extends TaminoStore {
       throw new PreconditionViolation();
     }
     
-    // The caller's expression is wrapped first. The wrapped form, with namespace declarations and
-    // the xapp:Result wrapper, is what runs and what the iterator keeps.
-    xqueryExpression = wrapQueryString(xqueryExpression, startPosition,
-        endPosition);
-    
-    
     if (xqueryExpression == null) {
       throw new PreconditionViolation("query: argument must not be null.");
     }
     if (xqueryExpression.length() <= 0) {
       throw new PreconditionViolation("query: argument must not be empty string.");
     }
+    
+    // The caller's expression is checked, then wrapped. The wrapped form, with namespace
+    // declarations and the xapp:Result wrapper, is what runs and what the iterator keeps.
+    xqueryExpression = wrapQueryString(xqueryExpression, startPosition,
+        endPosition);
     // Every call opens its own connection with shared locks and stable-cursor isolation, separate
     // from the store's connection and transaction.
     TConnection cursorConnection = TaminoStore.connect(
