@@ -96,7 +96,13 @@ public class Contract {
                     }
                     else {
                         Properties preProp = new Properties();
-                        preProp.load(new FileInputStream(new File(configFileName)));
+                        FileInputStream propStream = new FileInputStream(new File(configFileName));
+                        try {
+                            preProp.load(propStream);
+                        }
+                        finally {
+                            propStream.close();
+                        }
                         configMap = preProp;
                         if (logger.isLoggable(Level.FINE))
                            logger.fine("Contract", "static code",
