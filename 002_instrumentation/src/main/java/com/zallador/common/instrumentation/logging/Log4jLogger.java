@@ -265,7 +265,7 @@ public class Log4jLogger implements Logger {
 
 	public void severe( String className, String methodName, String message ) {
 
-	    cat.error( new LogParmsClassMethodMessage( className, methodName, message ) );
+	    cat.error( new LogParmsClassMethodMessage( className+revNumber, methodName, message ) );
 	}
 
 	public void severe( String className, String methodName, String message, Object[] params ) {
