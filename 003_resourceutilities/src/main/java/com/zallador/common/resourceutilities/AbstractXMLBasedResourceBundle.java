@@ -271,8 +271,10 @@ public abstract  class AbstractXMLBasedResourceBundle extends ResourceBundle {
 			// The cache is static and shared by every subclass, keyed by location. A location
 			// loaded once returns that same bundle, with its parent, whatever factory is passed.
 			// Entries last only while the key is strongly reachable elsewhere.
-			if (cache != null) {
-				bundle = (AbstractXMLBasedResourceBundle)cache.get(resourceLocation);
+			synchronized (AbstractXMLBasedResourceBundle.class) {
+				if (cache != null) {
+					bundle = (AbstractXMLBasedResourceBundle)cache.get(resourceLocation);
+				}
 			}
 
 			if (bundle == null) {
@@ -282,12 +284,14 @@ public abstract  class AbstractXMLBasedResourceBundle extends ResourceBundle {
 					bundle = resourceBundleFactory.createXMLResourceBundle(resourceLocation.getURL(), resourceLocation.getLocale());
 
 					// insert the new bundle into the cache
-					if (cache == null) {
-						cache = new WeakHashMap();
+					synchronized (AbstractXMLBasedResourceBundle.class) {
+						if (cache == null) {
+							cache = new WeakHashMap();
+						}
+						
+						// Failures are never cached, so a later call parses the same location again.
+						cache.put(resourceLocation, bundle);
 					}
-					
-					// Failures are never cached, so a later call parses the same location again.
-					cache.put(resourceLocation, bundle);
 				}
 				catch (SAXException e) {
 					if (logger.isLoggable(Level.FINE)) {
