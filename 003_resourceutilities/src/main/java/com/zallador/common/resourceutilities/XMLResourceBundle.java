@@ -12,6 +12,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -388,6 +389,30 @@ public class XMLResourceBundle extends AbstractXMLBasedResourceBundle {
 		 */
 		public void fatalError(final SAXException e) throws SAXException {
 			throw e;
+		}
+
+
+		/**
+		 * Receives the parser's warning callback and passes it to {@link #warning(SAXException)}.
+		 */
+		public void warning(final SAXParseException e) throws SAXException {
+			warning((SAXException) e);
+		}
+
+
+		/**
+		 * Receives the parser's recoverable error callback and passes it to {@link #error(SAXException)}.
+		 */
+		public void error(final SAXParseException e) throws SAXException {
+			error((SAXException) e);
+		}
+
+
+		/**
+		 * Receives the parser's fatal error callback and passes it to {@link #fatalError(SAXException)}.
+		 */
+		public void fatalError(final SAXParseException e) throws SAXException {
+			fatalError((SAXException) e);
 		}
 
 	}
