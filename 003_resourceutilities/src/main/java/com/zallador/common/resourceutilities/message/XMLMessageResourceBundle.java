@@ -14,6 +14,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -263,6 +264,27 @@ public class XMLMessageResourceBundle extends AbstractXMLBasedResourceBundle imp
          * @see org.xml.sax.helpers.DefaultHandler#fatalError(org.xml.sax.SAXParseException)
          */
         public void fatalError(SAXException exception) throws SAXException {
+            throw exception;
+        }
+
+        /**
+         * @see org.xml.sax.helpers.DefaultHandler#warning(org.xml.sax.SAXParseException)
+         */
+        public void warning(SAXParseException exception) throws SAXException {
+            throw exception;
+        }
+
+        /**
+         * @see org.xml.sax.helpers.DefaultHandler#error(org.xml.sax.SAXParseException)
+         */
+        public void error(SAXParseException exception) throws SAXException {
+            throw exception;
+        }
+
+        /**
+         * @see org.xml.sax.helpers.DefaultHandler#fatalError(org.xml.sax.SAXParseException)
+         */
+        public void fatalError(SAXParseException exception) throws SAXException {
             throw exception;
         }
     }
