@@ -127,7 +127,7 @@ public class TAccessFailureException extends TException implements TAccessFailur
                     code = ((Element) messageTextElement).getAttributeNS(uri,
                             TInoNamespace.CODE.getName());
                     // Only the first child node of the message text is taken.
-                    text = messageTextElement.getFirstChild().getNodeValue();
+                    text = (messageTextElement.getFirstChild() != null) ? messageTextElement.getFirstChild().getNodeValue() : "";
                 }
             }
         } catch (ParserConfigurationException e) {
