@@ -242,9 +242,12 @@ public class TException extends Exception {
                 Element subResultElement = document.createElement("at");
                 resultElement.appendChild(subResultElement);
 
-                // The text begins after "at " and ends one character before endPos; too short a
-                // span yields "".
-                String stacktraceLineText = (((startPos+3) < (endPos - 1)) ?  stackTrace.substring( startPos + 3, endPos - 1 ) : "");
+                // The text begins after "at " and ends before endPos, without a trailing carriage
+                // return; too short a span yields "".
+                String stacktraceLineText = (((startPos+3) < endPos) ?  stackTrace.substring( startPos + 3, endPos ) : "");
+                if (stacktraceLineText.endsWith("\r")) {
+                    stacktraceLineText = stacktraceLineText.substring(0, stacktraceLineText.length() - 1);
+                }
 
                 //Append text to xml document; no translation of illegal xml chars should be needed, because appendChild(Text) does this itself
                 subResultElement.appendChild(document.createTextNode(stacktraceLineText));
@@ -280,7 +283,7 @@ public class TException extends Exception {
                 nestedExceptionElement = document.createElement("exception");
                 nestedExceptionElement.setAttribute("name", thisCause.getClass().getName());
 
-                Element messageNestedElement = document.createElement("messsage");
+                Element messageNestedElement = document.createElement("message");
                 Element textNestedElement = document.createElement("text");
                 Element stackTraceNestedElement = getXMLStacktrace(thisCause, document);
 
