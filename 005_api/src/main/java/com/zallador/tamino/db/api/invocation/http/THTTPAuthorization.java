@@ -163,7 +163,7 @@ public class THTTPAuthorization {
 
     Precondition.check(supportsScheme(scheme), "Authorization with requested scheme " + scheme + " not supported!");
 
-    TEncodingStrategy encodingStrategy = (TEncodingStrategy) encodingStrategyMap.get(scheme);
+    TEncodingStrategy encodingStrategy = (TEncodingStrategy) (encodingStrategyMap.containsKey(scheme) ? encodingStrategyMap.get(scheme) : encodingStrategyMap.get(scheme.toUpperCase()));
 
     if (requiresAuthorization(domain, userId, password)) {
 
