@@ -124,7 +124,16 @@ public class THTTPInvocation extends TAbstractInvocation {
         invocationRequestWriter.write(commandStatement);
         // A stream is returned for 2xx, 401 and 404. Every other status throws.
         inputStream = getInputStream(connection);
-        scheme = verifyAuthorizationResult(authorizationResult);
+        String nextScheme = null;
+        try {
+          nextScheme = verifyAuthorizationResult(authorizationResult);
+        }
+        finally {
+          if (nextScheme == null || nextScheme.length() > 0) {
+            closeQuietly(inputStream);
+          }
+        }
+        scheme = nextScheme;
       } while (scheme.length() >0);
       TStreamHeader header = inputStream.getHeader();
       // Collection and doctype are added to the header only after the loop, on the final response.
@@ -183,7 +192,16 @@ public class THTTPInvocation extends TAbstractInvocation {
         connection.setRequestMethod("GET");
         connection.setRequestProperty("Accept-Charset", TPreference.getInstance().getEncoding());
         inputStream = getInputStream(connection);
-        scheme = verifyAuthorizationResult(authorizationResult);
+        String nextScheme = null;
+        try {
+          nextScheme = verifyAuthorizationResult(authorizationResult);
+        }
+        finally {
+          if (nextScheme == null || nextScheme.length() > 0) {
+            closeQuietly(inputStream);
+          }
+        }
+        scheme = nextScheme;
       } while (scheme.length() >0);
 
       TStreamHeader header = inputStream.getHeader();
@@ -403,6 +421,16 @@ public class THTTPInvocation extends TAbstractInvocation {
       }
     }
     return scheme;
+  }
+
+  //-------------------------------------------------------------
+  private void closeQuietly(TInputStream inputStream) {
+    try {
+      inputStream.close();
+    }
+    catch (Exception exception) {
+      // the stream is no longer used
+    }
   }
 
   //-------------------------------------------------------------
