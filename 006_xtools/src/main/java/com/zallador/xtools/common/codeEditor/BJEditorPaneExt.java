@@ -192,9 +192,10 @@ public class BJEditorPaneExt extends JEditorPane
 
 	private synchronized Vector getFeatures(Object objectToEdit, CodeCompleteWord current) {
 		if (objectToEdit != null) {
-			if (objectToEdit == oldObject)
+			if (objectToEdit != oldObject) {
 				features = null;
-			oldObject = null;
+				oldObject = null;
+			}
 			if (features == null) {
 				LanguagePlugIn lpi = lang.getLanguagePlugIn();
 				Object cp = lpi.getOwner(objectToEdit);
@@ -209,17 +210,18 @@ public class BJEditorPaneExt extends JEditorPane
 		// upper-cased before comparing.
 		if (!lang.isCaseSensitive() && begin != null)
 			begin = begin.toUpperCase();
-		Iterator i = features.iterator();
+		Vector result = new Vector(features);
+		Iterator i = result.iterator();
 		while (i.hasNext()) {
 			String s = ((CodeListWord)i.next()).getWord();
 			if (!lang.isCaseSensitive())
 				s = s.toUpperCase();
-			// Entries that do not match are removed from the features vector itself, so it stays
-			// narrowed until features is reset.
+			// Entries that do not match are removed from a copy, so the cached features vector
+			// stays whole until features is reset.
 			if (!s.startsWith(begin)) 
 				i.remove();
 		}
-		return features;
+		return result;
 	}
 
 	private String findWord(Vector v, String begin, boolean next) {
@@ -308,6 +310,7 @@ public class BJEditorPaneExt extends JEditorPane
 	 * Setter opp objektet for å undoe text.
 	 */
 	protected void initUndo() {
+		doc.removeUndoableEditListener(this);
 		doc.addUndoableEditListener(this);
 	}
 
@@ -467,8 +470,10 @@ public class BJEditorPaneExt extends JEditorPane
 	 * @param doc Document
 	 */
 	public void setDocument(Document doc) {
-		// The superclass installs the document first. The undo listener is then attached to the
-		// new document.
+		// The superclass installs the document first. The undo listener is then moved from the
+		// old document to the new one, and the old undo history is dropped.
+		if (this.doc != null)
+			this.doc.removeUndoableEditListener(this);
 		super.setDocument(doc);
 
 		this.doc = doc;
@@ -477,6 +482,12 @@ public class BJEditorPaneExt extends JEditorPane
 			lang = langDoc.getLanguage();
 		}
 		initUndo();
+		if (undo != null) {
+			undo.discardAllEdits();
+			undoStack.removeAllElements();
+			redoStack.removeAllElements();
+			fireUndoCodeEditorEvent();
+		}
 	}
 
 	public void paint(Graphics g) {
@@ -491,6 +502,8 @@ public class BJEditorPaneExt extends JEditorPane
 	 */
 	public void setText(String text) {
 		super.setText(text);
+		if (undo == null)
+			return;
 		// Edits made by super.setText are dropped together with both caret stacks, so new content
 		// starts with no undo history and as unmodified; the listeners are told so.
 		undo.discardAllEdits();
@@ -816,6 +829,8 @@ public class BJEditorPaneExt extends JEditorPane
 }
 
 	public void undoableEditHappened(UndoableEditEvent event) {
+		if (undo == null)
+			return;
 		 // One caret position is pushed for every edit handed to the UndoManager, so undoStack
 		 // grows in step with the undoable edits.
 		 push(undoStack, new Integer(getCaretPosition()));
