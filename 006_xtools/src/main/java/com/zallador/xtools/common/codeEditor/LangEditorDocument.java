@@ -56,9 +56,10 @@ public class LangEditorDocument extends PlainDocument {
 		}
 
 		for (i = 0; i < sptaBlock.length; i++) {
+			bChar = false;
 			if (sptaBlock[i].length() == 1) {
 				c = sptaBlock[i].charAt(0);
-				if (lang.getDelimiters().indexOf(c) != 0)
+				if (lang.getDelimiters().indexOf(c) >= 0)
 					bChar = true;
 			}
 
@@ -377,9 +378,13 @@ public class LangEditorDocument extends PlainDocument {
 				}
 			}
 		}
+		Element oldElem = getParagraphElement(offset > 0 ? offset - 1 : offset);
+		Element nextElem = getParagraphElement(offset);
 		super.insertString(offset, str, null);
 
-		boolean bRedraw = false;
+		boolean bRedraw = removeComment(oldElem);
+		if (removeComment(nextElem))
+			bRedraw = true;
 		boolean bFirst = false;
 
 		if (getParagraphElement(offset).getStartOffset() == 0)
@@ -388,13 +393,12 @@ public class LangEditorDocument extends PlainDocument {
 			bRedraw = true;
 
 		int pos = offset;
-		int end = pos + str.length();
-		if (bFirst)
-			end++;
+		int end = pos + str.length() + 1;
 
 		Element lineElem;
 		// Markers on every line the inserted text spans are dropped before rescanning, since
 		// scanComment only appends and would duplicate them.
+		pos = oldElem.getStartOffset();
 		while (pos < end) {
 			lineElem = getParagraphElement(pos);
 			if (removeComment(lineElem))
@@ -402,7 +406,7 @@ public class LangEditorDocument extends PlainDocument {
 			pos = lineElem.getEndOffset();
 		}
 
-		pos = offset;
+		pos = oldElem.getStartOffset();
 		while (pos < end) {
 			lineElem = getParagraphElement(pos);
 			if (scanComment(lineElem))
@@ -632,7 +636,7 @@ public class LangEditorDocument extends PlainDocument {
 					if (pos2 >= 0)
 						nEscPos = sLine.indexOf(sStringEscape, pos2);
 				}
-				if (nEscPos != pos2)
+				if (nEscPos < 0 || nEscPos != pos2)
 					bInString = !bInString;
 				pos++;
 			}
