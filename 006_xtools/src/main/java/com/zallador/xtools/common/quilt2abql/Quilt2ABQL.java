@@ -50,8 +50,8 @@ public class Quilt2ABQL {
     }
 
     /**
-     * Returns -1 only when the parser reported errors and buildOnError is false. Exceptions are
-     * printed to err and leave the result at 0.
+     * Returns -1 when the parser reported errors and buildOnError is false, or when an exception
+     * occurred. Exceptions are printed to err.
      */
     private int compile(Scanner s, Writer out) {
         int ret = 0;
@@ -90,6 +90,7 @@ public class Quilt2ABQL {
                         ((XmlDocument) doc).write(out);
                     } catch (Exception e) {
                         err.println(e.getMessage());
+                        ret = -1;
                     }
                     queryNum++;
                 }
@@ -97,8 +98,9 @@ public class Quilt2ABQL {
                 ret = -1;
             }
         } catch (Exception e) {
-            // Catches failures from parsing or builder creation; only the message is printed.
+            // Catches failures from parsing or builder creation; the message is printed and -1 returned.
             err.println(e.getMessage());
+            ret = -1;
         }
 
         return ret;
@@ -135,6 +137,7 @@ public class Quilt2ABQL {
                         ((XmlDocument) doc).write(out);
                     } catch (Exception e) {
                         err.println(e.getMessage());
+                        ret = -1;
                     }
                     queryNum++;
                 }
@@ -143,6 +146,7 @@ public class Quilt2ABQL {
             }
         } catch (Exception e) {
             err.println(e.getMessage());
+            ret = -1;
         }
 
         return ret;
