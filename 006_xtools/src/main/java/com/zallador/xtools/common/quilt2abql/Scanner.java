@@ -254,7 +254,7 @@ public class Scanner implements java_cup.runtime.Scanner {
                     c = '\r';
                 }
             }
-            if (c == '\n') {
+            if (c == '\n' && text.charAt(pos - 1) == '\n') {
                 line++;
                 lineStart = pos;
             }
