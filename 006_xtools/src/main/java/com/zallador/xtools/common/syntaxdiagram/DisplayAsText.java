@@ -106,7 +106,6 @@ public class DisplayAsText
     oldFont = g.getFont();
     if (xPos > maxWidth)
       newLine(); // if width of diagr. exceeds, a new line is started
-    else
     {
       g.setFont(new Font(oldFont.getName(), Font.BOLD, oldFont.getSize()+2));
       dims = dims.dimOfText(g,text);
