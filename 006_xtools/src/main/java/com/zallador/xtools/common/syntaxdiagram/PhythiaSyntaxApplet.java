@@ -318,10 +318,12 @@ public class PhythiaSyntaxApplet extends Panel {
 		if (viewer.displayNTs.equalsIgnoreCase("all")) {
 			if (x > 200) {
 				// Inverse of paintlist. With max=10, x=250 and y=30 give 30/12+5+1 = index 8.
-				return viewer.ntlist()[y/12 + max/2 + 1];
+				if (y/12 + max/2 + 1 < max)
+					return viewer.ntlist()[y/12 + max/2 + 1];
 			}
 			else  {
-				return viewer.ntlist()[y/12];
+				if (y/12 <= max/2)
+					return viewer.ntlist()[y/12];
 			}
 		}
 		else { 
@@ -400,14 +402,15 @@ public class PhythiaSyntaxApplet extends Panel {
 	}
 
 /**
- * Records pLinkname as a new history entry, then shows it. With end=19, the next entry goes to 0
- * and start becomes 1. An entry added after Back overwrites the one that followed.
+ * Records pLinkname as a new history entry, then shows it. With end=19, the next entry goes to 0,
+ * and start becomes 1 if it was 0. An entry added after Back overwrites the one that followed.
  */
 public void link(String pLinkname) {
 		if (linkwindow) {
 			if (historyEnd >= historyMax-1 ) {
 				historyEnd = 0;
-				historyStart = 1;	
+				if (historyStart == 0)
+					historyStart = 1;	
 			}		
 			else {
 				if (historyEnd < historyStart ) {
