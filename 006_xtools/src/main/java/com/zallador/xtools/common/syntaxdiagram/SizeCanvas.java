@@ -132,7 +132,7 @@ public class SizeCanvas extends Canvas	{
 	writer2.println("");
 	writer2.println("<body bgcolor=\"#FFFFFF\">");
 	writer2.println("");
-	writer2.println("<h2><a name=\"Top\"></a><font color=\"#000000\" face=\"Arial\">The Bolero Non-Terminal symbols</font></h2>");
+	writer2.println("<h2><a name=\"Top\"></a><font color=\"#000000\" face=\"Arial\">The "+language+" Non-Terminal symbols</font></h2>");
 	writer2.println("");
 
 	
@@ -165,7 +165,7 @@ public class SizeCanvas extends Canvas	{
 			writer.println("<p><applet code=\"PhythiaSyntaxApplet\" codebase=\"../graphics\"");
 			// Diagram height plus 130; 240 gives 370.
 			writer.println("align=\"baseline\" width=\"800\" height=\""+new Integer(height+130).toString()+"\"><param name=\"LanguageElement\" value=\""+name+"\"><font face=\"Arial\">");
-			writer.println("Sorry -- cannot display syntax diagram &quot;actualparameterlist&quot; </font></applet></p>");
+			writer.println("Sorry -- cannot display syntax diagram &quot;"+name+"&quot; </font></applet></p>");
 
 			writer3.println("<p><applet code=\"PhythiaSyntaxApplet\" codebase=\"../graphics\"");
 			// Text height plus 60 for the textual page.
@@ -194,6 +194,7 @@ public class SizeCanvas extends Canvas	{
 		catch(Throwable e)
 		{
 			System.out.println("could not write to file");
+			System.exit(1);
 		}
 	
 	System.out.println("end of writing the html pages");
