@@ -53,6 +53,7 @@ public class SyntaxCanvas extends Canvas
   {
     Font savefont = g.getFont();
     disAt = new Dimension(10, 25);
+    first = true;
 
   // the nonterminals to display are separated by blanks
   String rest = ( (SyntaxViewer) viewer).displayNTs.toString();
