@@ -12,6 +12,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -260,11 +261,16 @@ public class XQueryConverter {
           dst = args[1];
         }
       }              // if (args.length > 1)
+      if (src == null) {
+        printUsage();
+        System.exit(-1);
+      }
       
       // c) setup the streams
       // If no dst file is given then use a temp file,
       // which replaces the src file after transforming.
-      if ((dst == null) || dst.equalsIgnoreCase(src)) {
+      if ((dst == null) || dst.equals(src) || (new File(dst).exists()
+          && Files.isSameFile(new File(src).toPath(), new File(dst).toPath()))) {
         dst = src + ".tmp";
         useTempFile = true;
       }
@@ -298,11 +304,12 @@ public class XQueryConverter {
       // With a temp file the source stays untouched.
       if (!ok) {
         fdst.delete();
+        System.exit(-1);
       }              // if (!ok)
     } catch (Throwable t) {
-      // Errors are only printed here, so the exit status stays 0, unlike the -1 used when
-      // arguments are missing.
+      // Errors are printed here and end the process with -1, as when arguments are missing.
       t.printStackTrace();
+      System.exit(-1);
     }                // try {...} / catch
   }                  // main(String[])
   
