@@ -343,7 +343,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
 //  ModuleDecl ->  "module" "namespace" NCName '=' ALString
 
   final public XQuery QueryModule() throws ParseException {XQueryNode expr = null;
-  List clauses = null;
+  List clauses = new ArrayList();
   List cntxtDeclList = new ArrayList();
   List funDefList = new ArrayList();
     label_2:
