@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -135,6 +136,8 @@ public class Main
                 returnCode = converter.compile(fileReader, out);
             }
             
+            fileReader.close();
+            
             // Standard output stays open so that later messages still appear.
             if (out != System.out)
                 out.close();
@@ -187,6 +190,18 @@ public class Main
                     System.out.println("Executing command: " + buffer);
                 
                 Process process = Runtime.getRuntime().exec(buffer.toString());
+                
+                // Stderr is consumed on its own thread so that it cannot fill up either.
+                final InputStream err = process.getErrorStream();
+                new Thread() {
+                    public void run() {
+                        try {
+                            while (err.read() > -1) {
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                }.start();
                 
                 // Stdout is read to the end before waitFor, so the child never stalls on a full
                 // output pipe.
