@@ -135,17 +135,21 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
     }
     
     public void openFile(File file) {
+        BufferedReader fileIn = null;
         try {
-            BufferedReader fileIn = new BufferedReader(new FileReader(file));
+            fileIn = new BufferedReader(new FileReader(file));
             StringWriter sw = new StringWriter();
             PrintWriter out = new PrintWriter(sw);
             
-            // Lines are joined again with println, so the text ends with the platform line
-            // separator.
+            // Lines are joined again with the platform line separator; none follows the last
+            // line, since saveFile appends one.
             String aux = fileIn.readLine();
             while (aux != null) {
-                out.println(aux);
+                out.print(aux);
                 aux = fileIn.readLine();
+                if (aux != null) {
+                    out.println();
+                }
             }
 
             input.setText(sw.toString());
@@ -163,6 +167,17 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            quipFrame.getOutputPanel().setText(ex.getMessage());
+        }
+        finally {
+            if (fileIn != null) {
+                try {
+                    fileIn.close();
+                }
+                catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
     
@@ -176,6 +191,9 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
             PrintWriter fileOut = new PrintWriter(new FileWriter(file));
             fileOut.println(inString);
             fileOut.close();
+            if (fileOut.checkError()) {
+                throw new IOException("Error writing " + file);
+            }
             isModified = false;
             canUndo = false;
             canRedo = false;
