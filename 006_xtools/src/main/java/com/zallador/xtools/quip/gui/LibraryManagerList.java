@@ -128,7 +128,10 @@ public class LibraryManagerList extends JPanel
 		{
 			int reply = JOptionPane.showConfirmDialog(lmFrame, "Do you want to save the changes in the library?", "LibraryManager", JOptionPane.YES_NO_CANCEL_OPTION);
 			if (reply == JOptionPane.YES_OPTION)
+			{
 				saveLib();
+				result = !isModified;
+			}
 			else if (reply == JOptionPane.CANCEL_OPTION)
 				result = false;			
 		}
@@ -146,9 +149,15 @@ public class LibraryManagerList extends JPanel
 		{		
 			OutputStreamWriter output = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 
-			((XmlDocument)library).write(output, "UTF-8");
+			try
+			{
+				((XmlDocument)library).write(output, "UTF-8");
+			}
+			finally
+			{
 			
-			output.close();
+				output.close();
+			}
 
 			isModified = false;
 			lmFrame.setTitle(new StringBuffer().append(LibraryManagerFrame.TITLE).append(" - [").append(file.getPath()).append("]").toString());	
