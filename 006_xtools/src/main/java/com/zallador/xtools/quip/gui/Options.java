@@ -83,6 +83,8 @@ public class Options{
 		} else {
 			if ((new File(quipcmdStr)).exists())
 				quipcmd = quipcmdStr;
+			else
+				quipcmd = "quip.exe";
 		}
 
 	}
