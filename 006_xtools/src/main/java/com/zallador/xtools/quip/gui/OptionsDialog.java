@@ -330,6 +330,8 @@ public class OptionsDialog extends JDialog implements ActionListener {
 	    lazyCheckbox.setSelected(false);
 	if (o.hasHeapSize()) {
 	    heapSizeCheckbox.setSelected(true);
+	    heapLabel.setEnabled(true);
+	    heapSize.setEnabled(true);
 	    heapSize.setText(o.getHeapSize());
 	} else {
 	    heapSizeCheckbox.setSelected(false);
@@ -339,6 +341,10 @@ public class OptionsDialog extends JDialog implements ActionListener {
 	// NOEXPLAIN has no case below, so only the checkbox is ticked for it.
 	if (o.showExecutionInfo()) {
 	    execInfoCheckbox.setSelected(true);
+	    docButton.setEnabled(true);
+	    pathButton.setEnabled(true);
+	    treeButton.setEnabled(true);
+	    interButton.setEnabled(true);
 	    switch (o.getInfoLevel()) {
 	    case Options.DOCUMENTSCAN:
 	    	docButton.setSelected(true);
@@ -415,6 +421,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
 		    styleChoice = new JComboBox(styles);
 		    styleChoice.setSelectedIndex(findIndex(stylevals,font.getStyle(),0));
 		    styleChoice.addActionListener(this);
+		    topRow.add(styleChoice);
 		    pointChoice = new JComboBox(points);
 		    pointChoice.setSelectedItem(Integer.toString(font.getSize()));
 		    pointChoice.addActionListener(this);
@@ -422,6 +429,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
 		    // The labels for the top row
 		    Container headers = new JPanel(new GridLayout(3,1));
 		    headers.add(new JLabel("Font:"));
+		    headers.add(new JLabel("Style:"));
 		    headers.add(new JLabel("Size:"));
 		    Container headerAndTopRow = new JPanel();
 		    headerAndTopRow.setLayout(new BoxLayout(headerAndTopRow,BoxLayout.X_AXIS));
