@@ -401,7 +401,7 @@ public class QuipFrame extends JFrame
 				putValue(javax.swing.Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource(resource)));
 			if (longDescription != null)
 				putValue(javax.swing.Action.SHORT_DESCRIPTION, longDescription);
-			putValue(javax.swing.Action.MNEMONIC_KEY, new Integer(mnemonic));
+			putValue(javax.swing.Action.MNEMONIC_KEY, new Integer(Character.toUpperCase(mnemonic)));
 			if (accelerator != null)
 				putValue(javax.swing.Action.ACCELERATOR_KEY, accelerator);
 		}
