@@ -37,7 +37,7 @@ public class DirectElementActionTag extends ElementActionBaseTag {
         // A null result writes nothing. Output goes straight to the enclosing writer, bypassing
         // the body buffer.
         if (result != null) {//insert result
-          ((Writer) getBodyContent().getEnclosingWriter()).write(result);
+          ((Writer) (getBodyContent() != null ? getBodyContent().getEnclosingWriter() : pageContext.getOut())).write(result);
         }
 	}
 
