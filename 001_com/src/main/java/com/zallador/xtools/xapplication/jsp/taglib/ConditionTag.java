@@ -35,7 +35,7 @@ public abstract class ConditionTag extends JspTag {
 		if (documentName != null) {
 			return documentName;
 		}
-		return contextTag.getDocument();
+		return contextTag == null ? null : contextTag.getDocument();
 	}
 
 	public int doStartTagCore() throws XException, IOException {

@@ -98,7 +98,7 @@ public class IfTag extends ConditionTag
   public boolean processCondition() throws IOException, XException {
     // get document name
     String docName = documentName;
-    if (docName == null)
+    if (docName == null && super.contextTag != null)
         docName = super.contextTag.getDocument();
     if (docName == null)
         docName = "current";
