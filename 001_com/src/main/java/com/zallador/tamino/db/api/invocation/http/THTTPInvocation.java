@@ -154,7 +154,16 @@ public class THTTPInvocation extends TAbstractInvocation {
       
         inputStream = getInputStream(connection);
       
-        scheme = verifyAuthorizationResult(result);
+        String nextScheme = null;
+        try {
+          nextScheme = verifyAuthorizationResult(result);
+        }
+        finally {
+          if (nextScheme == null || nextScheme.length() > 0) {
+            closeQuietly(inputStream);
+          }
+        }
+        scheme = nextScheme;
       }
 
       // Collection and doctype are recorded in the response header so later readers of the stream
@@ -238,7 +247,16 @@ public class THTTPInvocation extends TAbstractInvocation {
       
         inputStream = getInputStream(connection);
       
-        scheme = verifyAuthorizationResult(result);
+        String nextScheme = null;
+        try {
+          nextScheme = verifyAuthorizationResult(result);
+        }
+        finally {
+          if (nextScheme == null || nextScheme.length() > 0) {
+            closeQuietly(inputStream);
+          }
+        }
+        scheme = nextScheme;
       }
 
       TStreamHeader inStreamHeader = inputStream.getHeader();
@@ -501,6 +519,16 @@ public class THTTPInvocation extends TAbstractInvocation {
       }
     }
     return retryScheme;
+  }
+
+
+  private void closeQuietly(TInputStream inputStream) {
+    try {
+      inputStream.close();
+    }
+    catch (Exception exception) {
+      // the stream is no longer used
+    }
   }
 
 
