@@ -196,9 +196,11 @@ public class TException extends Exception  {
         lastIndex = (lastIndex != -1) ? lastIndex : stacktrace.indexOf(')', index + 1);
         Element entry = theDocument.createElement("at");
         retValue.appendChild(entry);
-        // For "\tat a.B.c(B.java:5)\n" the entry text is "a.B.c(B.java:5". An empty or inverted
-        // range gives an empty entry.
-        String text = (index + 3 < lastIndex - 1) ? stacktrace.substring(index + 3, lastIndex - 1) : "";
+        // For "\tat a.B.c(B.java:5)\n" the entry text is "a.B.c(B.java:5)", without a trailing
+        // carriage return. An empty or inverted range gives an empty entry.
+        String text = (index + 3 < lastIndex) ? stacktrace.substring(index + 3, lastIndex) : "";
+        if (text.endsWith("\r"))
+          text = text.substring(0, text.length() - 1);
         entry.appendChild(theDocument.createTextNode(text));
       }
     } catch (Throwable err) {
