@@ -326,6 +326,8 @@ public class FileStore implements Store {
   public void delete(String doctype, Element root, Timestamp timestamp) throws StoreException {
     String id = getFileName(root);
     
+    if (id == null)
+      throw new StoreException("delete failed: missing file id");
     File file = createFile(id);
     if (!file.exists())
       throw new StoreException("delete failed: file not found: " + id);
