@@ -29,6 +29,7 @@ import com.zallador.xtools.xapplication.common.AssertionFailed;
 import com.zallador.xtools.xapplication.common.PreconditionViolation;
 import com.zallador.xtools.xapplication.common.Util;
 
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -312,7 +313,7 @@ public class TaminoStore implements Store {
                 // commit failure is then reported as StoreException.
                 connection.useAutoCommitMode();
             } catch (TTransactionModeChangeException f) {
-                throw new AssertionFailed("cannot change to autocommit mode", e);
+                throw new AssertionFailed("cannot change to autocommit mode", f);
             }
             throw new StoreException(e);
         } finally {
@@ -1044,9 +1045,12 @@ public class TaminoStore implements Store {
             // The response is not used. The query is issued only so that the shared PROTECTED
             // connection takes a read lock on the document, which lasts until the transaction
             // ends. That is why a transaction is required.
-            accessor.query(TQuery.newInstance(getIdQuery(root)));
+            TInputStream result = accessor.query(TQuery.newInstance(getIdQuery(root)));
+            result.close();
         } catch (TAccessorException e) {
             throw new StoreException("could not lock document by query " + getIdQuery(root), e);
+        } catch (IOException e) {
+            System.err.println("close of lock query result failed: " + e);
         }
     }
 
