@@ -33,6 +33,7 @@ import com.zallador.xtools.xapplication.common.NodeUtil;
 import com.zallador.xtools.xapplication.common.PreconditionViolation;
 import com.zallador.xtools.xapplication.schema.Schema;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -272,7 +273,7 @@ public class TaminoStoreV4 extends TaminoStore {
       try {
         connection.useAutoCommitMode();
       } catch (com.zallador.tamino.db.api.connection.TTransactionModeChangeException f) {
-        throw new AssertionFailed("cannot change to autocommit mode", e);
+        throw new AssertionFailed("cannot change to autocommit mode", f);
       }
       throw new StoreException(e);
     } finally {
@@ -927,11 +928,14 @@ public class TaminoStoreV4 extends TaminoStore {
     String lockQuery;
     try {
       lockQuery = assembleLockQuery(root, nodeLocation);
-      accessor.xquery(TXQuery.newInstance(lockQuery));
+      TInputStream result = accessor.xquery(TXQuery.newInstance(lockQuery));
       // ignore the result of the query
+      result.close();
     } catch (TAccessorException e) {
       throw new StoreException("could not lock document by query "
           + getIdQuery(root.getName(), nodeLocation), e);
+    } catch (IOException e) {
+      System.err.println("close of lock query result failed: " + e);
     }
   }
 
