@@ -92,7 +92,8 @@ public class QueryRange implements QueryItem {
 	public String buildQueryExpression(String rootPath)
 	{ int index = 0;
 	  // Same root reduction as QueryElement: "root/view_Id" with rootPath "root" gives "view_Id".
-	  if (xPath.startsWith(rootPath))
+	  if (xPath.startsWith(rootPath) && ((xPath.length() == rootPath.length()) || rootPath.endsWith("/")
+			|| (xPath.charAt(rootPath.length()) == '/')))
 	  {	index = rootPath.length();
 		if ((xPath.length() > index) && (xPath.charAt(index) == '/'))
 			++index;
