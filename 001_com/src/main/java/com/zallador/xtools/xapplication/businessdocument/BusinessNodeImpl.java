@@ -251,6 +251,10 @@ abstract public class BusinessNodeImpl implements BusinessNode, TSDConstants
    */
   public int getIndex( Element node )
     {
+    if( children == null )
+    {
+      initChildren();
+    }
     for( int i = children.size()-1; i >= 0; --i )
     {
       BusinessNodeImpl child = (BusinessNodeImpl)children.get(i);
