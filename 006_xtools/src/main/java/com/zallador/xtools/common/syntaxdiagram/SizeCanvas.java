@@ -139,7 +139,7 @@ public class SizeCanvas extends Canvas	{
 	writer2.println("<p><applet code=\"PhythiaSyntaxApplet\" codebase=\"../graphics\"");
 	// The list applet gets 6 px per name plus 20; 100 names give height 620.
 	writer2.println("align=\"baseline\" width=\"429\" height=\""+new Integer(viewer.ntlist().length*6+20).toString()+"\"><param name=\"LanguageElement\" value=\"all\"><font face=\"Arial\">");
-	writer2.println("Sorry -- cannot display syntax diagram &quot;actualparameterlist&quot; </font></applet></p>");
+	writer2.println("Sorry -- cannot display syntax diagram &quot;all&quot; </font></applet></p>");
 	writer2.println("");
 	writer2.println("");
 	writer2.println("</body>");
@@ -171,7 +171,7 @@ public class SizeCanvas extends Canvas	{
 			// Text height plus 60 for the textual page.
 			writer3.println("align=\"baseline\" width=\"800\" height=\""+new Integer(heighttext+60).toString()+"\"><param name=\"LanguageElement\" value=\""+name+"\">");
 			writer3.println("<param name=\"Text\" value=\"True\"> <font face=\"Arial\">");
-			writer3.println("Sorry -- cannot display syntax diagram &quot;actualparameterlist&quot; </font></applet></p>");
+			writer3.println("Sorry -- cannot display syntax diagram &quot;"+name+"&quot; </font></applet></p>");
 				
 		  	}
 	
