@@ -14,6 +14,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -255,6 +256,21 @@ public class XMLMessageResourceBundle extends AbstractXMLBasedResourceBundle imp
     }
 
     public void fatalError(SAXException e) throws SAXException
+    {
+      throw (e);
+    }
+
+    public void warning(SAXParseException e) throws SAXException
+    {
+      throw (e);
+    }
+
+    public void error(SAXParseException e) throws SAXException
+    {
+      throw (e);
+    }
+
+    public void fatalError(SAXParseException e) throws SAXException
     {
       throw (e);
     }
