@@ -310,7 +310,7 @@ public class LibraryManagerFrame extends JFrame
 			if (longDescription != null)
 				putValue(javax.swing.Action.SHORT_DESCRIPTION, longDescription);
 				
-			putValue(javax.swing.Action.MNEMONIC_KEY, new Integer(mnemonic));
+			putValue(javax.swing.Action.MNEMONIC_KEY, new Integer(Character.toUpperCase(mnemonic)));
 			
 			if (accelerator != null)
 				putValue(javax.swing.Action.ACCELERATOR_KEY, accelerator);
