@@ -79,6 +79,14 @@ public class MainTest {
         assertTrue(new File(q.getParentFile(), "q-out.xml").exists());
     }
 
+    @Test(timeout = 60000)
+    public void anExecutorWritingMuchToItsErrorStreamDoesNotHang() throws Exception {
+        File script = dir.newFile("noisy-exec");
+        Files.write(script.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero | tr '\\0' x >&2\nexit 0\n".getBytes(StandardCharsets.UTF_8));
+        script.setExecutable(true);
+        assertEquals("", run("--cmdquip", script.getPath(), query("FOR $b IN //book RETURN $b").getPath()));
+    }
+
     @Test
     public void failedRunPrintsMessages() throws Exception {
         File q = query("$b");

@@ -125,6 +125,20 @@ public class XMLObjectAccessorTest {
   }
 
   @Test
+  public void deleteByANameWithAnApostropheRemovesThatDocument() throws Exception {
+    TXMLObject obrien = TXMLObject.newInstance(new Element("City").addContent(new Element("name").addContent("Cork")));
+    obrien.setDocname("O'Brien");
+    accessor.insert(obrien);
+    insert("Milan");
+    TXMLObject byName = TXMLObject.newInstance(new Element("City"));
+    byName.setDocname("O'Brien");
+    accessor.delete(byName);
+    TXMLObjectIterator iterator = accessor.query(TQuery.newInstance("/City")).getXMLObjectIterator();
+    assertEquals("Milan", ((Element) iterator.next().getElement()).getChildText("name"));
+    assertFalse(iterator.hasNext());
+  }
+
+  @Test
   public void aQueryMatchingNothingGivesAnEmptyIterator() throws Exception {
     insert("Rome");
     assertFalse(accessor.query(TQuery.newInstance("/City[name='Paris']"), 10).getXMLObjectIterator().hasNext());

@@ -136,6 +136,15 @@ public class GeneratorProgramsTest {
     }
 
     @Test
+    public void webInfWritesAnAmpersandInTheUrlAsXml() throws Exception {
+        File cgi = new File(tmp.newFolder("query"), "WEB-INF");
+        Run r = run("WebInf", cgi.getPath(), url + "?a=1&b=2", "shop", "order");
+        assertEquals(r.out, 0, r.status);
+        String webXml = read(new File(cgi, "web.xml"));
+        assertTrue(webXml, webXml.contains("?a=1&amp;b=2</param-value>"));
+    }
+
+    @Test
     public void xApplicationDirReplacesTheFolderWithTheTemplate() throws Exception {
         File dir = new File(tmp.getRoot(), "project");
         assertTrue(new File(dir, "old").mkdirs());

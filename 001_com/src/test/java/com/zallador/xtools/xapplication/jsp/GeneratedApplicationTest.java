@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -154,6 +155,18 @@ public class GeneratedApplicationTest {
     assertTrue(error, error.contains("<h2>Error</h2>") && error.contains("<b>ApplicationException</b> (999)")
         && error.contains("must be numeric"));
     assertTrue(search("query(/book/@year,=,integer)", "2004").contains("<td>Title 4</td>"));
+  }
+
+  /** A page the user adds to the application: two variables set from their bodies. */
+  @Test
+  public void twoSetvarsWithBodiesKeepTheirOwnValues() throws Exception {
+    Files.write(new File(tmp.getRoot(), "library/setvar.jsp").toPath(), ("<%@ page contentType=\"text/html; charset=UTF-8\" %>"
+        + "<%@ taglib uri=\"http://www.zallador.com/xtools/xapplication\" prefix=\"xapp\" %><xapp:module>"
+        + "<xapp:setvar name=\"a\">one</xapp:setvar><xapp:setvar name=\"b\">two</xapp:setvar>"
+        + "[<xapp:getvar name=\"a\"/>,<xapp:getvar name=\"b\"/>]</xapp:module>").getBytes("UTF-8"));
+    String html = get("setvar.jsp");
+    assertEquals(html, 200, status);
+    assertTrue(html, html.contains("[one,two]"));
   }
 
   private String search(String field, String value) throws Exception {

@@ -7,6 +7,7 @@ import com.zallador.xtools.xapplication.businessdocument.BusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentStateException;
 import com.zallador.xtools.xapplication.businessdocument.DefineTSD;
 import com.zallador.xtools.xapplication.common.XException;
+import com.zallador.xtools.xapplication.plugin.VariablesHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,5 +119,33 @@ public class SessionContextTest {
         catch (XException e) {
             // no longer stored
         }
+    }
+
+    /** A variable whose value and default both name a missing variable fails instead of looping. */
+    @Test(timeout = 5000)
+    public void aDefaultNamingTheMissingVariableFails() throws Exception {
+        VariablesHandler variables = session.getVariablesHandler();
+        variables.setVariable("a", "${m$}", "${m$}", "page");
+        try {
+            variables.evaluatingReplace("${a$}");
+            fail();
+        }
+        catch (XException e) {
+            assertEquals("244", e.getId());
+        }
+    }
+
+    @Test
+    public void aMissingSecondReferenceLeavesTheFirstVariablesValue() throws Exception {
+        VariablesHandler variables = session.getVariablesHandler();
+        variables.setVariable("a", "1", "A", "page");
+        try {
+            variables.evaluatingReplace("${a$} ${b$}");
+            fail();
+        }
+        catch (XException e) {
+            assertEquals("244", e.getId());
+        }
+        assertEquals("1", variables.getVariable("a"));
     }
 }

@@ -95,6 +95,30 @@ public class CodeEditorTest {
     }
 
     @Test
+    public void aQuotedBraceAtALineStartIsNoBlockEnd() throws Throwable {
+        onEdt(() -> {
+            CodeEditor ed = open("a {\n\"}\" b\n} c");
+            ed.setCaretPosition(2);
+            ed.selectBlock();
+            assertEquals("{\n\"}\" b\n}", ed.getSelectedText());
+        });
+    }
+
+    @Test
+    public void enterBeforeACommentKeepsItsOpener() throws Throwable {
+        onEdt(() -> {
+            CodeEditor ed = open("");
+            ed.paint(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics());
+            ed.setText("a\nbb/* c");
+            ed.setCaretPosition(3);
+            ed.replaceSelection("\n");
+            LangEditorDocument doc = (LangEditorDocument) ed.editor.getDocument();
+            assertFalse(doc.inComment(4));
+            assertTrue(doc.inComment(8));
+        });
+    }
+
+    @Test
     public void completesFromTheList() throws Throwable {
         onEdt(() -> {
             CodeEditor ed = open("x sy");

@@ -52,6 +52,13 @@ public class Quilt2ABQLTest {
     }
 
     @Test
+    public void aQueryThatCannotBeCompiledGivesMinusOne() throws Exception {
+        Quilt2ABQL compiler = new Quilt2ABQL();
+        compiler.setErrorStream(new PrintStream(new ByteArrayOutputStream(), true));
+        assertEquals(-1, compiler.compile(new StringReader("//a[IF $x THEN 1 ELSE 2]"), new ByteArrayOutputStream()));
+    }
+
+    @Test
     public void operatorsBindByPrecedence() throws Exception {
         assertEquals("query(function[name=OR](function[name=AND](function[name=EQUALS](function[name=PLUS]("
             + "constant[datatype=INTEGER](1),function[name=MOD](function[name=TIMES](variable[name=$a],"

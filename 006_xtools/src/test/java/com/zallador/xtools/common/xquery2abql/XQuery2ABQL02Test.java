@@ -23,4 +23,12 @@ public class XQuery2ABQL02Test {
     assertTrue(abql, abql.contains("<q:elementConstructor><q:tagName><q:identifier>t</q:identifier></q:tagName>"
         + "<q:attributeConstructor><q:attributeName><q:identifier>n</q:identifier></q:attributeName>"));
   }
+
+  @Test
+  public void compilesAModuleOfFunctionDefinitionsAlone() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertEquals(0, new XQuery2ABQL(2).compile(new StringReader(
+        "define function f(element $d) returns element { $d/a }"), out));
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("<q:functionDefinition"));
+  }
 }

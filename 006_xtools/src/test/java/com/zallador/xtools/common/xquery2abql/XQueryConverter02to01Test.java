@@ -1,6 +1,7 @@
 package com.zallador.xtools.common.xquery2abql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.StringReader;
@@ -26,6 +27,17 @@ public class XQueryConverter02to01Test {
     assertEquals("\nFOR $b IN document(\"bib.xml\")//book\nWHERE $b/year > 1991\nRETURN \n"
         + "<book year=$b/year>$b/title, $b/author\n</book>",
         new String(Files.readAllBytes(dst.toPath()), "UTF-8"));
+  }
+
+  /** A destination named like the source but for letter case is a file of its own. */
+  @Test
+  public void writesADestinationThatDiffersFromTheSourceInCaseOnly() throws Exception {
+    File src = dir.newFile("A.xq");
+    File dst = new File(dir.getRoot(), "a.xq");
+    Files.write(src.toPath(), "FOR $b IN //book RETURN $b".getBytes("UTF-8"));
+    XQueryConverter.main(new String[] {"--01to02", src.getPath(), dst.getPath()});
+    assertTrue(dst.exists());
+    assertEquals("FOR $b IN //book RETURN $b", new String(Files.readAllBytes(src.toPath()), "UTF-8"));
   }
 
   /** Two queries stay two, through 0.2 and back to 0.1. */

@@ -118,6 +118,17 @@ public class QuipFrameTest {
     }
 
     @Test
+    public void openThenSaveLeavesTheFileUnchanged() throws Exception {
+        edt(() -> {
+            File file = tmp.newFile("r.xq");
+            Files.write(file.toPath(), "FOR $b IN //book\nRETURN $b\n".getBytes());
+            frame.open(file);
+            act(frame.saveAction);
+            assertEquals("FOR $b IN //book\nRETURN $b\n", new String(Files.readAllBytes(file.toPath())));
+        });
+    }
+
+    @Test
     public void convertsAndPrettyPrints() throws Exception {
         edt(() -> {
             input().input.setText(QUERY01);
