@@ -29,6 +29,7 @@ import com.zallador.xtools.xapplication.common.AssertionFailed;
 import com.zallador.xtools.xapplication.common.PreconditionViolation;
 import com.zallador.xtools.xapplication.common.Util;
 
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -140,13 +141,24 @@ public class TaminoStore implements Store {
             connection.useAutoCommitMode();
 
         } catch (TTransactionModeChangeException e) {
+            try {
+                connection.close();
+            } catch (TException f) {
+                System.err.println("close after TException failed: " + f);
+            }
             throw new StoreException(e);
         }
 
         // The version is checked only after the connection modes are set. Any version string
         // beginning with "2." is rejected.
         if (getVersion().startsWith("2.")) {
-            throw new StoreException("Tamino 3.x expected. Found " + getVersion());
+            StoreException ex = new StoreException("Tamino 3.x expected. Found " + getVersion());
+            try {
+                connection.close();
+            } catch (TException f) {
+                System.err.println("close after version check failed: " + f);
+            }
+            throw ex;
         }
     }
 
@@ -183,6 +195,8 @@ public class TaminoStore implements Store {
                     try {
                         Thread.sleep(DELAY_RETRY);
                     } catch (InterruptedException f) {
+                        Thread.currentThread().interrupt();
+                        throw new StoreException("Error connecting Tamino: interrupted. ", e);
                     }
                 }
             }
@@ -299,7 +313,7 @@ public class TaminoStore implements Store {
                 // commit failure is then reported as StoreException.
                 connection.useAutoCommitMode();
             } catch (TTransactionModeChangeException f) {
-                throw new AssertionFailed("cannot change to autocommit mode", e);
+                throw new AssertionFailed("cannot change to autocommit mode", f);
             }
             throw new StoreException(e);
         } finally {
@@ -1031,9 +1045,12 @@ public class TaminoStore implements Store {
             // The response is not used. The query is issued only so that the shared PROTECTED
             // connection takes a read lock on the document, which lasts until the transaction
             // ends. That is why a transaction is required.
-            accessor.query(TQuery.newInstance(getIdQuery(root)));
+            TInputStream result = accessor.query(TQuery.newInstance(getIdQuery(root)));
+            result.close();
         } catch (TAccessorException e) {
             throw new StoreException("could not lock document by query " + getIdQuery(root), e);
+        } catch (IOException e) {
+            System.err.println("close of lock query result failed: " + e);
         }
     }
 

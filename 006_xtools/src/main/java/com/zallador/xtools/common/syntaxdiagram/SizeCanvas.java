@@ -132,14 +132,14 @@ public class SizeCanvas extends Canvas	{
 	writer2.println("");
 	writer2.println("<body bgcolor=\"#FFFFFF\">");
 	writer2.println("");
-	writer2.println("<h2><a name=\"Top\"></a><font color=\"#000000\" face=\"Arial\">The Bolero Non-Terminal symbols</font></h2>");
+	writer2.println("<h2><a name=\"Top\"></a><font color=\"#000000\" face=\"Arial\">The "+language+" Non-Terminal symbols</font></h2>");
 	writer2.println("");
 
 	
 	writer2.println("<p><applet code=\"PhythiaSyntaxApplet\" codebase=\"../graphics\"");
 	// The list applet gets 6 px per name plus 20; 100 names give height 620.
 	writer2.println("align=\"baseline\" width=\"429\" height=\""+new Integer(viewer.ntlist().length*6+20).toString()+"\"><param name=\"LanguageElement\" value=\"all\"><font face=\"Arial\">");
-	writer2.println("Sorry -- cannot display syntax diagram &quot;actualparameterlist&quot; </font></applet></p>");
+	writer2.println("Sorry -- cannot display syntax diagram &quot;all&quot; </font></applet></p>");
 	writer2.println("");
 	writer2.println("");
 	writer2.println("</body>");
@@ -165,13 +165,13 @@ public class SizeCanvas extends Canvas	{
 			writer.println("<p><applet code=\"PhythiaSyntaxApplet\" codebase=\"../graphics\"");
 			// Diagram height plus 130; 240 gives 370.
 			writer.println("align=\"baseline\" width=\"800\" height=\""+new Integer(height+130).toString()+"\"><param name=\"LanguageElement\" value=\""+name+"\"><font face=\"Arial\">");
-			writer.println("Sorry -- cannot display syntax diagram &quot;actualparameterlist&quot; </font></applet></p>");
+			writer.println("Sorry -- cannot display syntax diagram &quot;"+name+"&quot; </font></applet></p>");
 
 			writer3.println("<p><applet code=\"PhythiaSyntaxApplet\" codebase=\"../graphics\"");
 			// Text height plus 60 for the textual page.
 			writer3.println("align=\"baseline\" width=\"800\" height=\""+new Integer(heighttext+60).toString()+"\"><param name=\"LanguageElement\" value=\""+name+"\">");
 			writer3.println("<param name=\"Text\" value=\"True\"> <font face=\"Arial\">");
-			writer3.println("Sorry -- cannot display syntax diagram &quot;actualparameterlist&quot; </font></applet></p>");
+			writer3.println("Sorry -- cannot display syntax diagram &quot;"+name+"&quot; </font></applet></p>");
 				
 		  	}
 	
@@ -194,6 +194,7 @@ public class SizeCanvas extends Canvas	{
 		catch(Throwable e)
 		{
 			System.out.println("could not write to file");
+			System.exit(1);
 		}
 	
 	System.out.println("end of writing the html pages");
