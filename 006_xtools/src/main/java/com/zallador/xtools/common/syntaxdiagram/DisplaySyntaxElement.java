@@ -139,16 +139,16 @@ public class DisplaySyntaxElement {
     private void drawSeqW(Graphics g,int x,int y,
                           SyntaxElementDim e1,SyntaxElementDim e2,int w) {
 		// collect input informations concerning start and end points.
-		int startP   = ((Dimension)e2.startHandle).height;
-		int endP    = ((Dimension)e1.endHandle).height;
+		int startP   = e2.startHandle.height;
+		int endP    = e1.endHandle.height;
 		// Lowers the line when e2's start handle sits deeper than e1's end handle. It is never
 		// negative.
 		int offset  = (startP > endP ? startP-endP : 0);
 		
-        g.drawLine(x + ((Dimension)e1.endHandle).width,
-                   y + ((Dimension)e1.endHandle).height + offset,
-                   x + ((Dimension)e1.endHandle).width + w,
-                   y + ((Dimension)e1.endHandle).height + offset);
+        g.drawLine(x + e1.endHandle.width,
+                   y + e1.endHandle.height + offset,
+                   x + e1.endHandle.width + w,
+                   y + e1.endHandle.height + offset);
     }
 
     /**
@@ -157,8 +157,8 @@ public class DisplaySyntaxElement {
      */
     public void drawSeq(Graphics g, int x, int y, SyntaxElementDim e1,SyntaxElementDim e2) {
 		// collect input informations concerning start and end points.
-		int startP   = ((Dimension)e2.startHandle).height;
-		int endP    = ((Dimension)e1.endHandle).height;
+		int startP   = e2.startHandle.height;
+		int endP    = e1.endHandle.height;
 		int offset  = (startP > endP ? startP-endP : 0);
         
         // With a line break the path leaves e1 at its end handle and runs down, left along defDis
@@ -166,31 +166,31 @@ public class DisplaySyntaxElement {
         if (e1.linebreak) {
             // draw corner at right 
             g.drawLine(x + 2 * defDis,y + e1.height + defDis, 
-                       x + ((Dimension)e1.endHandle).width, y + e1.height + defDis);
+                       x + e1.endHandle.width, y + e1.height + defDis);
             // The two right quarter arcs turn the path from rightward to downward and then back to
             // leftward.
-            g.drawArc(x + ((Dimension)e1.endHandle).width-defDis,
-                      y + ((Dimension)e1.endHandle).height,
+            g.drawArc(x + e1.endHandle.width-defDis,
+                      y + e1.endHandle.height,
                       arcWidth, arcWidth, 0, 90);
-            g.drawArc(x + ((Dimension)e1.endHandle).width-defDis,
+            g.drawArc(x + e1.endHandle.width-defDis,
                       y + e1.height-defDis,
                       arcWidth, arcWidth, 270, 90);
             // plus right extension of origin line
-            g.drawLine( x + ((Dimension)e1.endHandle).width+defDis,
-                        y + ((Dimension)e1.endHandle).height + defDis, 
-                        x + ((Dimension)e1.endHandle).width+defDis,
+            g.drawLine( x + e1.endHandle.width+defDis,
+                        y + e1.endHandle.height + defDis, 
+                        x + e1.endHandle.width+defDis,
                         y + e1.height);
             // draw corner at left  
             g.drawArc(x + defDis, y + e1.height + defDis, arcWidth, arcWidth, 90, 90);
             // The left arcs turn the return line downward and then right into e2's start handle.
-            g.drawArc(x + defDis ,y + ((Dimension)e2.startHandle).height + e2.yPos-2*defDis,
+            g.drawArc(x + defDis ,y + e2.startHandle.height + e2.yPos-2*defDis,
             		  arcWidth, arcWidth, 180, 90);
             // plus left extension of origin line
             g.drawLine(x + defDis , y + e1.height + ( 2 * defDis), 
-                       x + defDis, y + e2.yPos + ((Dimension)e2.startHandle).height - defDis  );
+                       x + defDis, y + e2.yPos + e2.startHandle.height - defDis  );
         } else 
-			g.drawLine(x + ((Dimension)e1.endHandle).width, y + ((Dimension)e1.endHandle).height + offset,
-					   x + ((Dimension)e1.endHandle).width + defDis, y + ((Dimension)e1.endHandle).height + offset); 
+			g.drawLine(x + e1.endHandle.width, y + e1.endHandle.height + offset,
+					   x + e1.endHandle.width + defDis, y + e1.endHandle.height + offset); 
  	}
 
     /**
@@ -200,13 +200,13 @@ public class DisplaySyntaxElement {
     public void drawAlt(Graphics g, int x, int y, SyntaxElementDim e1,SyntaxElementDim e2) {
 		// One stub of defDis per alternative. The second alternative's stub lies e1.height lower.
 		g.drawLine(x, 
-				   y + ((Dimension)e1.startHandle).height,
+				   y + e1.startHandle.height,
 				   x + defDis, 
-				   y + ((Dimension)e1.startHandle).height);        
+				   y + e1.startHandle.height);        
         g.drawLine(x, 
-				   y + ((Dimension)e2.startHandle).height + e1.height, 
+				   y + e2.startHandle.height + e1.height, 
 				   x + defDis , 
-				   y + ((Dimension)e2.startHandle).height + e1.height);
+				   y + e2.startHandle.height + e1.height);
 	}
 
      /**
@@ -218,17 +218,17 @@ public class DisplaySyntaxElement {
 		// is drawn.
 		int xStart = x;
 		int yStart = y;
-		g.drawArc(xStart-defDis, yStart + ((Dimension)e[0].startHandle).height,
+		g.drawArc(xStart-defDis, yStart + (e[0].startHandle).height,
         		  arcWidth, arcWidth, 0, 90);
-        g.drawArc(xStart+opt.width-defDis, yStart + ((Dimension)e[0].endHandle).height,
+        g.drawArc(xStart+opt.width-defDis, yStart + (e[0].endHandle).height,
         		  arcWidth, arcWidth, 90, 90);  
        
         // the first line
-        g.drawLine(xStart, yStart + ((Dimension)e[0].startHandle).height,
-                   xStart + (2 * defDis), yStart + ((Dimension)e[0].startHandle).height);
-        g.drawLine(xStart + ((Dimension)e[0].endHandle).width + (2 * defDis),
-                   yStart + ((Dimension)e[0].endHandle).height,
-                   xStart + opt.width, yStart + ((Dimension)e[0].endHandle).height);
+        g.drawLine(xStart, yStart + (e[0].startHandle).height,
+                   xStart + (2 * defDis), yStart + (e[0].startHandle).height);
+        g.drawLine(xStart + (e[0].endHandle).width + (2 * defDis),
+                   yStart + (e[0].endHandle).height,
+                   xStart + opt.width, yStart + (e[0].endHandle).height);
 		
 		// Each following alternative starts defDis below the bottom of the one before.
 		yStart += defDis + e[0].height;
@@ -237,17 +237,17 @@ public class DisplaySyntaxElement {
         // the remaining alternatives
         for (int i=1; i<e.length; i++) {
     		
-			g.drawLine(xStart + ((Dimension)e[i].endHandle).width + (2 * defDis),
-					   yStart + ((Dimension)e[i].endHandle).height,
+			g.drawLine(xStart + (e[i].endHandle).width + (2 * defDis),
+					   yStart + (e[i].endHandle).height,
 					   xStart+opt.width-(2 * defDis),
-					   yStart + ((Dimension)e[i].endHandle).height);
+					   yStart + (e[i].endHandle).height);
 
             g.drawArc(xStart-defDis*3+opt.width , 
-            		  yStart + ((Dimension)e[i].endHandle).height-(2 * defDis),
+            		  yStart + (e[i].endHandle).height-(2 * defDis),
                       arcWidth, arcWidth, 270, 90);
 
             g.drawArc(xStart+defDis, 
-            		  yStart + ((Dimension)e[i].startHandle).height - (2 * defDis),
+            		  yStart + (e[i].startHandle).height - (2 * defDis),
                       arcWidth, arcWidth, 180, 90);
                       
             yStart += defDis + e[i].height;
@@ -255,15 +255,15 @@ public class DisplaySyntaxElement {
 
         // the leftmost and rightmost vertical lines
         g.drawLine(x + defDis,
-				   y + ((Dimension)e[0].startHandle).height + defDis,
+				   y + (e[0].startHandle).height + defDis,
 				   x + defDis, 
-				   yStart + ((Dimension)e[e.length-1].startHandle).height - (2 * defDis) -
+				   yStart + (e[e.length-1].startHandle).height - (2 * defDis) -
 		           e[e.length-1].height);
 
         g.drawLine(x+opt.width-defDis,
-                   y + ((Dimension)e[0].endHandle).height + defDis,
+                   y + (e[0].endHandle).height + defDis,
                    x+opt.width-defDis, 
-                   yStart + ((Dimension)e[e.length-1].endHandle).height -
+                   yStart + (e[e.length-1].endHandle).height -
                    (2 * defDis) - e[e.length-1].height);
 	} // end drawAlts
 	
@@ -278,16 +278,16 @@ public class DisplaySyntaxElement {
 		int yStart = y;
  		
 		g.drawArc(xStart, 
-				  yStart + ((Dimension)e[0].startHandle).height, 
+				  yStart + (e[0].startHandle).height, 
 				  arcWidth, arcWidth, 90, 90);        
-        g.drawArc(xStart+opt.width-(2 * defDis), yStart + ((Dimension)e[0].endHandle).height,
+        g.drawArc(xStart+opt.width-(2 * defDis), yStart + (e[0].endHandle).height,
         		  arcWidth, arcWidth, 0, 90);
         
-        g.drawLine(xStart, yStart + ((Dimension)e[0].startHandle).height, 
-        		   xStart + (2 * defDis), yStart + ((Dimension)e[0].startHandle).height);
-        g.drawLine(xStart+((Dimension)e[0].endHandle).width + defDis,
-                   yStart + ((Dimension)e[0].endHandle).height,
-                   xStart+opt.width+defDis, yStart + ((Dimension)e[0].endHandle).height);
+        g.drawLine(xStart, yStart + (e[0].startHandle).height, 
+        		   xStart + (2 * defDis), yStart + (e[0].startHandle).height);
+        g.drawLine(xStart+(e[0].endHandle).width + defDis,
+                   yStart + (e[0].endHandle).height,
+                   xStart+opt.width+defDis, yStart + (e[0].endHandle).height);
         
         
         // Each next entry starts defDis below the bottom of the previous one.
@@ -295,33 +295,33 @@ public class DisplaySyntaxElement {
  		
         for (int i=1; i<e.length; i++) {
            
-			g.drawLine(xStart+((Dimension)e[i].endHandle).width+defDis,
-					   yStart+((Dimension)e[i].endHandle).height,
+			g.drawLine(xStart+(e[i].endHandle).width+defDis,
+					   yStart+(e[i].endHandle).height,
 					   xStart+opt.width-defDis,
-					   yStart + ((Dimension)e[i].endHandle).height);
+					   yStart + (e[i].endHandle).height);
 
 			g.drawArc(xStart-(2 * defDis)+opt.width, 
-					  yStart + ((Dimension)e[i].endHandle).height-(2 * defDis),
+					  yStart + (e[i].endHandle).height-(2 * defDis),
 					  arcWidth, arcWidth, 270, 90);
 
 			g.drawArc(xStart, 
-					  yStart + ((Dimension)e[i].startHandle).height - (2 * defDis),
+					  yStart + (e[i].startHandle).height - (2 * defDis),
                       arcWidth, arcWidth, 180, 90);
                       
             yStart += defDis + e[i].height;
 		}
 
 		g.drawLine(xStart,
-				  y + ((Dimension)e[0].startHandle).height + defDis,
+				  y + (e[0].startHandle).height + defDis,
 				  xStart, 
-				  yStart + ((Dimension)e[e.length-1].startHandle).height -
+				  yStart + (e[e.length-1].startHandle).height -
 				  (2 * defDis) -
 				  e[e.length-1].height);
 
 		g.drawLine(xStart+opt.width,
-				   y + ((Dimension)e[0].endHandle).height + defDis,
+				   y + (e[0].endHandle).height + defDis,
 				   xStart+opt.width, 
-				   yStart + ((Dimension)e[e.length-1].endHandle).height -
+				   yStart + (e[e.length-1].endHandle).height -
 				   (2 * defDis) - e[e.length-1].height);
 	}
 	
@@ -330,10 +330,10 @@ public class DisplaySyntaxElement {
 	 */
     public void drawOpt(Graphics g, int x,int y, SyntaxElementDim daten) {
         // The bypass runs along y. The main path enters one defDis lower, at y + defDis + offset.
-        int offset = ((Dimension)daten.startHandle).height;
+        int offset = daten.startHandle.height;
         
-		g.drawLine(x + ((Dimension)daten.startHandle).width + ( 2 * defDis) , y,
-			   x + ((Dimension)daten.endHandle).width + (2 * defDis) , y); 
+		g.drawLine(x + daten.startHandle.width + ( 2 * defDis) , y,
+			   x + daten.endHandle.width + (2 * defDis) , y); 
 			   
         g.drawArc(x-defDis+2,
         	      y-defDis+offset+2,
@@ -351,24 +351,24 @@ public class DisplaySyntaxElement {
         	x + defDis, 
         	y + offset);
     		   
-    	g.drawArc(x + defDis + ((Dimension)daten.endHandle).width+1 ,
+    	g.drawArc(x + defDis + daten.endHandle.width+1 ,
         	      y + 1, 
         		  arcWidth,arcWidth, 0, 90);
-        g.drawArc(x + (3 * defDis) + ((Dimension)daten.endHandle).width,
-        	      y - defDis + ((Dimension)daten.endHandle).height+2, 
+        g.drawArc(x + (3 * defDis) + daten.endHandle.width,
+        	      y - defDis + daten.endHandle.height+2, 
 			  	  arcWidth, arcWidth, 180, 90);  
 			   
     	g.drawLine(
-        	x + (2 * defDis) + ((Dimension)daten.endHandle).width,
+        	x + (2 * defDis) + daten.endHandle.width,
         	y + (defDis) + offset,
-        	x + (4 * defDis) + ((Dimension)daten.endHandle).width,
+        	x + (4 * defDis) + daten.endHandle.width,
         	y + (defDis) + offset);
 		   
 		// The right vertical mirrors the left one, 2 * defDis past the end handle.
 		g.drawLine(
-        	x + (3 * defDis) + ((Dimension)daten.endHandle).width,
+        	x + (3 * defDis) + daten.endHandle.width,
         	y + defDis,
-        	x + (3 * defDis) + ((Dimension)daten.endHandle).width, 
+        	x + (3 * defDis) + daten.endHandle.width, 
         	y + offset);
         
     }
@@ -380,26 +380,26 @@ public class DisplaySyntaxElement {
     public void drawOneRep(Graphics g, int x, int y, SyntaxElementDim daten) {
         // The loop-back line runs defDis below the element. The -1 and +1 pixel shifts line it up
         // with the arcs.
-        int offset = ((Dimension)daten.startHandle).height;
+        int offset = daten.startHandle.height;
 		
-		g.drawLine(x + ((Dimension)daten.startHandle).width + defDis - 1,
+		g.drawLine(x + daten.startHandle.width + defDis - 1,
 				   y + daten.height + defDis - 1, 
-				   x + ((Dimension)daten.endHandle).width + defDis - 1, 
+				   x + daten.endHandle.width + defDis - 1, 
 				   y + daten.height + defDis - 1);
         // top left small line and top right small line
-        g.drawLine(x + ((Dimension)daten.startHandle).width, 
-				   y + ((Dimension)daten.startHandle).height,
-				   x + ((Dimension)daten.startHandle).width + defDis, 
-				   y + ((Dimension)daten.startHandle).height);
-		g.drawLine(x + ((Dimension)daten.endHandle).width + defDis,
-				   y + ((Dimension)daten.endHandle).height,
-				   x + ((Dimension)daten.endHandle).width + (2 * defDis),
-				   y + ((Dimension)daten.endHandle).height);
+        g.drawLine(x + daten.startHandle.width, 
+				   y + daten.startHandle.height,
+				   x + daten.startHandle.width + defDis, 
+				   y + daten.startHandle.height);
+		g.drawLine(x + daten.endHandle.width + defDis,
+				   y + daten.endHandle.height,
+				   x + daten.endHandle.width + (2 * defDis),
+				   y + daten.endHandle.height);
        
-        g.drawLine(x + ((Dimension)daten.startHandle).width, 
-        		   y + ((Dimension)daten.startHandle).height,
-        		   x + ((Dimension)daten.startHandle).width + defDis,
-        		   y + ((Dimension)daten.startHandle).height);
+        g.drawLine(x + daten.startHandle.width, 
+        		   y + daten.startHandle.height,
+        		   x + daten.startHandle.width + defDis,
+        		   y + daten.startHandle.height);
         
         // left arcs
 		g.drawArc(x, y + offset + 1,
@@ -411,16 +411,16 @@ public class DisplaySyntaxElement {
 				   x, y + daten.height);
 
 		// right arcs
-		g.drawArc(x + ((Dimension)daten.endHandle).width + 1, 
-				  y + ((Dimension)daten.endHandle).height + 1,
+		g.drawArc(x + daten.endHandle.width + 1, 
+				  y + daten.endHandle.height + 1,
 				  arcWidth,arcWidth, 0, 90);
-		g.drawArc(x + ((Dimension)daten.endHandle).width + 1,
+		g.drawArc(x + daten.endHandle.width + 1,
 				  y + daten.height - defDis + 1, 
 				  arcWidth,arcWidth, 270, 90);
 
-		g.drawLine(x + ((Dimension)daten.endHandle).width + (2 * defDis),
+		g.drawLine(x + daten.endHandle.width + (2 * defDis),
 				   y + offset + defDis,
-				   x + ((Dimension)daten.endHandle).width + (2 * defDis),
+				   x + daten.endHandle.width + (2 * defDis),
 				   y + daten.height);
 	}
 	
@@ -432,17 +432,17 @@ public class DisplaySyntaxElement {
     public void drawOneRepAux(Graphics g, int x, int y, SyntaxElementDim daten) {
         // Unlike drawOneRep, the right side of the frame is placed at daten.width, with no
         // one-pixel shifts.
-        int offset = ((Dimension)daten.startHandle).height;
+        int offset = daten.startHandle.height;
 		// bottom line
-		g.drawLine(x + ((Dimension)daten.startHandle).width + defDis,
+		g.drawLine(x + daten.startHandle.width + defDis,
 				   y + daten.height + defDis, 
-				   x + ((Dimension)daten.endHandle).width + defDis, 
+				   x + daten.endHandle.width + defDis, 
 				   y + daten.height + defDis);
         // top left small line
-        g.drawLine(x + ((Dimension)daten.startHandle).width, 
-				   y + ((Dimension)daten.startHandle).height,
-				   x + ((Dimension)daten.startHandle).width + defDis, 
-				   y + ((Dimension)daten.startHandle).height);
+        g.drawLine(x + daten.startHandle.width, 
+				   y + daten.startHandle.height,
+				   x + daten.startHandle.width + defDis, 
+				   y + daten.startHandle.height);
         
         // left arcs
 		g.drawArc(x, y + offset,
@@ -455,7 +455,7 @@ public class DisplaySyntaxElement {
 
 		// right arcs
 		g.drawArc(x + daten.width, 
-				  y + ((Dimension)daten.endHandle).height,
+				  y + daten.endHandle.height,
 				  arcWidth,arcWidth, 0, 90);
 		g.drawArc(x + daten.width,
 				  y + daten.height - defDis, 
@@ -473,7 +473,7 @@ public class DisplaySyntaxElement {
 	 * A repetition with Loop Back and Exit, or something in this way...
 	 */
     public void drawZeroRep(Graphics g, int x, int y, SyntaxElementDim daten) {	
-        int offset = ((Dimension)daten.startHandle).height;
+        int offset = daten.startHandle.height;
         this.drawOpt(g,x,y,daten);
         // The loop is shifted by defDis on both axes so it sits inside the bypass drawn by
         // drawOpt.
@@ -492,7 +492,7 @@ public class DisplaySyntaxElement {
             
             // internal rectangle and horizontal lines
             d.width     -= (3 * defDis);
-            ((Dimension)d.endHandle).width  = d.width;
+            d.endHandle.width  = d.width;
             d.height    -= defDis;
             
             drawOneRepAux(g,x,y,d);
@@ -500,14 +500,14 @@ public class DisplaySyntaxElement {
             // The end handle width is reset to d.width rather than to its earlier value, so
             // afterwards it always equals d.width.
             d.width     += 3*defDis;
-            ((Dimension)d.endHandle).width  = d.width;
+            d.endHandle.width  = d.width;
             d.height    += defDis;
             
             // the left joining line, the right joining line and the upper line
             g.drawLine(x+l.width+defDis,
-                       y+((Dimension)d.endHandle).height,
+                       y+d.endHandle.height,
                        x+l.width+defDis+(2*defDis),
-                       y+((Dimension)d.endHandle).height);    
+                       y+d.endHandle.height);    
             // The upper line spans r and carries the repeated part above the loop.
             g.drawLine(x+l .width+(3*defDis), 
             		   y, 
@@ -522,22 +522,22 @@ public class DisplaySyntaxElement {
             g.drawLine(x+l.width+(2*defDis),
                        y+defDis, 
                        x+l.width+(2*defDis),
-                       y+((Dimension)d.endHandle).height-defDis);
+                       y+d.endHandle.height-defDis);
             
             // the right upper arc, the right lower arc and the right vertical line
             g.drawArc(x+l.width+(2*defDis)+r.width, 
             		  y, 
             		  arcWidth, arcWidth, 0, 90);   
             g.drawArc(x+l.width,
-                      y+((Dimension)d.endHandle).height-(2*defDis), 
+                      y+d.endHandle.height-(2*defDis), 
                       arcWidth, arcWidth, 270, 90);
             g.drawArc(x+l.width+(4*defDis)+r.width,
-                      y+((Dimension)d.endHandle).height-(2*defDis), 
+                      y+d.endHandle.height-(2*defDis), 
                       arcWidth, arcWidth, 180, 90);
             g.drawLine(x+l.width+(4*defDis)+r.width,
                        y+defDis,
                        x+l.width+(4*defDis)+r.width,
-                       y+((Dimension)d.endHandle).height-defDis); 
+                       y+d.endHandle.height-defDis); 
         }  else {
     		// A plain r is drawn as a two-entry stacked list, with d giving the overall width.
     		drawSimpleList(g,x,y,new SyntaxElementDim[] {l,r},d);
@@ -553,26 +553,26 @@ public class DisplaySyntaxElement {
 	public void drawZeroRep(Graphics g, int x, int y,
                             SyntaxElementDim l, SyntaxElementDim r, SyntaxElementDim d) {
 		int xStart = x+defDis;
-		int yStart = ((Dimension)l.startHandle).height;
+		int yStart = l.startHandle.height;
         
 		// d is shrunk by 4 * defDis and defDis, and its handles raised by defDis, so the bypass
 		// and the loop fit inside the caller's size. drawOneRep may shrink it further while it
 		// draws.
 		d.width     -= (4 * defDis);
-		((Dimension)d.endHandle).width  = d.width;
+		d.endHandle.width  = d.width;
 		d.height    -= defDis;
-		((Dimension)d.startHandle).height -= defDis;
-		((Dimension)d.endHandle).height   -= defDis;
+		d.startHandle.height -= defDis;
+		d.endHandle.height   -= defDis;
 
 		this.drawOpt(g,x,y,d);
 		this.drawOneRep(g,x+(2 * defDis), y+defDis,l,r,d);
 
 		// Undoes the changes above. The end handle width again becomes d.width.
 		d.width     += (4 * defDis);
-		((Dimension)d.endHandle).width  = d.width;
+		d.endHandle.width  = d.width;
 		d.height    += defDis;
-		((Dimension)d.startHandle).height += defDis;
-		((Dimension)d.endHandle).height   += defDis;
+		d.startHandle.height += defDis;
+		d.endHandle.height   += defDis;
 
 	} // end drawZeroRep	
 }

@@ -39,7 +39,7 @@ public class MouseListenSep extends MouseAdapter {
 		nt = appl.get_nonterminal(x,y);
 		// An empty name or the currently selected non-terminal leaves the view as it is. Only
 		// another non-terminal is linked to.
-		if (nt.equals("") || nt.equals(((SyntaxViewer)this.appl.viewer).selectedNT)) {
+		if (nt.equals("") || nt.equals(this.appl.viewer.selectedNT)) {
 			// do nothing, not a valid non-terminal
 		} else {
 			appl.link(nt);

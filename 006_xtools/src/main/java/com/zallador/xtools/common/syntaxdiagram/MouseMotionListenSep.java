@@ -42,7 +42,7 @@ public class MouseMotionListenSep extends MouseMotionAdapter {
 		// Same test as the click listener, so the hand cursor appears exactly where a release
 		// would link.
 		if (nt.equals("") || 
-			nt.equals(((SyntaxViewer)this.appl.viewer).selectedNT)) {
+			nt.equals(this.appl.viewer.selectedNT)) {
 		    // reset the cursor
 			if (clickable) {
 				clickable = false;

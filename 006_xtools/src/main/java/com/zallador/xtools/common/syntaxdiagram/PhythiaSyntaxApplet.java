@@ -425,7 +425,7 @@ public void link(String pLinkname) {
 					historyEnd = historyEnd + 1;
 			}
 
-			historyList[historyEnd] = ( (String) pLinkname);
+			historyList[historyEnd] = ( pLinkname);
 		}
 		this.link(pLinkname,true);
 	}

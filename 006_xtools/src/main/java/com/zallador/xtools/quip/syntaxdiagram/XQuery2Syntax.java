@@ -59,16 +59,16 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawNT(g, "querymodulelist", xStart + dim_querymodulelist.xPos, yStart + dim_querymodulelist.yPos);
         // The lead-in and lead-out lines are drawn at the handle heights, so they meet the element
         // where its own line enters and leaves.
-        g.drawLine(xStart - SyntaxElementDim.defDis, yStart + ((Dimension) dim_querymodulelist.startHandle).height, xStart, yStart + ((Dimension) dim_querymodulelist.startHandle).height);
-        g.drawLine(xStart + ((Dimension) dim_querymodulelist.endHandle).width, yStart + ((Dimension) dim_querymodulelist.endHandle).height, xStart + ((Dimension) dim_querymodulelist.endHandle).width + SyntaxElementDim.defDis, yStart + ((Dimension) dim_querymodulelist.endHandle).height);
+        g.drawLine(xStart - SyntaxElementDim.defDis, yStart + dim_querymodulelist.startHandle.height, xStart, yStart + dim_querymodulelist.startHandle.height);
+        g.drawLine(xStart + dim_querymodulelist.endHandle.width, yStart + dim_querymodulelist.endHandle.height, xStart + dim_querymodulelist.endHandle.width + SyntaxElementDim.defDis, yStart + dim_querymodulelist.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
         // A start angle of 360 with an extent of 360 fills a whole circle of diameter defDis/2.
         // Subtracting defDis/4 centres it on the handle height. For defDis = 20, a 10-pixel dot
         // spans y - 5 to y + 5.
-        g.fillArc(xStart - SyntaxElementDim.defDis, yStart + ((Dimension) dim_querymodulelist.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(xStart - SyntaxElementDim.defDis, yStart + dim_querymodulelist.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         // The end dot starts 3/4 defDis past the end handle, so it covers the last quarter of the
         // lead-out line and reaches defDis/4 beyond it. For defDis = 20 it spans +15 to +25.
-        g.fillArc(xStart + ((Dimension) dim_querymodulelist.endHandle).width + (SyntaxElementDim.defDis * 3) / 4, yStart + ((Dimension) dim_querymodulelist.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(xStart + dim_querymodulelist.endHandle.width + (SyntaxElementDim.defDis * 3) / 4, yStart + dim_querymodulelist.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         // The Graphics colour persists, so it is reset to black before anything else is drawn with
         // this Graphics.
         g.setColor(Color.black);
@@ -141,11 +141,11 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawSeq(g, xStart + dim_Seq2.xPos, yStart + dim_Seq2.yPos, dim_Te1, dim_querymodule2);
         displaySE.drawTe(g, ";", xStart + dim_Te1.xPos, yStart + dim_Te1.yPos);
         displaySE.drawNT(g, "querymodule", xStart + dim_querymodule2.xPos, yStart + dim_querymodule2.yPos);
-        g.drawLine(xStart - SyntaxElementDim.defDis, yStart + ((Dimension) dim_Seq1.startHandle).height, xStart, yStart + ((Dimension) dim_Seq1.startHandle).height);
-        g.drawLine(xStart + ((Dimension) dim_Seq1.endHandle).width, yStart + ((Dimension) dim_Seq1.endHandle).height, xStart + ((Dimension) dim_Seq1.endHandle).width + SyntaxElementDim.defDis, yStart + ((Dimension) dim_Seq1.endHandle).height);
+        g.drawLine(xStart - SyntaxElementDim.defDis, yStart + dim_Seq1.startHandle.height, xStart, yStart + dim_Seq1.startHandle.height);
+        g.drawLine(xStart + dim_Seq1.endHandle.width, yStart + dim_Seq1.endHandle.height, xStart + dim_Seq1.endHandle.width + SyntaxElementDim.defDis, yStart + dim_Seq1.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
-        g.fillArc(xStart - SyntaxElementDim.defDis, yStart + ((Dimension) dim_Seq1.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(xStart + ((Dimension) dim_Seq1.endHandle).width + (SyntaxElementDim.defDis * 3) / 4, yStart + ((Dimension) dim_Seq1.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(xStart - SyntaxElementDim.defDis, yStart + dim_Seq1.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(xStart + dim_Seq1.endHandle.width + (SyntaxElementDim.defDis * 3) / 4, yStart + dim_Seq1.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         g.setColor(Color.black);
         // Both querymodule occurrences go into the link table as separate entries, in diagram
         // order.
@@ -227,11 +227,11 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawNT(g, "functiondefn", xStart + dim_functiondefn.xPos, yStart + dim_functiondefn.yPos);
         displaySE.drawOpt(g, xStart + dim_Opt3.xPos, yStart + dim_Opt3.yPos, dim_exprsequence);
         displaySE.drawNT(g, "exprsequence", xStart + dim_exprsequence.xPos, yStart + dim_exprsequence.yPos);
-        g.drawLine(xStart - SyntaxElementDim.defDis, yStart + ((Dimension) dim_Seq3.startHandle).height, xStart, yStart + ((Dimension) dim_Seq3.startHandle).height);
-        g.drawLine(xStart + ((Dimension) dim_Seq3.endHandle).width, yStart + ((Dimension) dim_Seq3.endHandle).height, xStart + ((Dimension) dim_Seq3.endHandle).width + SyntaxElementDim.defDis, yStart + ((Dimension) dim_Seq3.endHandle).height);
+        g.drawLine(xStart - SyntaxElementDim.defDis, yStart + dim_Seq3.startHandle.height, xStart, yStart + dim_Seq3.startHandle.height);
+        g.drawLine(xStart + dim_Seq3.endHandle.width, yStart + dim_Seq3.endHandle.height, xStart + dim_Seq3.endHandle.width + SyntaxElementDim.defDis, yStart + dim_Seq3.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
-        g.fillArc(xStart - SyntaxElementDim.defDis, yStart + ((Dimension) dim_Seq3.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(xStart + ((Dimension) dim_Seq3.endHandle).width + (SyntaxElementDim.defDis * 3) / 4, yStart + ((Dimension) dim_Seq3.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(xStart - SyntaxElementDim.defDis, yStart + dim_Seq3.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(xStart + dim_Seq3.endHandle.width + (SyntaxElementDim.defDis * 3) / 4, yStart + dim_Seq3.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         g.setColor(Color.black);
         dim_contextdecl.xPos = dim_contextdecl.xPos + xStart; dim_contextdecl.yPos = dim_contextdecl.yPos + yStart;
         dim_functiondefn.xPos = dim_functiondefn.xPos + xStart; dim_functiondefn.yPos = dim_functiondefn.yPos + yStart;
@@ -372,11 +372,11 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawTe(g, "schema", xStart + dim_schema.xPos, yStart + dim_schema.yPos);
         displaySE.drawNT(g, "stringliteral", xStart + dim_stringliteral3.xPos, yStart + dim_stringliteral3.yPos);
         displaySE.drawNT(g, "stringliteral", xStart + dim_stringliteral4.xPos, yStart + dim_stringliteral4.yPos);
-        g.drawLine(xStart - SyntaxElementDim.defDis, yStart + ((Dimension) dim_Disjunc9.startHandle).height, xStart, yStart + ((Dimension) dim_Disjunc9.startHandle).height);
-        g.drawLine(xStart + ((Dimension) dim_Disjunc9.endHandle).width, yStart + ((Dimension) dim_Disjunc9.endHandle).height, xStart + ((Dimension) dim_Disjunc9.endHandle).width + SyntaxElementDim.defDis, yStart + ((Dimension) dim_Disjunc9.endHandle).height);
+        g.drawLine(xStart - SyntaxElementDim.defDis, yStart + dim_Disjunc9.startHandle.height, xStart, yStart + dim_Disjunc9.startHandle.height);
+        g.drawLine(xStart + dim_Disjunc9.endHandle.width, yStart + dim_Disjunc9.endHandle.height, xStart + dim_Disjunc9.endHandle.width + SyntaxElementDim.defDis, yStart + dim_Disjunc9.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
-        g.fillArc(xStart - SyntaxElementDim.defDis, yStart + ((Dimension) dim_Disjunc9.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(xStart + ((Dimension) dim_Disjunc9.endHandle).width + (SyntaxElementDim.defDis * 3) / 4, yStart + ((Dimension) dim_Disjunc9.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(xStart - SyntaxElementDim.defDis, yStart + dim_Disjunc9.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(xStart + dim_Disjunc9.endHandle.width + (SyntaxElementDim.defDis * 3) / 4, yStart + dim_Disjunc9.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         g.setColor(Color.black);
         // Only nonterminals are shifted to absolute coordinates. The terminals namespace, "=",
         // default and schema keep offsets relative to Disjunc9 and are left out of the link table.
@@ -674,28 +674,28 @@ public class XQuery2Syntax extends SyntaxViewer
         // The entry line runs defDis long, from the left margin to x0, at the height of the start
         // handle.
         g.drawLine(x0 - SyntaxElementDim.defDis, y0
-                           + ((Dimension) selem19.startHandle).height, x0,
-                   y0 + ((Dimension) selem19.startHandle).height);
+                           + selem19.startHandle.height, x0,
+                   y0 + selem19.startHandle.height);
         // The exit line runs defDis long from the end handle.
-        g.drawLine(x0 + ((Dimension) selem19.endHandle).width,
-                   y0 + ((Dimension) selem19.endHandle).height,
-                   x0 + ((Dimension) selem19.endHandle).width +
+        g.drawLine(x0 + selem19.endHandle.width,
+                   y0 + selem19.endHandle.height,
+                   x0 + selem19.endHandle.width +
                    SyntaxElementDim.defDis,
-                   y0 + ((Dimension) selem19.endHandle).height);
+                   y0 + selem19.endHandle.height);
         // fillArc with a 360-degree extent fills a whole circle of diameter defDis/2. Moving it up
         // by defDis/4 centres it on the line. With defDis 20, a 10-pixel dot spans 5 pixels above
         // and below the line.
         g.setColor(SyntaxColors.startBullet);
         g.fillArc(x0 - SyntaxElementDim.defDis,
-                  y0 + ((Dimension) selem19.startHandle).height -
+                  y0 + selem19.startHandle.height -
                   SyntaxElementDim.defDis / 4,
                   SyntaxElementDim.defDis / 2,
                   SyntaxElementDim.defDis / 2, 360, 360);
         // Starting 3/4 defDis past the end handle puts the dot's right edge at the end of the exit
         // line.
-        g.fillArc(x0 + ((Dimension) selem19.endHandle).width +
+        g.fillArc(x0 + selem19.endHandle.width +
                   3 * SyntaxElementDim.defDis / 4,
-                  y0 + ((Dimension) selem19.endHandle).height -
+                  y0 + selem19.endHandle.height -
                   SyntaxElementDim.defDis / 4,
                   SyntaxElementDim.defDis / 2,
                   SyntaxElementDim.defDis / 2, 360, 360);
@@ -832,22 +832,22 @@ public class XQuery2Syntax extends SyntaxViewer
                     displaySE.drawTe(g, ",", x0 + selem2.xPos, y0 + selem2.yPos);
                     displaySE.drawNT(g, "param", x0 + selem3.xPos, y0 + selem3.yPos);
         g.drawLine(x0 - SyntaxElementDim.defDis, y0
-                           + ((Dimension) selem6.startHandle).height, x0,
-                   y0 + ((Dimension) selem6.startHandle).height);
-        g.drawLine(x0 + ((Dimension) selem6.endHandle).width,
-                   y0 + ((Dimension) selem6.endHandle).height,
-                   x0 + ((Dimension) selem6.endHandle).width +
+                           + selem6.startHandle.height, x0,
+                   y0 + selem6.startHandle.height);
+        g.drawLine(x0 + selem6.endHandle.width,
+                   y0 + selem6.endHandle.height,
+                   x0 + selem6.endHandle.width +
                    SyntaxElementDim.defDis,
-                   y0 + ((Dimension) selem6.endHandle).height);
+                   y0 + selem6.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
         g.fillArc(x0 - SyntaxElementDim.defDis,
-                  y0 + ((Dimension) selem6.startHandle).height -
+                  y0 + selem6.startHandle.height -
                   SyntaxElementDim.defDis / 4,
                   SyntaxElementDim.defDis / 2,
                   SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(x0 + ((Dimension) selem6.endHandle).width +
+        g.fillArc(x0 + selem6.endHandle.width +
                   3 * SyntaxElementDim.defDis / 4,
-                  y0 + ((Dimension) selem6.endHandle).height -
+                  y0 + selem6.endHandle.height -
                   SyntaxElementDim.defDis / 4,
                   SyntaxElementDim.defDis / 2,
                   SyntaxElementDim.defDis / 2, 360, 360);
@@ -935,22 +935,22 @@ public class XQuery2Syntax extends SyntaxViewer
                 displaySE.drawNT(g, "datatype", x0 + selem1.xPos, y0 + selem1.yPos);
             displaySE.drawNT(g, "variable", x0 + selem3.xPos, y0 + selem3.yPos);
         g.drawLine(x0 - SyntaxElementDim.defDis, y0
-                           + ((Dimension) selem4.startHandle).height, x0,
-                   y0 + ((Dimension) selem4.startHandle).height);
-        g.drawLine(x0 + ((Dimension) selem4.endHandle).width,
-                   y0 + ((Dimension) selem4.endHandle).height,
-                   x0 + ((Dimension) selem4.endHandle).width +
+                           + selem4.startHandle.height, x0,
+                   y0 + selem4.startHandle.height);
+        g.drawLine(x0 + selem4.endHandle.width,
+                   y0 + selem4.endHandle.height,
+                   x0 + selem4.endHandle.width +
                    SyntaxElementDim.defDis,
-                   y0 + ((Dimension) selem4.endHandle).height);
+                   y0 + selem4.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
         g.fillArc(x0 - SyntaxElementDim.defDis,
-                  y0 + ((Dimension) selem4.startHandle).height -
+                  y0 + selem4.startHandle.height -
                   SyntaxElementDim.defDis / 4,
                   SyntaxElementDim.defDis / 2,
                   SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(x0 + ((Dimension) selem4.endHandle).width +
+        g.fillArc(x0 + selem4.endHandle.width +
                   3 * SyntaxElementDim.defDis / 4,
-                  y0 + ((Dimension) selem4.endHandle).height -
+                  y0 + selem4.endHandle.height -
                   SyntaxElementDim.defDis / 4,
                   SyntaxElementDim.defDis / 2,
                   SyntaxElementDim.defDis / 2, 360, 360);
@@ -1038,16 +1038,16 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawTe(g, "}", xpos+d_Close.xPos, ypos+d_Close.yPos);
         // now draw the guidelines on the rule size different and a starting and ending bullet
         g.drawLine( xpos-dim.defDis
-                                , ypos+((Dimension)d_OpExprClose.startHandle).height 
+                                , ypos+d_OpExprClose.startHandle.height 
                                 , xpos
-                                , ypos+((Dimension)d_OpExprClose.startHandle).height); // left horizontal line at the void rule
+                                , ypos+d_OpExprClose.startHandle.height); // left horizontal line at the void rule
         // Handles are offsets from the rule's top-left (xpos, ypos), with width as x and height as
         // y. The lead-out runs defDis past the end handle, matching the defDis that xpos leaves
         // free for the lead-in on the left.
-        g.drawLine( xpos+((Dimension)d_OpExprClose.endHandle).width
-                                , ypos+((Dimension)d_OpExprClose.endHandle).height
-                                , xpos+((Dimension)d_OpExprClose.endHandle).width+dim.defDis
-                                , ypos+((Dimension)d_OpExprClose.endHandle).height); // right horizontal line at the void rule
+        g.drawLine( xpos+d_OpExprClose.endHandle.width
+                                , ypos+d_OpExprClose.endHandle.height
+                                , xpos+d_OpExprClose.endHandle.width+dim.defDis
+                                , ypos+d_OpExprClose.endHandle.height); // right horizontal line at the void rule
         // now draw a little starting and ending bullet
         g.setColor(com.zallador.xtools.common.syntaxdiagram.SyntaxColors.startBullet);
         // A start angle of 360 with an extent of 360 fills a whole circle of diameter defDis/2.
@@ -1055,15 +1055,15 @@ public class XQuery2Syntax extends SyntaxViewer
         // minus 5 centres it on the lead-in line. Integer division truncates, so defDis of 10
         // gives diameter 5 and a lift of 2.
         g.fillArc( xpos-dim.defDis
-                        , ypos+((Dimension)d_OpExprClose.startHandle).height-dim.defDis/4
+                        , ypos+d_OpExprClose.startHandle.height-dim.defDis/4
                         , dim.defDis/2
                         , dim.defDis/2
                         , 360
                         , 360);
         // This starts 3/4 defDis past the end handle. With defDis of 20 the circle spans end+15 to
         // end+25, so it is centred on the far end of the lead-out line.
-        g.fillArc( xpos+((Dimension)d_OpExprClose.endHandle).width+3*dim.defDis/4
-                        , ypos+((Dimension)d_OpExprClose.endHandle).height-dim.defDis/4
+        g.fillArc( xpos+d_OpExprClose.endHandle.width+3*dim.defDis/4
+                        , ypos+d_OpExprClose.endHandle.height-dim.defDis/4
                         , dim.defDis/2
                         , dim.defDis/2
                         , 360
@@ -1163,23 +1163,23 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawNT(g, "expr", xpos+d_expr1.xPos, ypos+d_expr1.yPos);
         // now draw the guidelines on the rule size different and a starting and ending bullet
         g.drawLine( xpos-dim.defDis
-                                , ypos+((Dimension)d_expr_Komma.startHandle).height 
+                                , ypos+d_expr_Komma.startHandle.height 
                                 , xpos
-                                , ypos+((Dimension)d_expr_Komma.startHandle).height); // left horizontal line at the void rule
-        g.drawLine( xpos+((Dimension)d_expr_Komma.endHandle).width
-                                , ypos+((Dimension)d_expr_Komma.endHandle).height
-                                , xpos+((Dimension)d_expr_Komma.endHandle).width+dim.defDis
-                                , ypos+((Dimension)d_expr_Komma.endHandle).height); // right horizontal line at the void rule
+                                , ypos+d_expr_Komma.startHandle.height); // left horizontal line at the void rule
+        g.drawLine( xpos+d_expr_Komma.endHandle.width
+                                , ypos+d_expr_Komma.endHandle.height
+                                , xpos+d_expr_Komma.endHandle.width+dim.defDis
+                                , ypos+d_expr_Komma.endHandle.height); // right horizontal line at the void rule
         // now draw a little starting and ending bullet
         g.setColor(com.zallador.xtools.common.syntaxdiagram.SyntaxColors.startBullet);
         g.fillArc( xpos-dim.defDis
-                        , ypos+((Dimension)d_expr_Komma.startHandle).height-dim.defDis/4
+                        , ypos+d_expr_Komma.startHandle.height-dim.defDis/4
                         , dim.defDis/2
                         , dim.defDis/2
                         , 360
                         , 360);
-        g.fillArc( xpos+((Dimension)d_expr_Komma.endHandle).width+3*dim.defDis/4
-                        , ypos+((Dimension)d_expr_Komma.endHandle).height-dim.defDis/4
+        g.fillArc( xpos+d_expr_Komma.endHandle.width+3*dim.defDis/4
+                        , ypos+d_expr_Komma.endHandle.height-dim.defDis/4
                         , dim.defDis/2
                         , dim.defDis/2
                         , 360
@@ -1337,23 +1337,23 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawNT(g, "pathexpr", xpos+d_pathexpr.xPos, ypos+d_pathexpr.yPos);
         // now draw the guidelines on the rule size different and a starting and ending bullet
         g.drawLine( xpos-dim.defDis
-                                , ypos+((Dimension)d_Expr2.startHandle).height 
+                                , ypos+d_Expr2.startHandle.height 
                                 , xpos
-                                , ypos+((Dimension)d_Expr2.startHandle).height); // left horizontal line at the void rule
-        g.drawLine( xpos+((Dimension)d_Expr2.endHandle).width
-                                , ypos+((Dimension)d_Expr2.endHandle).height
-                                , xpos+((Dimension)d_Expr2.endHandle).width+dim.defDis
-                                , ypos+((Dimension)d_Expr2.endHandle).height); // right horizontal line at the void rule
+                                , ypos+d_Expr2.startHandle.height); // left horizontal line at the void rule
+        g.drawLine( xpos+d_Expr2.endHandle.width
+                                , ypos+d_Expr2.endHandle.height
+                                , xpos+d_Expr2.endHandle.width+dim.defDis
+                                , ypos+d_Expr2.endHandle.height); // right horizontal line at the void rule
         // now draw a little starting and ending bullet
         g.setColor(com.zallador.xtools.common.syntaxdiagram.SyntaxColors.startBullet);
         g.fillArc( xpos-dim.defDis
-                        , ypos+((Dimension)d_Expr2.startHandle).height-dim.defDis/4
+                        , ypos+d_Expr2.startHandle.height-dim.defDis/4
                         , dim.defDis/2
                         , dim.defDis/2
                         , 360
                         , 360);
-        g.fillArc( xpos+((Dimension)d_Expr2.endHandle).width+3*dim.defDis/4
-                        , ypos+((Dimension)d_Expr2.endHandle).height-dim.defDis/4
+        g.fillArc( xpos+d_Expr2.endHandle.width+3*dim.defDis/4
+                        , ypos+d_Expr2.endHandle.height-dim.defDis/4
                         , dim.defDis/2
                         , dim.defDis/2
                         , 360
@@ -1746,12 +1746,12 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawTe(g, ")", x + s2.xPos, y + s2.yPos);
 
         // drawing extra linetobeginning
-        g.drawLine(x - offset, y + ((Dimension) e5.startHandle).height, x, y
-                + ((Dimension) e5.startHandle).height);
+        g.drawLine(x - offset, y + e5.startHandle.height, x, y
+                + e5.startHandle.height);
         // The exit line starts at the end handle and runs offset pixels to the right, mirroring
         // the entry line drawn from x - offset.
-        g.drawLine(x + ((Dimension) e5.endHandle).width, y + ((Dimension) e5.endHandle).height, x
-                + ((Dimension) e5.endHandle).width + offset, y + ((Dimension) e5.endHandle).height);
+        g.drawLine(x + e5.endHandle.width, y + e5.endHandle.height, x
+                + e5.endHandle.width + offset, y + e5.endHandle.height);
 
         // drawing big dots to mark it
         g.setColor(SyntaxColors.startBullet);
@@ -1759,11 +1759,11 @@ public class XQuery2Syntax extends SyntaxViewer
         // it is vertically centered on the handle line. For example, with offset 20 the disc is 10
         // wide, and its top is 5 above the handle.
         g
-                .fillArc(x - offset, y + ((Dimension) e5.startHandle).height
+                .fillArc(x - offset, y + e5.startHandle.height
                         - offset / 4, offset / 2, offset / 2, 360, 360);
         g
-                .fillArc(x + ((Dimension) e5.endHandle).width + 3 * offset
-                        / 4, y + ((Dimension) e5.endHandle).height - offset / 4, offset / 2,
+                .fillArc(x + e5.endHandle.width + 3 * offset
+                        / 4, y + e5.endHandle.height - offset / 4, offset / 2,
                         offset / 2, 360, 360);
 
         // color black
@@ -1971,19 +1971,19 @@ public class XQuery2Syntax extends SyntaxViewer
                 .drawNT(g, "sortspeclist", x + swNT.xPos, y + swNT.yPos);
 
         // drawing extra linetobeginning
-        g.drawLine(x - offset, y + ((Dimension) e1.startHandle).height, x, y
-                + ((Dimension) e1.startHandle).height);
-        g.drawLine(x + ((Dimension) e1.endHandle).width, y + ((Dimension) e1.endHandle).height, x
-                + ((Dimension) e1.endHandle).width + offset, y + ((Dimension) e1.endHandle).height);
+        g.drawLine(x - offset, y + e1.startHandle.height, x, y
+                + e1.startHandle.height);
+        g.drawLine(x + e1.endHandle.width, y + e1.endHandle.height, x
+                + e1.endHandle.width + offset, y + e1.endHandle.height);
 
         // drawing big dots to mark it
         g.setColor(SyntaxColors.startBullet);
         g
-                .fillArc(x - offset, y + ((Dimension) e1.startHandle).height
+                .fillArc(x - offset, y + e1.startHandle.height
                         - offset / 4, offset / 2, offset / 2, 360, 360);
         g
-                .fillArc(x + ((Dimension) e1.endHandle).width + 3 * offset
-                        / 4, y + ((Dimension) e1.endHandle).height - offset / 4, offset / 2,
+                .fillArc(x + e1.endHandle.width + 3 * offset
+                        / 4, y + e1.endHandle.height - offset / 4, offset / 2,
                         offset / 2, 360, 360);
 
         // color black
@@ -2150,19 +2150,19 @@ public class XQuery2Syntax extends SyntaxViewer
                 + e1.yPos);
 
         // drawing extra linetobeginning
-        g.drawLine(x - offset, y + ((Dimension) e3.startHandle).height, x, y
-                + ((Dimension) e3.startHandle).height);
-        g.drawLine(x + ((Dimension) e3.endHandle).width, y + ((Dimension) e3.endHandle).height, x
-                + ((Dimension) e3.endHandle).width + offset, y + ((Dimension) e3.endHandle).height);
+        g.drawLine(x - offset, y + e3.startHandle.height, x, y
+                + e3.startHandle.height);
+        g.drawLine(x + e3.endHandle.width, y + e3.endHandle.height, x
+                + e3.endHandle.width + offset, y + e3.endHandle.height);
 
         // drawing big dots to mark it
         g.setColor(SyntaxColors.startBullet);
         g
-                .fillArc(x - offset, y + ((Dimension) e3.startHandle).height
+                .fillArc(x - offset, y + e3.startHandle.height
                         - offset / 4, offset / 2, offset / 2, 360, 360);
         g
-                .fillArc(x + ((Dimension) e3.endHandle).width + 3 * offset
-                        / 4, y + ((Dimension) e3.endHandle).height - offset / 4, offset / 2,
+                .fillArc(x + e3.endHandle.width + 3 * offset
+                        / 4, y + e3.endHandle.height - offset / 4, offset / 2,
                         offset / 2, 360, 360);
 
         // color black
@@ -2257,17 +2257,17 @@ public class XQuery2Syntax extends SyntaxViewer
 	displaySE.drawNT(g, "expr", xPos + expr_3.xPos, yPos + expr_3.yPos);
 	
 	// Entry and exit stubs, each defDis long, at the heights of seq's start and end handles.
-	g.drawLine(xPos - SyntaxElementDim.defDis, yPos + ((Dimension) seq.startHandle).height,
-		   xPos, yPos + ((Dimension) seq.startHandle).height); 
-	g.drawLine(xPos + ((Dimension) seq.endHandle).width, yPos + ((Dimension) seq.endHandle).height,
-		   xPos + ((Dimension) seq.endHandle).width + SyntaxElementDim.defDis, yPos + ((Dimension) seq.endHandle).height); 
+	g.drawLine(xPos - SyntaxElementDim.defDis, yPos + seq.startHandle.height,
+		   xPos, yPos + seq.startHandle.height); 
+	g.drawLine(xPos + seq.endHandle.width, yPos + seq.endHandle.height,
+		   xPos + seq.endHandle.width + SyntaxElementDim.defDis, yPos + seq.endHandle.height); 
 	g.setColor(SyntaxColors.startBullet);
 	// fillArc from 360 through 360 degrees is a full disc of diameter defDis/2, raised by defDis/4
 	// so it is centred on the stub. With defDis of 20, the start disc spans xPos-20 to xPos-10.
 	// The end disc spans 15 to 25 past the end handle, centred on the stub's end.
-	g.fillArc(xPos - SyntaxElementDim.defDis, yPos + ((Dimension) seq.startHandle).height - SyntaxElementDim.defDis/4,
+	g.fillArc(xPos - SyntaxElementDim.defDis, yPos + seq.startHandle.height - SyntaxElementDim.defDis/4,
 		  SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
-	g.fillArc(xPos + ((Dimension) seq.endHandle).width + 3*SyntaxElementDim.defDis/4,yPos + ((Dimension) seq.endHandle).height - SyntaxElementDim.defDis/4,
+	g.fillArc(xPos + seq.endHandle.width + 3*SyntaxElementDim.defDis/4,yPos + seq.endHandle.height - SyntaxElementDim.defDis/4,
 		  SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360,360);
 	// Restores black so later drawing is not tinted with the bullet colour.
 	g.setColor(Color.black);
@@ -2355,14 +2355,14 @@ public class XQuery2Syntax extends SyntaxViewer
 	displaySE.drawTe(g, "after", xPos + te_3.xPos, yPos + te_3.yPos);
 	displaySE.drawNT(g, "expr", xPos + temp_2.xPos, yPos + temp_2.yPos);
 	
-	g.drawLine(xPos - SyntaxElementDim.defDis, yPos + ((Dimension) seq.startHandle).height,
-		   xPos, yPos + ((Dimension) seq.startHandle).height); 
-	g.drawLine(xPos + ((Dimension) seq.endHandle).width, yPos + ((Dimension) seq.endHandle).height,
-		   xPos + ((Dimension) seq.endHandle).width + SyntaxElementDim.defDis, yPos + ((Dimension) seq.endHandle).height); 
+	g.drawLine(xPos - SyntaxElementDim.defDis, yPos + seq.startHandle.height,
+		   xPos, yPos + seq.startHandle.height); 
+	g.drawLine(xPos + seq.endHandle.width, yPos + seq.endHandle.height,
+		   xPos + seq.endHandle.width + SyntaxElementDim.defDis, yPos + seq.endHandle.height); 
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(xPos - SyntaxElementDim.defDis, yPos + ((Dimension) seq.startHandle).height - SyntaxElementDim.defDis/4,
+	g.fillArc(xPos - SyntaxElementDim.defDis, yPos + seq.startHandle.height - SyntaxElementDim.defDis/4,
 		  SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
-	g.fillArc(xPos + ((Dimension) seq.endHandle).width + 3*SyntaxElementDim.defDis/4,yPos + ((Dimension) seq.endHandle).height - SyntaxElementDim.defDis/4,
+	g.fillArc(xPos + seq.endHandle.width + 3*SyntaxElementDim.defDis/4,yPos + seq.endHandle.height - SyntaxElementDim.defDis/4,
 		  SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360,360);
 	g.setColor(Color.black);
 	
@@ -2493,14 +2493,14 @@ public class XQuery2Syntax extends SyntaxViewer
 	displaySE.drawTe(g, "return", xPos + te_2.xPos, yPos + te_2.yPos);
 	displaySE.drawNT(g, "expr", xPos + expr_2.xPos, yPos + expr_2.yPos);
 	
-	g.drawLine(xPos - SyntaxElementDim.defDis, yPos + ((Dimension) seq.startHandle).height,
-		   xPos, yPos + ((Dimension) seq.startHandle).height); 
-	g.drawLine(xPos + ((Dimension) seq.endHandle).width, yPos + ((Dimension) seq.endHandle).height,
-		   xPos + ((Dimension) seq.endHandle).width + SyntaxElementDim.defDis, yPos + ((Dimension) seq.endHandle).height); 
+	g.drawLine(xPos - SyntaxElementDim.defDis, yPos + seq.startHandle.height,
+		   xPos, yPos + seq.startHandle.height); 
+	g.drawLine(xPos + seq.endHandle.width, yPos + seq.endHandle.height,
+		   xPos + seq.endHandle.width + SyntaxElementDim.defDis, yPos + seq.endHandle.height); 
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(xPos - SyntaxElementDim.defDis, yPos + ((Dimension) seq.startHandle).height - SyntaxElementDim.defDis/4,
+	g.fillArc(xPos - SyntaxElementDim.defDis, yPos + seq.startHandle.height - SyntaxElementDim.defDis/4,
 		  SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
-	g.fillArc(xPos + ((Dimension) seq.endHandle).width + 3*SyntaxElementDim.defDis/4,yPos + ((Dimension) seq.endHandle).height - SyntaxElementDim.defDis/4,
+	g.fillArc(xPos + seq.endHandle.width + 3*SyntaxElementDim.defDis/4,yPos + seq.endHandle.height - SyntaxElementDim.defDis/4,
 		  SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360,360);
 	g.setColor(Color.black);
 	
@@ -2699,17 +2699,17 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawNT(g,"expr",x+nt4.xPos,z+nt4.yPos);
 	
 		// Draw lines coming in to and out of the FORCLAUSE
-		g.drawLine(x-SyntaxElementDim.defDis,z+((Dimension)seq1.startHandle).height,x,z+((Dimension)seq1.startHandle).height);
-		g.drawLine(x+((Dimension)seq1.endHandle).width,z+((Dimension)seq1.endHandle).height,x+((Dimension)seq1.endHandle).width+SyntaxElementDim.defDis,z+((Dimension)seq1.endHandle).height);
+		g.drawLine(x-SyntaxElementDim.defDis,z+seq1.startHandle.height,x,z+seq1.startHandle.height);
+		g.drawLine(x+seq1.endHandle.width,z+seq1.endHandle.height,x+seq1.endHandle.width+SyntaxElementDim.defDis,z+seq1.endHandle.height);
 	    // need to add two circles at start and end
 		g.setColor(SyntaxColors.startBullet);
 		// circle sitting on the line
-		g.fillArc(x-SyntaxElementDim.defDis,z+((Dimension)seq1.startHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(x-SyntaxElementDim.defDis,z+seq1.startHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
 		// Both bullets are defDis/2 wide and raised by defDis/4, so they are centred on the line.
 		// The start angle of 360 and arc angle of 360 fill a full circle. With defDis at 20, the
 		// start bullet spans x-20 to x-10, and the end bullet spans width+15 to width+25, centred
 		// on the line's end at width+20.
-		g.fillArc(x+((Dimension)seq1.endHandle).width+3*SyntaxElementDim.defDis/4, z+((Dimension)seq1.endHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(x+seq1.endHandle.width+3*SyntaxElementDim.defDis/4, z+seq1.endHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
 		g.setColor(Color.black);
 		
 		// Only the nonterminals are moved to absolute coordinates, because they are the only
@@ -2899,13 +2899,13 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawNT(g,"expr",x+nt4.xPos,z+nt4.yPos);
 	
 		// Draw lines coming in to and out of the LETCLAUSE
-		g.drawLine(x-SyntaxElementDim.defDis,z+((Dimension)seq1.startHandle).height,x,z+((Dimension)seq1.startHandle).height);
-		g.drawLine(x+((Dimension)seq1.endHandle).width,z+((Dimension)seq1.endHandle).height,x+((Dimension)seq1.endHandle).width+SyntaxElementDim.defDis,z+((Dimension)seq1.endHandle).height);
+		g.drawLine(x-SyntaxElementDim.defDis,z+seq1.startHandle.height,x,z+seq1.startHandle.height);
+		g.drawLine(x+seq1.endHandle.width,z+seq1.endHandle.height,x+seq1.endHandle.width+SyntaxElementDim.defDis,z+seq1.endHandle.height);
 	    // need to add two circles at start and end
 		g.setColor(SyntaxColors.startBullet);
 		// circle sitting on the line
-		g.fillArc(x-SyntaxElementDim.defDis,z+((Dimension)seq1.startHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
-		g.fillArc(x+((Dimension)seq1.endHandle).width+3*SyntaxElementDim.defDis/4, z+((Dimension)seq1.endHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(x-SyntaxElementDim.defDis,z+seq1.startHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(x+seq1.endHandle.width+3*SyntaxElementDim.defDis/4, z+seq1.endHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
 		g.setColor(Color.black);
 		
 		// Only the nonterminals in the link table are made absolute.
@@ -3010,13 +3010,13 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawNT(g,"expr",x+nt1.xPos,z+nt1.yPos);
 	
 		// Draw lines coming in to and out of the WHERECLAUSE
-		g.drawLine(x-SyntaxElementDim.defDis,z+((Dimension)seq3.startHandle).height,x,z+((Dimension)seq3.startHandle).height);
-		g.drawLine(x+((Dimension)seq3.endHandle).width,z+((Dimension)seq3.endHandle).height,x+((Dimension)seq3.endHandle).width+SyntaxElementDim.defDis,z+((Dimension)seq3.endHandle).height);
+		g.drawLine(x-SyntaxElementDim.defDis,z+seq3.startHandle.height,x,z+seq3.startHandle.height);
+		g.drawLine(x+seq3.endHandle.width,z+seq3.endHandle.height,x+seq3.endHandle.width+SyntaxElementDim.defDis,z+seq3.endHandle.height);
 	    // need to add two circles at start and end
 		g.setColor(SyntaxColors.startBullet);
 		// circle sitting on the line
-		g.fillArc(x-SyntaxElementDim.defDis,z+((Dimension)seq3.startHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
-		g.fillArc(x+((Dimension)seq3.endHandle).width+3*SyntaxElementDim.defDis/4, z+((Dimension)seq3.endHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(x-SyntaxElementDim.defDis,z+seq3.startHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(x+seq3.endHandle.width+3*SyntaxElementDim.defDis/4, z+seq3.endHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
 		g.setColor(Color.black);
 		
 		// nt1 is the only link target, so only it and seq3 are moved to absolute coordinates.
@@ -3298,16 +3298,16 @@ public class XQuery2Syntax extends SyntaxViewer
     // start and end lines of expression sequence and their bullets
 
     g.drawLine(CurrentX - SyntaxElementDim.defDis, CurrentY +
-               ( (Dimension) dimFrame.startHandle).height, CurrentX,
-               CurrentY + ( (Dimension) dimFrame.startHandle).height);
+               ( dimFrame.startHandle).height, CurrentX,
+               CurrentY + ( dimFrame.startHandle).height);
 
     // The exit line runs defDis to the right of the frame's end handle. The handles are cast to
     // Dimension, so a handle of any other type throws ClassCastException here.
-    g.drawLine(CurrentX + ( (Dimension) dimFrame.endHandle).width,
-               CurrentY + ( (Dimension) dimFrame.endHandle).height,
-               CurrentX + ( (Dimension) dimFrame.endHandle).width +
+    g.drawLine(CurrentX + ( dimFrame.endHandle).width,
+               CurrentY + ( dimFrame.endHandle).height,
+               CurrentX + ( dimFrame.endHandle).width +
                SyntaxElementDim.defDis,
-               CurrentY + ( (Dimension) dimFrame.endHandle).height);
+               CurrentY + ( dimFrame.endHandle).height);
 
     // bullet
     g.setColor(SyntaxColors.startBullet);
@@ -3315,16 +3315,16 @@ public class XQuery2Syntax extends SyntaxViewer
     // Subtracting defDis/4 centres it vertically on the handle line. With defDis 20 the circle is
     // 10 wide and sits at CurrentX-20, the left end of the entry line.
     g.fillArc(CurrentX - SyntaxElementDim.defDis,
-              CurrentY + ( (Dimension) dimFrame.startHandle).height -
+              CurrentY + ( dimFrame.startHandle).height -
               SyntaxElementDim.defDis / 4,
               SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360,
               360);
 
     // The circle starts 3*defDis/4 past the end handle. With defDis 20 it spans +15 to +25, which
     // centres it on the end of the exit line at +20.
-    g.fillArc(CurrentX + ( (Dimension) dimFrame.endHandle).width +
+    g.fillArc(CurrentX + ( dimFrame.endHandle).width +
               3 * SyntaxElementDim.defDis / 4,
-              CurrentY + ( (Dimension) dimFrame.endHandle).height -
+              CurrentY + ( dimFrame.endHandle).height -
               SyntaxElementDim.defDis / 4,
               SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360,
               360);
@@ -3549,30 +3549,30 @@ public class XQuery2Syntax extends SyntaxViewer
     // start and end lines of expression sequence and their bullets
 
     g.drawLine(CurrentX - SyntaxElementDim.defDis, CurrentY +
-               ( (Dimension) dimFrame.startHandle).height, CurrentX,
-               CurrentY + ( (Dimension) dimFrame.startHandle).height);
+               ( dimFrame.startHandle).height, CurrentX,
+               CurrentY + ( dimFrame.startHandle).height);
 
-    g.drawLine(CurrentX + ( (Dimension) dimFrame.endHandle).width,
-               CurrentY + ( (Dimension) dimFrame.endHandle).height,
-               CurrentX + ( (Dimension) dimFrame.endHandle).width +
+    g.drawLine(CurrentX + ( dimFrame.endHandle).width,
+               CurrentY + ( dimFrame.endHandle).height,
+               CurrentX + ( dimFrame.endHandle).width +
                SyntaxElementDim.defDis,
-               CurrentY + ( (Dimension) dimFrame.endHandle).height);
+               CurrentY + ( dimFrame.endHandle).height);
 
     // bullet
     g.setColor(SyntaxColors.startBullet);
     // This is the start bullet, a full circle of diameter defDis/2 centred on the entry line's
     // left end height.
     g.fillArc(CurrentX - SyntaxElementDim.defDis,
-              CurrentY + ( (Dimension) dimFrame.startHandle).height -
+              CurrentY + ( dimFrame.startHandle).height -
               SyntaxElementDim.defDis / 4,
               SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360,
               360);
 
     // The end bullet is offset 3*defDis/4 so it is centred on the tip of the defDis-long exit
     // line.
-    g.fillArc(CurrentX + ( (Dimension) dimFrame.endHandle).width +
+    g.fillArc(CurrentX + ( dimFrame.endHandle).width +
               3 * SyntaxElementDim.defDis / 4,
-              CurrentY + ( (Dimension) dimFrame.endHandle).height -
+              CurrentY + ( dimFrame.endHandle).height -
               SyntaxElementDim.defDis / 4,
               SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360,
               360);
@@ -3736,23 +3736,23 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawNT(g, "expr", xPos + ntReturnExpr.xPos, yPos + ntReturnExpr.yPos);
 		// draw the sequence line and the handles
 		g.drawLine(xPos - SyntaxElementDim.defDis,
-				yPos + ((Dimension) se6.startHandle).height,
-				xPos, yPos + ((Dimension) se6.startHandle).height);
+				yPos + se6.startHandle.height,
+				xPos, yPos + se6.startHandle.height);
 
-		g.drawLine(xPos + ((Dimension) se6.endHandle).width,
-				yPos + ((Dimension) se6.endHandle).height,
-				xPos + ((Dimension) se6.endHandle).width + SyntaxElementDim.defDis,
-				yPos + ((Dimension) se6.endHandle).height);
+		g.drawLine(xPos + se6.endHandle.width,
+				yPos + se6.endHandle.height,
+				xPos + se6.endHandle.width + SyntaxElementDim.defDis,
+				yPos + se6.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
 		// Start and end angles of 360 fill a full circle of diameter defDis/2. Subtracting
 		// defDis/4 centres it on the handle line. If defDis were 20, the start bullet spans
 		// x-20..x-10 and the end bullet spans w+15..w+25, so it is centred on the line end at
 		// w+20.
 		g.fillArc(xPos - SyntaxElementDim.defDis,
-				yPos + ((Dimension) se6.startHandle).height - SyntaxElementDim.defDis / 4,
+				yPos + se6.startHandle.height - SyntaxElementDim.defDis / 4,
 				SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-		g.fillArc(xPos + ((Dimension) se6.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-				yPos + ((Dimension) se6.endHandle).height - SyntaxElementDim.defDis / 4,
+		g.fillArc(xPos + se6.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+				yPos + se6.endHandle.height - SyntaxElementDim.defDis / 4,
 				SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
 
 		// Graphics keeps its colour between calls, so this resets it after the bullets. Without
@@ -4052,19 +4052,19 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawNT(g, "expr", xPos + ntVarName.xPos, yPos + ntVarName.yPos);
 		// draw the sequence line and the handles
 		g.drawLine(xPos - SyntaxElementDim.defDis,
-				yPos + ((Dimension) se10.startHandle).height,
-				xPos, yPos + ((Dimension) se10.startHandle).height);
+				yPos + se10.startHandle.height,
+				xPos, yPos + se10.startHandle.height);
 
-		g.drawLine(xPos + ((Dimension) se10.endHandle).width,
-				yPos + ((Dimension) se10.endHandle).height,
-				xPos + ((Dimension) se10.endHandle).width + SyntaxElementDim.defDis,
-				yPos + ((Dimension) se10.endHandle).height);
+		g.drawLine(xPos + se10.endHandle.width,
+				yPos + se10.endHandle.height,
+				xPos + se10.endHandle.width + SyntaxElementDim.defDis,
+				yPos + se10.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
 		g.fillArc(xPos - SyntaxElementDim.defDis,
-				yPos + ((Dimension) se10.startHandle).height - SyntaxElementDim.defDis / 4,
+				yPos + se10.startHandle.height - SyntaxElementDim.defDis / 4,
 				SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-		g.fillArc(xPos + ((Dimension) se10.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-				yPos + ((Dimension) se10.endHandle).height - SyntaxElementDim.defDis / 4,
+		g.fillArc(xPos + se10.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+				yPos + se10.endHandle.height - SyntaxElementDim.defDis / 4,
 				SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
 
 		g.setColor(Color.black);
@@ -4225,15 +4225,15 @@ public class XQuery2Syntax extends SyntaxViewer
 	
 		// The entry and exit lines reach defDis beyond the diagram, at the heights of its start
 		// and end handles.
-		g.drawLine(startX-SyntaxElementDim.defDis,startY+((Dimension)se.startHandle).height,startX,startY+((Dimension)se.startHandle).height);
-		g.drawLine(startX+((Dimension)se.endHandle).width,startY+((Dimension)se.endHandle).height,startX+((Dimension)se.endHandle).width+SyntaxElementDim.defDis,startY+((Dimension)se.endHandle).height);
+		g.drawLine(startX-SyntaxElementDim.defDis,startY+se.startHandle.height,startX,startY+se.startHandle.height);
+		g.drawLine(startX+se.endHandle.width,startY+se.endHandle.height,startX+se.endHandle.width+SyntaxElementDim.defDis,startY+se.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
 		// A full circle (extent 360), defDis/2 wide and shifted up by defDis/4, so it is centred
 		// on the handle line. With defDis at 20, a bullet is 10 wide and spans from 5 above to 5
 		// below the line. The exit bullet starts 3/4 defDis past the end, so its right edge meets
 		// the end of the exit line.
-		g.fillArc(startX-SyntaxElementDim.defDis,startY+((Dimension)se.startHandle).height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
-		g.fillArc(startX+((Dimension)se.endHandle).width+((3*SyntaxElementDim.defDis)/4),startY+((Dimension)se.endHandle).height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
+		g.fillArc(startX-SyntaxElementDim.defDis,startY+se.startHandle.height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
+		g.fillArc(startX+se.endHandle.width+((3*SyntaxElementDim.defDis)/4),startY+se.endHandle.height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
 		// The colour is set back so that later drawing on the same Graphics is not in the bullet
 		// colour.
 		g.setColor(Color.black);
@@ -4351,11 +4351,11 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawTe(g,"!==",startX+B_3.xPos,startY+B_3.yPos);
 		displaySE.drawNT(g,"expr",startX+I4.xPos,startY+I4.yPos);
 
-		g.drawLine(startX-SyntaxElementDim.defDis,startY+((Dimension)se3.startHandle).height,startX,startY+((Dimension)se3.startHandle).height);
-		g.drawLine(startX+((Dimension)se3.endHandle).width,startY+((Dimension)se3.endHandle).height,startX+((Dimension)se3.endHandle).width+SyntaxElementDim.defDis,startY+((Dimension)se3.endHandle).height);
+		g.drawLine(startX-SyntaxElementDim.defDis,startY+se3.startHandle.height,startX,startY+se3.startHandle.height);
+		g.drawLine(startX+se3.endHandle.width,startY+se3.endHandle.height,startX+se3.endHandle.width+SyntaxElementDim.defDis,startY+se3.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
-		g.fillArc(startX-SyntaxElementDim.defDis,startY+((Dimension)se3.startHandle).height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
-		g.fillArc(startX+((Dimension)se3.endHandle).width+((3*SyntaxElementDim.defDis)/4),startY+((Dimension)se3.endHandle).height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
+		g.fillArc(startX-SyntaxElementDim.defDis,startY+se3.startHandle.height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
+		g.fillArc(startX+se3.endHandle.width+((3*SyntaxElementDim.defDis)/4),startY+se3.endHandle.height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
 		g.setColor(Color.black);
 		I1.xPos += startX;	I1.yPos += startY;
 		I4.xPos += startX;	I4.yPos += startY;
@@ -4476,11 +4476,11 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawTe(g,">=",startX+B_3.xPos,startY+B_3.yPos);
 		displaySE.drawNT(g,"expr",startX+I4.xPos,startY+I4.yPos);
 
-		g.drawLine(startX-SyntaxElementDim.defDis,startY+((Dimension)se3.startHandle).height,startX,startY+((Dimension)se3.startHandle).height);
-		g.drawLine(startX+((Dimension)se3.endHandle).width,startY+((Dimension)se3.endHandle).height,startX+((Dimension)se3.endHandle).width+SyntaxElementDim.defDis,startY+((Dimension)se3.endHandle).height);
+		g.drawLine(startX-SyntaxElementDim.defDis,startY+se3.startHandle.height,startX,startY+se3.startHandle.height);
+		g.drawLine(startX+se3.endHandle.width,startY+se3.endHandle.height,startX+se3.endHandle.width+SyntaxElementDim.defDis,startY+se3.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
-		g.fillArc(startX-SyntaxElementDim.defDis,startY+((Dimension)se3.startHandle).height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
-		g.fillArc(startX+((Dimension)se3.endHandle).width+((3*SyntaxElementDim.defDis)/4),startY+((Dimension)se3.endHandle).height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
+		g.fillArc(startX-SyntaxElementDim.defDis,startY+se3.startHandle.height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
+		g.fillArc(startX+se3.endHandle.width+((3*SyntaxElementDim.defDis)/4),startY+se3.endHandle.height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
 		g.setColor(Color.black);
 		I1.xPos += startX;	I1.yPos += startY;
 		I4.xPos += startX;	I4.yPos += startY;
@@ -4591,11 +4591,11 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawTe(g,"only",startX+I3.xPos,startY+I3.yPos);
 		displaySE.drawNT(g,"datatype",startX+I5.xPos,startY+I5.yPos);
 		
-		g.drawLine(startX-SyntaxElementDim.defDis,startY+((Dimension)se.startHandle).height,startX,startY+((Dimension)se.startHandle).height);
-		g.drawLine(startX+((Dimension)se.endHandle).width,startY+((Dimension)se.endHandle).height,startX+((Dimension)se.endHandle).width+SyntaxElementDim.defDis,startY+((Dimension)se.endHandle).height);
+		g.drawLine(startX-SyntaxElementDim.defDis,startY+se.startHandle.height,startX,startY+se.startHandle.height);
+		g.drawLine(startX+se.endHandle.width,startY+se.endHandle.height,startX+se.endHandle.width+SyntaxElementDim.defDis,startY+se.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
-		g.fillArc(startX-SyntaxElementDim.defDis,startY+((Dimension)se.startHandle).height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
-		g.fillArc(startX+((Dimension)se.endHandle).width+((3*SyntaxElementDim.defDis)/4),startY+((Dimension)se.endHandle).height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
+		g.fillArc(startX-SyntaxElementDim.defDis,startY+se.startHandle.height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
+		g.fillArc(startX+se.endHandle.width+((3*SyntaxElementDim.defDis)/4),startY+se.endHandle.height-(SyntaxElementDim.defDis/4),(SyntaxElementDim.defDis/2),(SyntaxElementDim.defDis/2),360,360);
 		g.setColor(Color.black);
 		I1.xPos += startX;	I1.yPos += startY;
 		I5.xPos += startX;	I5.yPos += startY;
@@ -4691,10 +4691,10 @@ public class XQuery2Syntax extends SyntaxViewer
 
     displaySE.drawNT(g, "expr", x + seexpr1.xPos, y + seexpr1.yPos);
     // draw the main syntax flow
-    g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) seRangeExpr.startHandle).height, x,
-        y + ((Dimension) seRangeExpr.startHandle).height);
-    g.drawLine(x + ((Dimension) seRangeExpr.endHandle).width, y + ((Dimension) seRangeExpr.endHandle).height,
-        x + ((Dimension) seRangeExpr.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) seRangeExpr.endHandle).height);
+    g.drawLine(x - SyntaxElementDim.defDis, y + seRangeExpr.startHandle.height, x,
+        y + seRangeExpr.startHandle.height);
+    g.drawLine(x + seRangeExpr.endHandle.width, y + seRangeExpr.endHandle.height,
+        x + seRangeExpr.endHandle.width + SyntaxElementDim.defDis, y + seRangeExpr.endHandle.height);
 
     // draw the start bullet
     g.setColor(SyntaxColors.startBullet);
@@ -4702,11 +4702,11 @@ public class XQuery2Syntax extends SyntaxViewer
     // Subtracting defDis / 4 centres it on the handle line. If defDis is 20, the start bullet
     // spans x - 20 to x - 10, and the end bullet spans width + 15 to width + 25, centred on the
     // end of the lead-out line at width + 20.
-    g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) seRangeExpr.startHandle).height - SyntaxElementDim.defDis / 4,
+    g.fillArc(x - SyntaxElementDim.defDis, y + seRangeExpr.startHandle.height - SyntaxElementDim.defDis / 4,
         SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     // draw the end bullet
-    g.fillArc(x + ((Dimension) seRangeExpr.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-        y + ((Dimension) seRangeExpr.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
+    g.fillArc(x + seRangeExpr.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+        y + seRangeExpr.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
         SyntaxElementDim.defDis / 2, 360, 360);
     // Put the colour back, because the other drawing on g assumes black.
     g.setColor(Color.black);
@@ -4843,18 +4843,18 @@ public class XQuery2Syntax extends SyntaxViewer
 
     displaySE.drawNT(g, "expr", x + seexpr1.xPos, y + seexpr1.yPos);
     // draw the main syntax flow
-    g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) seAdditiveExpr.startHandle).height, x,
-        y + ((Dimension) seAdditiveExpr.startHandle).height);
-    g.drawLine(x + ((Dimension) seAdditiveExpr.endHandle).width, y + ((Dimension) seAdditiveExpr.endHandle).height,
-        x + ((Dimension) seAdditiveExpr.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) seAdditiveExpr.endHandle).height);
+    g.drawLine(x - SyntaxElementDim.defDis, y + seAdditiveExpr.startHandle.height, x,
+        y + seAdditiveExpr.startHandle.height);
+    g.drawLine(x + seAdditiveExpr.endHandle.width, y + seAdditiveExpr.endHandle.height,
+        x + seAdditiveExpr.endHandle.width + SyntaxElementDim.defDis, y + seAdditiveExpr.endHandle.height);
 
     // draw the start bullet
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) seAdditiveExpr.startHandle).height - SyntaxElementDim.defDis / 4,
+    g.fillArc(x - SyntaxElementDim.defDis, y + seAdditiveExpr.startHandle.height - SyntaxElementDim.defDis / 4,
         SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     // draw the end bullet
-    g.fillArc(x + ((Dimension) seAdditiveExpr.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-        y + ((Dimension) seAdditiveExpr.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
+    g.fillArc(x + seAdditiveExpr.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+        y + seAdditiveExpr.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
         SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
 
@@ -5000,18 +5000,18 @@ public class XQuery2Syntax extends SyntaxViewer
 
     displaySE.drawNT(g, "expr", x + seexpr1.xPos, y + seexpr1.yPos);
     // draw the main syntax flow
-    g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) seMultiplicativeExpr.startHandle).height, x,
-        y + ((Dimension) seMultiplicativeExpr.startHandle).height);
-    g.drawLine(x + ((Dimension) seMultiplicativeExpr.endHandle).width, y + ((Dimension) seMultiplicativeExpr.endHandle).height,
-        x + ((Dimension) seMultiplicativeExpr.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) seMultiplicativeExpr.endHandle).height);
+    g.drawLine(x - SyntaxElementDim.defDis, y + seMultiplicativeExpr.startHandle.height, x,
+        y + seMultiplicativeExpr.startHandle.height);
+    g.drawLine(x + seMultiplicativeExpr.endHandle.width, y + seMultiplicativeExpr.endHandle.height,
+        x + seMultiplicativeExpr.endHandle.width + SyntaxElementDim.defDis, y + seMultiplicativeExpr.endHandle.height);
 
     // draw the start bullet
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) seMultiplicativeExpr.startHandle).height - SyntaxElementDim.defDis / 4,
+    g.fillArc(x - SyntaxElementDim.defDis, y + seMultiplicativeExpr.startHandle.height - SyntaxElementDim.defDis / 4,
         SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     // draw the end bullet
-    g.fillArc(x + ((Dimension) seMultiplicativeExpr.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-        y + ((Dimension) seMultiplicativeExpr.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
+    g.fillArc(x + seMultiplicativeExpr.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+        y + seMultiplicativeExpr.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
         SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
 
@@ -5135,18 +5135,18 @@ public class XQuery2Syntax extends SyntaxViewer
 
     displaySE.drawNT(g, "expr", x + seexpr.xPos, y + seexpr.yPos);
     // draw the main syntax flow
-    g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) seUnaryExpr.startHandle).height, x,
-        y + ((Dimension) seUnaryExpr.startHandle).height);
-    g.drawLine(x + ((Dimension) seUnaryExpr.endHandle).width, y + ((Dimension) seUnaryExpr.endHandle).height,
-        x + ((Dimension) seUnaryExpr.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) seUnaryExpr.endHandle).height);
+    g.drawLine(x - SyntaxElementDim.defDis, y + seUnaryExpr.startHandle.height, x,
+        y + seUnaryExpr.startHandle.height);
+    g.drawLine(x + seUnaryExpr.endHandle.width, y + seUnaryExpr.endHandle.height,
+        x + seUnaryExpr.endHandle.width + SyntaxElementDim.defDis, y + seUnaryExpr.endHandle.height);
 
     // draw the start bullet
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) seUnaryExpr.startHandle).height - SyntaxElementDim.defDis / 4,
+    g.fillArc(x - SyntaxElementDim.defDis, y + seUnaryExpr.startHandle.height - SyntaxElementDim.defDis / 4,
         SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     // draw the end bullet
-    g.fillArc(x + ((Dimension) seUnaryExpr.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-        y + ((Dimension) seUnaryExpr.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
+    g.fillArc(x + seUnaryExpr.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+        y + seUnaryExpr.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
         SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
 
@@ -5270,18 +5270,18 @@ public class XQuery2Syntax extends SyntaxViewer
 
     displaySE.drawNT(g, "expr", x + seUnardyExpr.xPos, y + seUnardyExpr.yPos);
     // draw the main syntax flow
-    g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) seUnionExpr.startHandle).height, x,
-        y + ((Dimension) seUnionExpr.startHandle).height);
-    g.drawLine(x + ((Dimension) seUnionExpr.endHandle).width, y + ((Dimension) seUnionExpr.endHandle).height,
-        x + ((Dimension) seUnionExpr.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) seUnionExpr.endHandle).height);
+    g.drawLine(x - SyntaxElementDim.defDis, y + seUnionExpr.startHandle.height, x,
+        y + seUnionExpr.startHandle.height);
+    g.drawLine(x + seUnionExpr.endHandle.width, y + seUnionExpr.endHandle.height,
+        x + seUnionExpr.endHandle.width + SyntaxElementDim.defDis, y + seUnionExpr.endHandle.height);
 
     // draw the start bullet
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) seUnionExpr.startHandle).height - SyntaxElementDim.defDis / 4,
+    g.fillArc(x - SyntaxElementDim.defDis, y + seUnionExpr.startHandle.height - SyntaxElementDim.defDis / 4,
         SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     // draw the end bullet
-    g.fillArc(x + ((Dimension) seUnionExpr.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-        y + ((Dimension) seUnionExpr.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
+    g.fillArc(x + seUnionExpr.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+        y + seUnionExpr.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2,
         SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
 
@@ -5397,18 +5397,18 @@ public class XQuery2Syntax extends SyntaxViewer
 
         // Lead-in and lead-out lines, each defDis long, at the start and end handle heights of the
         // whole diagram.
-        g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) temp.startHandle).height, x, y + ((Dimension) temp.startHandle).height);
-        g.drawLine(x + ((Dimension) temp.endHandle).width, y + ((Dimension) temp.endHandle).height,
-                x + ((Dimension) temp.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) temp.endHandle).height);
+        g.drawLine(x - SyntaxElementDim.defDis, y + temp.startHandle.height, x, y + temp.startHandle.height);
+        g.drawLine(x + temp.endHandle.width, y + temp.endHandle.height,
+                x + temp.endHandle.width + SyntaxElementDim.defDis, y + temp.endHandle.height);
         // A fillArc starting at 360 and sweeping 360 degrees fills a full circle of diameter
         // defDis/2, raised defDis/4 so it centres on the line. The end bullet starts 3/4 defDis
         // past the end handle. With defDis 20 it spans width+15 to width+25, centred on the line
         // end at width+20.
         g.setColor(SyntaxColors.startBullet);
-        g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) temp.startHandle).height
+        g.fillArc(x - SyntaxElementDim.defDis, y + temp.startHandle.height
                 - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(x + ((Dimension) temp.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-                y + ((Dimension) temp.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(x + temp.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+                y + temp.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         // Restores black so later drawing does not use the bullet colour.
         g.setColor(Color.black);
 
@@ -5528,14 +5528,14 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawOpt(g, x + temp133.xPos, y + temp133.yPos, temp132);
         displaySE.drawNT(g, "relativepathexpr", x + temp132.xPos, y + temp132.yPos);
 
-        g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) temp1.startHandle).height, x, y + ((Dimension) temp1.startHandle).height);
-        g.drawLine(x + ((Dimension) temp1.endHandle).width, y + ((Dimension) temp1.endHandle).height,
-                x + ((Dimension) temp1.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) temp1.endHandle).height);
+        g.drawLine(x - SyntaxElementDim.defDis, y + temp1.startHandle.height, x, y + temp1.startHandle.height);
+        g.drawLine(x + temp1.endHandle.width, y + temp1.endHandle.height,
+                x + temp1.endHandle.width + SyntaxElementDim.defDis, y + temp1.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
-        g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) temp1.startHandle).height
+        g.fillArc(x - SyntaxElementDim.defDis, y + temp1.startHandle.height
                 - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(x + ((Dimension) temp1.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-                y + ((Dimension) temp1.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(x + temp1.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+                y + temp1.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         g.setColor(Color.black);
 
         // Only the three relativepathexpr boxes are linked. The seq and optional containers are
@@ -5671,14 +5671,14 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawTe(g, "//", x + temp1212.xPos, y + temp1212.yPos);
         displaySE.drawNT(g, "stepexpr", x + temp122.xPos, y + temp122.yPos);
 
-        g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) temp1.startHandle).height, x, y + ((Dimension) temp1.startHandle).height);
-        g.drawLine(x + ((Dimension) temp1.endHandle).width, y + ((Dimension) temp1.endHandle).height,
-                x + ((Dimension) temp1.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) temp1.endHandle).height);
+        g.drawLine(x - SyntaxElementDim.defDis, y + temp1.startHandle.height, x, y + temp1.startHandle.height);
+        g.drawLine(x + temp1.endHandle.width, y + temp1.endHandle.height,
+                x + temp1.endHandle.width + SyntaxElementDim.defDis, y + temp1.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
-        g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) temp1.startHandle).height
+        g.fillArc(x - SyntaxElementDim.defDis, y + temp1.startHandle.height
                 - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(x + ((Dimension) temp1.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-                y + ((Dimension) temp1.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(x + temp1.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+                y + temp1.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         g.setColor(Color.black);
 
         // Only the two stepexpr boxes are linked.
@@ -5759,14 +5759,14 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawNT(g, "axisstepexpr", x + temp11.xPos, y + temp11.yPos);
         displaySE.drawNT(g, "otherstepexpr", x + temp12.xPos, y + temp12.yPos);
 
-        g.drawLine(x - SyntaxElementDim.defDis, y + ((Dimension) temp1.startHandle).height, x, y + ((Dimension) temp1.startHandle).height);
-        g.drawLine(x + ((Dimension) temp1.endHandle).width, y + ((Dimension) temp1.endHandle).height,
-                x + ((Dimension) temp1.endHandle).width + SyntaxElementDim.defDis, y + ((Dimension) temp1.endHandle).height);
+        g.drawLine(x - SyntaxElementDim.defDis, y + temp1.startHandle.height, x, y + temp1.startHandle.height);
+        g.drawLine(x + temp1.endHandle.width, y + temp1.endHandle.height,
+                x + temp1.endHandle.width + SyntaxElementDim.defDis, y + temp1.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
-        g.fillArc(x - SyntaxElementDim.defDis, y + ((Dimension) temp1.startHandle).height
+        g.fillArc(x - SyntaxElementDim.defDis, y + temp1.startHandle.height
                 - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-        g.fillArc(x + ((Dimension) temp1.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-                y + ((Dimension) temp1.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+        g.fillArc(x + temp1.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+                y + temp1.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
         g.setColor(Color.black);
 
         temp11.xPos += x;
@@ -5901,21 +5901,21 @@ public class XQuery2Syntax extends SyntaxViewer
                 currentY + sDim.yPos);
         // draw lines
         g.drawLine(currentX - SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.startHandle).height,
+                currentY + dDim.startHandle.height,
                 currentX,
-                currentY + ((Dimension) dDim.startHandle).height);
+                currentY + dDim.startHandle.height);
         // The lead-out line is defDis long and starts at the end handle, mirroring the lead-in
         // line from currentX - defDis to currentX.
-        g.drawLine(currentX + ((Dimension) dDim.endHandle).width,
-                currentY + ((Dimension) dDim.endHandle).height,
-                currentX + ((Dimension) dDim.endHandle).width + SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.endHandle).height);
+        g.drawLine(currentX + dDim.endHandle.width,
+                currentY + dDim.endHandle.height,
+                currentX + dDim.endHandle.width + SyntaxElementDim.defDis,
+                currentY + dDim.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
         // The bullet is defDis/2 wide and raised by defDis/4, so it is centred on the handle line,
         // starting at the left end of the lead-in line. With defDis 20 that is a 10-pixel disc
         // whose top is 5 above the line. Start angle 360 with extent 360 fills a full circle.
         g.fillArc(currentX - SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.startHandle).height
+                currentY + dDim.startHandle.height
                 - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2,
                 SyntaxElementDim.defDis / 2,
@@ -5923,9 +5923,9 @@ public class XQuery2Syntax extends SyntaxViewer
                 360);
         // The end bullet spans endHandle.width + 3*defDis/4 to + 5*defDis/4, centred on the end of
         // the lead-out line; with defDis 20 that is width+15 to width+25.
-        g.fillArc(currentX + ((Dimension) dDim.endHandle).width
+        g.fillArc(currentX + dDim.endHandle.width
                 + 3 * SyntaxElementDim.defDis / 4,
-                currentY + ((Dimension) dDim.endHandle).height
+                currentY + dDim.endHandle.height
                 - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2,
                 SyntaxElementDim.defDis / 2,
@@ -6046,24 +6046,24 @@ public class XQuery2Syntax extends SyntaxViewer
                 currentY + bDim.yPos);
         // draw lines
         g.drawLine(currentX - SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.startHandle).height,
+                currentY + dDim.startHandle.height,
                 currentX,
-                currentY + ((Dimension) dDim.startHandle).height);
-        g.drawLine(currentX + ((Dimension) dDim.endHandle).width,
-                currentY + ((Dimension) dDim.endHandle).height,
-                currentX + ((Dimension) dDim.endHandle).width + SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.endHandle).height);
+                currentY + dDim.startHandle.height);
+        g.drawLine(currentX + dDim.endHandle.width,
+                currentY + dDim.endHandle.height,
+                currentX + dDim.endHandle.width + SyntaxElementDim.defDis,
+                currentY + dDim.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
         g.fillArc(currentX - SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.startHandle).height
+                currentY + dDim.startHandle.height
                 - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2,
                 SyntaxElementDim.defDis / 2,
                 360,
                 360);
-        g.fillArc(currentX + ((Dimension) dDim.endHandle).width
+        g.fillArc(currentX + dDim.endHandle.width
                 + 3 * SyntaxElementDim.defDis / 4,
-                currentY + ((Dimension) dDim.endHandle).height
+                currentY + dDim.endHandle.height
                 - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2,
                 SyntaxElementDim.defDis / 2,
@@ -6246,24 +6246,24 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawNT(g, "nametest", currentX + dDim.xPos, currentY + dDim.yPos);
         // draw lines
         g.drawLine(currentX - SyntaxElementDim.defDis,
-                currentY + ((Dimension) hDim.startHandle).height,
+                currentY + hDim.startHandle.height,
                 currentX,
-                currentY + ((Dimension) hDim.startHandle).height);
-        g.drawLine(currentX + ((Dimension) hDim.endHandle).width,
-                currentY + ((Dimension) hDim.endHandle).height,
-                currentX + ((Dimension) hDim.endHandle).width + SyntaxElementDim.defDis,
-                currentY + ((Dimension) hDim.endHandle).height);
+                currentY + hDim.startHandle.height);
+        g.drawLine(currentX + hDim.endHandle.width,
+                currentY + hDim.endHandle.height,
+                currentX + hDim.endHandle.width + SyntaxElementDim.defDis,
+                currentY + hDim.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
         g.fillArc(currentX - SyntaxElementDim.defDis,
-                currentY + ((Dimension) hDim.startHandle).height
+                currentY + hDim.startHandle.height
                 - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2,
                 SyntaxElementDim.defDis / 2,
                 360,
                 360);
-        g.fillArc(currentX + ((Dimension) hDim.endHandle).width
+        g.fillArc(currentX + hDim.endHandle.width
                 + 3 * SyntaxElementDim.defDis / 4,
-                currentY + ((Dimension) hDim.endHandle).height
+                currentY + hDim.endHandle.height
                 - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2,
                 SyntaxElementDim.defDis / 2,
@@ -6404,24 +6404,24 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawTe(g, "@", currentX + fDim.xPos, currentY + fDim.yPos);
         // draw lines
         g.drawLine(currentX - SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.startHandle).height,
+                currentY + dDim.startHandle.height,
                 currentX,
-                currentY + ((Dimension) dDim.startHandle).height);
-        g.drawLine(currentX + ((Dimension) dDim.endHandle).width,
-                currentY + ((Dimension) dDim.endHandle).height,
-                currentX + ((Dimension) dDim.endHandle).width + SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.endHandle).height);
+                currentY + dDim.startHandle.height);
+        g.drawLine(currentX + dDim.endHandle.width,
+                currentY + dDim.endHandle.height,
+                currentX + dDim.endHandle.width + SyntaxElementDim.defDis,
+                currentY + dDim.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
         g.fillArc(currentX - SyntaxElementDim.defDis,
-                currentY + ((Dimension) dDim.startHandle).height
+                currentY + dDim.startHandle.height
                 - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2,
                 SyntaxElementDim.defDis / 2,
                 360,
                 360);
-        g.fillArc(currentX + ((Dimension) dDim.endHandle).width
+        g.fillArc(currentX + dDim.endHandle.width
                 + 3 * SyntaxElementDim.defDis / 4,
-                currentY + ((Dimension) dDim.endHandle).height
+                currentY + dDim.endHandle.height
                 - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2,
                 SyntaxElementDim.defDis / 2,
@@ -6537,27 +6537,27 @@ public class XQuery2Syntax extends SyntaxViewer
     // The entry line is one defDis long and ends at the start handle. Handles hold offsets from
     // the diagram origin, which is why x and y are added.
     g.drawLine(x - SyntaxElementDim.defDis, 
-	     y + ((Dimension) bbox10.startHandle).height, 
+	     y + bbox10.startHandle.height, 
 	     x, 
-	     y + ((Dimension) bbox10.startHandle).height);
-    g.drawLine(x + ((Dimension) bbox10.endHandle).width, 
-	     y + ((Dimension) bbox10.endHandle).height, 
-	     x + ((Dimension) bbox10.endHandle).width + SyntaxElementDim.defDis,
-	     y + ((Dimension) bbox10.endHandle).height );
+	     y + bbox10.startHandle.height);
+    g.drawLine(x + bbox10.endHandle.width, 
+	     y + bbox10.endHandle.height, 
+	     x + bbox10.endHandle.width + SyntaxElementDim.defDis,
+	     y + bbox10.endHandle.height );
     
     g.setColor(SyntaxColors.startBullet);
     // A start angle of 360 is the same as 0, and an extent of 360 closes the circle, so this fills
     // a whole disc of diameter defDis/2. It is raised by defDis/4 to centre it vertically on the
     // entry line. The divisions are integer, so an odd defDis drops the remainder.
     g.fillArc(x - SyntaxElementDim.defDis, 
-	      y + ((Dimension) bbox10.startHandle).height - SyntaxElementDim.defDis/4, 
+	      y + bbox10.startHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
     // The exit bullet starts 3/4 defDis past the end handle and is defDis/2 wide, so its centre
     // falls on the far end of the exit line. With defDis = 20 it spans end+15 to end+25, centred
     // on the line end at end+20.
-    g.fillArc(x + ((Dimension) bbox10.endHandle).width + 3*SyntaxElementDim.defDis/4, 
-	      y + ((Dimension) bbox10.endHandle).height - SyntaxElementDim.defDis/4, 
+    g.fillArc(x + bbox10.endHandle.width + 3*SyntaxElementDim.defDis/4, 
+	      y + bbox10.endHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
     // Black is restored so that later drawing on the same Graphics is not done in the bullet
@@ -6722,21 +6722,21 @@ public class XQuery2Syntax extends SyntaxViewer
     
   
     g.drawLine(x - SyntaxElementDim.defDis, 
-	     y + ((Dimension) bbox3.startHandle).height, 
+	     y + bbox3.startHandle.height, 
 	     x, 
-	     y + ((Dimension) bbox3.startHandle).height);
-    g.drawLine(x + ((Dimension) bbox3.endHandle).width, 
-	     y + ((Dimension) bbox3.endHandle).height, 
-	     x + ((Dimension) bbox3.endHandle).width + SyntaxElementDim.defDis,
-	     y + ((Dimension) bbox3.endHandle).height );
+	     y + bbox3.startHandle.height);
+    g.drawLine(x + bbox3.endHandle.width, 
+	     y + bbox3.endHandle.height, 
+	     x + bbox3.endHandle.width + SyntaxElementDim.defDis,
+	     y + bbox3.endHandle.height );
     
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(x - SyntaxElementDim.defDis, 
-	      y + ((Dimension) bbox3.startHandle).height - SyntaxElementDim.defDis/4, 
+	      y + bbox3.startHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
-    g.fillArc(x + ((Dimension) bbox3.endHandle).width + 3*SyntaxElementDim.defDis/4, 
-	      y + ((Dimension) bbox3.endHandle).height - SyntaxElementDim.defDis/4, 
+    g.fillArc(x + bbox3.endHandle.width + 3*SyntaxElementDim.defDis/4, 
+	      y + bbox3.endHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
     g.setColor(Color.black);
@@ -6825,21 +6825,21 @@ public class XQuery2Syntax extends SyntaxViewer
     
   
     g.drawLine(x - SyntaxElementDim.defDis, 
-	     y + ((Dimension) bbox3.startHandle).height, 
+	     y + bbox3.startHandle.height, 
 	     x, 
-	     y + ((Dimension) bbox3.startHandle).height);
-    g.drawLine(x + ((Dimension) bbox3.endHandle).width, 
-	     y + ((Dimension) bbox3.endHandle).height, 
-	     x + ((Dimension) bbox3.endHandle).width + SyntaxElementDim.defDis,
-	     y + ((Dimension) bbox3.endHandle).height );
+	     y + bbox3.startHandle.height);
+    g.drawLine(x + bbox3.endHandle.width, 
+	     y + bbox3.endHandle.height, 
+	     x + bbox3.endHandle.width + SyntaxElementDim.defDis,
+	     y + bbox3.endHandle.height );
     
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(x - SyntaxElementDim.defDis, 
-	      y + ((Dimension) bbox3.startHandle).height - SyntaxElementDim.defDis/4, 
+	      y + bbox3.startHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
-    g.fillArc(x + ((Dimension) bbox3.endHandle).width + 3*SyntaxElementDim.defDis/4, 
-	      y + ((Dimension) bbox3.endHandle).height - SyntaxElementDim.defDis/4, 
+    g.fillArc(x + bbox3.endHandle.width + 3*SyntaxElementDim.defDis/4, 
+	      y + bbox3.endHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
     g.setColor(Color.black);
@@ -6938,21 +6938,21 @@ public class XQuery2Syntax extends SyntaxViewer
     
   
     g.drawLine(x - SyntaxElementDim.defDis, 
-	     y + ((Dimension) bbox3.startHandle).height, 
+	     y + bbox3.startHandle.height, 
 	     x, 
-	     y + ((Dimension) bbox3.startHandle).height);
-    g.drawLine(x + ((Dimension) bbox3.endHandle).width, 
-	     y + ((Dimension) bbox3.endHandle).height, 
-	     x + ((Dimension) bbox3.endHandle).width + SyntaxElementDim.defDis,
-	     y + ((Dimension) bbox3.endHandle).height );
+	     y + bbox3.startHandle.height);
+    g.drawLine(x + bbox3.endHandle.width, 
+	     y + bbox3.endHandle.height, 
+	     x + bbox3.endHandle.width + SyntaxElementDim.defDis,
+	     y + bbox3.endHandle.height );
     
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(x - SyntaxElementDim.defDis, 
-	      y + ((Dimension) bbox3.startHandle).height - SyntaxElementDim.defDis/4, 
+	      y + bbox3.startHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
-    g.fillArc(x + ((Dimension) bbox3.endHandle).width + 3*SyntaxElementDim.defDis/4, 
-	      y + ((Dimension) bbox3.endHandle).height - SyntaxElementDim.defDis/4, 
+    g.fillArc(x + bbox3.endHandle.width + 3*SyntaxElementDim.defDis/4, 
+	      y + bbox3.endHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
     g.setColor(Color.black);
@@ -7052,21 +7052,21 @@ public class XQuery2Syntax extends SyntaxViewer
     
   
     g.drawLine(x - SyntaxElementDim.defDis, 
-	     y + ((Dimension) bbox5.startHandle).height, 
+	     y + bbox5.startHandle.height, 
 	     x, 
-	     y + ((Dimension) bbox5.startHandle).height);
-    g.drawLine(x + ((Dimension) bbox5.endHandle).width, 
-	     y + ((Dimension) bbox5.endHandle).height, 
-	     x + ((Dimension) bbox5.endHandle).width + SyntaxElementDim.defDis,
-	     y + ((Dimension) bbox5.endHandle).height );
+	     y + bbox5.startHandle.height);
+    g.drawLine(x + bbox5.endHandle.width, 
+	     y + bbox5.endHandle.height, 
+	     x + bbox5.endHandle.width + SyntaxElementDim.defDis,
+	     y + bbox5.endHandle.height );
     
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(x - SyntaxElementDim.defDis, 
-	      y + ((Dimension) bbox5.startHandle).height - SyntaxElementDim.defDis/4, 
+	      y + bbox5.startHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
-    g.fillArc(x + ((Dimension) bbox5.endHandle).width + 3*SyntaxElementDim.defDis/4, 
-	      y + ((Dimension) bbox5.endHandle).height - SyntaxElementDim.defDis/4, 
+    g.fillArc(x + bbox5.endHandle.width + 3*SyntaxElementDim.defDis/4, 
+	      y + bbox5.endHandle.height - SyntaxElementDim.defDis/4, 
 	      SyntaxElementDim.defDis/2, 
 	      SyntaxElementDim.defDis/2, 360, 360);
     g.setColor(Color.black);
@@ -7229,19 +7229,19 @@ public class XQuery2Syntax extends SyntaxViewer
     //-----------------------------------------------
     // make connectors
     //-----------------------------------------------
-    int h = ((Dimension)(seq2Dim.startHandle)).height;
+    int h = ((seq2Dim.startHandle)).height;
     // Entry line from the left edge to the first element at the start handle's height. Handle
     // values are offsets from x and y.
     g.drawLine(xStart, y + h, x, y + h);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
+    h = ((seq2Dim.endHandle)).height;
     // Exit line, one defDis long, past the end handle.
-    g.drawLine(x + ((Dimension)(seq2Dim.endHandle)).width, y + h,
-      x + ((Dimension)(seq2Dim.endHandle)).width +
+    g.drawLine(x + ((seq2Dim.endHandle)).width, y + h,
+      x + ((seq2Dim.endHandle)).width +
       SyntaxElementDim.defDis, y + h);
 
     //--- draw bullets ---
-    h = ((Dimension)(seq2Dim.startHandle)).height;
+    h = ((seq2Dim.startHandle)).height;
 
     g.setColor(SyntaxColors.startBullet);
     // The diameter is defDis/2 and the top sits defDis/4 above the line, so the bullet is centred
@@ -7254,12 +7254,12 @@ public class XQuery2Syntax extends SyntaxViewer
       360,
       360);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
+    h = ((seq2Dim.endHandle)).height;
 
     // A left edge at the end handle plus 3*defDis/4, with diameter defDis/2, puts the bullet's
     // centre at the end handle plus defDis, the end of the exit line. For defDis 20 the circle
     // spans +15 to +25.
-    g.fillArc(x + ((Dimension)(seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
+    g.fillArc(x + ((seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
       y + (h - SyntaxElementDim.defDis / 4),
       SyntaxElementDim.defDis / 2,
       SyntaxElementDim.defDis / 2,
@@ -7377,18 +7377,18 @@ public class XQuery2Syntax extends SyntaxViewer
     displaySE.drawTe(g, ")", x + rpDim.xPos, y + rpDim.yPos);
 
     //--- connectors ---------
-    int h = ((Dimension)(seq2Dim.startHandle)).height;
+    int h = ((seq2Dim.startHandle)).height;
     g.drawLine(xStart, y + h, x, y + h);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
-    g.drawLine(x + ((Dimension)(seq2Dim.endHandle)).width,
+    h = ((seq2Dim.endHandle)).height;
+    g.drawLine(x + ((seq2Dim.endHandle)).width,
       y + h,
-      x + ((Dimension)(seq2Dim.endHandle)).width +
+      x + ((seq2Dim.endHandle)).width +
       SyntaxElementDim.defDis,
       y + h);
 
     //--- draw bullets ---
-    h = ((Dimension)(seq2Dim.startHandle)).height;
+    h = ((seq2Dim.startHandle)).height;
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(xStart,
       y + (h - SyntaxElementDim.defDis / 4),
@@ -7397,9 +7397,9 @@ public class XQuery2Syntax extends SyntaxViewer
       360,
       360);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
+    h = ((seq2Dim.endHandle)).height;
 
-    g.fillArc(x + ((Dimension)(seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
+    g.fillArc(x + ((seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
       y + (h - SyntaxElementDim.defDis / 4),
       SyntaxElementDim.defDis / 2,
       SyntaxElementDim.defDis / 2,
@@ -7490,18 +7490,18 @@ public class XQuery2Syntax extends SyntaxViewer
     displaySE.drawTe(g, ")", x + rpDim.xPos, y + rpDim.yPos);
 
     //--- connectors ---------
-    int h = ((Dimension)(seq2Dim.startHandle)).height;
+    int h = ((seq2Dim.startHandle)).height;
     g.drawLine(xStart, y + h, x, y + h);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
-    g.drawLine(x + ((Dimension)(seq2Dim.endHandle)).width,
+    h = ((seq2Dim.endHandle)).height;
+    g.drawLine(x + ((seq2Dim.endHandle)).width,
       y + h,
-      x + ((Dimension)(seq2Dim.endHandle)).width +
+      x + ((seq2Dim.endHandle)).width +
       SyntaxElementDim.defDis,
       y + h);
 
     //--- draw bullets ---
-    h = ((Dimension)(seq2Dim.startHandle)).height;
+    h = ((seq2Dim.startHandle)).height;
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(xStart,
       y + (h - SyntaxElementDim.defDis / 4),
@@ -7510,9 +7510,9 @@ public class XQuery2Syntax extends SyntaxViewer
       360,
       360);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
+    h = ((seq2Dim.endHandle)).height;
 
-    g.fillArc(x + ((Dimension)(seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
+    g.fillArc(x + ((seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
       y + (h - SyntaxElementDim.defDis / 4),
       SyntaxElementDim.defDis / 2,
       SyntaxElementDim.defDis / 2,
@@ -7603,18 +7603,18 @@ public class XQuery2Syntax extends SyntaxViewer
     displaySE.drawTe(g, ")", x + rpDim.xPos, y + rpDim.yPos);
 
     //--- connectors ---------
-    int h = ((Dimension)(seq2Dim.startHandle)).height;
+    int h = ((seq2Dim.startHandle)).height;
     g.drawLine(xStart, y + h, x, y + h);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
-    g.drawLine(x + ((Dimension)(seq2Dim.endHandle)).width,
+    h = ((seq2Dim.endHandle)).height;
+    g.drawLine(x + ((seq2Dim.endHandle)).width,
       y + h,
-      x + ((Dimension)(seq2Dim.endHandle)).width +
+      x + ((seq2Dim.endHandle)).width +
       SyntaxElementDim.defDis,
       y + h);
 
     //--- draw bullets ---
-    h = ((Dimension)(seq2Dim.startHandle)).height;
+    h = ((seq2Dim.startHandle)).height;
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(xStart,
       y + (h - SyntaxElementDim.defDis / 4),
@@ -7623,9 +7623,9 @@ public class XQuery2Syntax extends SyntaxViewer
       360,
       360);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
+    h = ((seq2Dim.endHandle)).height;
 
-    g.fillArc(x + ((Dimension)(seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
+    g.fillArc(x + ((seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
       y + (h - SyntaxElementDim.defDis / 4),
       SyntaxElementDim.defDis / 2,
       SyntaxElementDim.defDis / 2,
@@ -7725,18 +7725,18 @@ public class XQuery2Syntax extends SyntaxViewer
     displaySE.drawTe(g, ")", x + rpDim.xPos, y + rpDim.yPos);
 
     //--- connectors ---------
-    int h = ((Dimension)(seq2Dim.startHandle)).height;
+    int h = ((seq2Dim.startHandle)).height;
     g.drawLine(xStart, y + h, x, y + h);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
-    g.drawLine(x + ((Dimension)(seq2Dim.endHandle)).width,
+    h = ((seq2Dim.endHandle)).height;
+    g.drawLine(x + ((seq2Dim.endHandle)).width,
       y + h,
-      x + ((Dimension)(seq2Dim.endHandle)).width +
+      x + ((seq2Dim.endHandle)).width +
       SyntaxElementDim.defDis,
       y + h);
 
     //--- draw bullets ---
-    h = ((Dimension)(seq2Dim.startHandle)).height;
+    h = ((seq2Dim.startHandle)).height;
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(xStart,
       y + (h - SyntaxElementDim.defDis / 4),
@@ -7745,9 +7745,9 @@ public class XQuery2Syntax extends SyntaxViewer
       360,
       360);
 
-    h = ((Dimension)(seq2Dim.endHandle)).height;
+    h = ((seq2Dim.endHandle)).height;
 
-    g.fillArc(x + ((Dimension)(seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
+    g.fillArc(x + ((seq2Dim.endHandle)).width + (3 * SyntaxElementDim.defDis) / 4,
       y + (h - SyntaxElementDim.defDis / 4),
       SyntaxElementDim.defDis / 2,
       SyntaxElementDim.defDis / 2,
@@ -7907,16 +7907,16 @@ public class XQuery2Syntax extends SyntaxViewer
 		displaySE.drawTe(g, ")", xMin + d7.xPos, yMin + d7.yPos);
 
 		// Entry and exit lines, each defDis long, at the heights of dall's start and end handles.
-		g.drawLine(xMin - SyntaxElementDim.defDis, yMin + ((Dimension)dall.startHandle).height, xMin, yMin + ((Dimension)dall.startHandle).height);
-		g.drawLine(xMin + ((Dimension)dall.endHandle).width, yMin + ((Dimension)dall.endHandle).height, xMin + ((Dimension)dall.endHandle).width + SyntaxElementDim.defDis, yMin + ((Dimension)dall.endHandle).height);
+		g.drawLine(xMin - SyntaxElementDim.defDis, yMin + dall.startHandle.height, xMin, yMin + dall.startHandle.height);
+		g.drawLine(xMin + dall.endHandle.width, yMin + dall.endHandle.height, xMin + dall.endHandle.width + SyntaxElementDim.defDis, yMin + dall.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
 		// A full circle (arc of 360) with diameter defDis/2, moved up by defDis/4 so it is centred
 		// on the entry line. With defDis 20 it is 10 pixels wide and spans 5 above and below the
 		// line.
-		g.fillArc(xMin - SyntaxElementDim.defDis, yMin + ((Dimension)dall.startHandle).height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(xMin - SyntaxElementDim.defDis, yMin + dall.startHandle.height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
 		// Starts 3/4 defDis past the end handle, so the circle is centred where the exit line
 		// ends. With defDis 20 it spans +15 to +25, around the line end at +20.
-		g.fillArc(xMin + ((Dimension)dall.endHandle).width + 3*SyntaxElementDim.defDis/4, yMin + ((Dimension)dall.endHandle).height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(xMin + dall.endHandle.width + 3*SyntaxElementDim.defDis/4, yMin + dall.endHandle.height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
 		g.setColor(Color.black);
 				
 		// Only the linked nonterminals and the returned box are made absolute. The other parts are
@@ -8104,11 +8104,11 @@ public class XQuery2Syntax extends SyntaxViewer
 
 		// Same entry and exit lines and bullets as in paint_FunctionCall, taken from d15's
 		// handles.
-		g.drawLine(xMin - SyntaxElementDim.defDis, yMin + ((Dimension)d15.startHandle).height, xMin, yMin + ((Dimension)d15.startHandle).height);
-		g.drawLine(xMin + ((Dimension)d15.endHandle).width, yMin + ((Dimension)d15.endHandle).height, xMin + ((Dimension)d15.endHandle).width + SyntaxElementDim.defDis, yMin + ((Dimension)d15.endHandle).height);
+		g.drawLine(xMin - SyntaxElementDim.defDis, yMin + d15.startHandle.height, xMin, yMin + d15.startHandle.height);
+		g.drawLine(xMin + d15.endHandle.width, yMin + d15.endHandle.height, xMin + d15.endHandle.width + SyntaxElementDim.defDis, yMin + d15.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
-		g.fillArc(xMin - SyntaxElementDim.defDis, yMin + ((Dimension)d15.startHandle).height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
-		g.fillArc(xMin + ((Dimension)d15.endHandle).width + 3*SyntaxElementDim.defDis/4, yMin + ((Dimension)d15.endHandle).height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(xMin - SyntaxElementDim.defDis, yMin + d15.startHandle.height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(xMin + d15.endHandle.width + 3*SyntaxElementDim.defDis/4, yMin + d15.endHandle.height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
 		g.setColor(Color.black);
 				
 		dontnested_datatype.xPos = dontnested_datatype.xPos + xMin;
@@ -8204,11 +8204,11 @@ public class XQuery2Syntax extends SyntaxViewer
 		//display the syntax element
 		displaySE.drawNT(g, "qname", xMin + qname1.xPos, yMin + qname1.yPos);
 
-		g.drawLine(xMin - SyntaxElementDim.defDis, yMin + ((Dimension)qname1.startHandle).height, xMin, yMin + ((Dimension)qname1.startHandle).height);
-		g.drawLine(xMin + ((Dimension)qname1.endHandle).width, yMin + ((Dimension)qname1.endHandle).height, xMin + ((Dimension)qname1.endHandle).width + SyntaxElementDim.defDis, yMin + ((Dimension)qname1.endHandle).height);
+		g.drawLine(xMin - SyntaxElementDim.defDis, yMin + qname1.startHandle.height, xMin, yMin + qname1.startHandle.height);
+		g.drawLine(xMin + qname1.endHandle.width, yMin + qname1.endHandle.height, xMin + qname1.endHandle.width + SyntaxElementDim.defDis, yMin + qname1.endHandle.height);
 		g.setColor(SyntaxColors.startBullet);
-		g.fillArc(xMin - SyntaxElementDim.defDis, yMin + ((Dimension)qname1.startHandle).height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
-		g.fillArc(xMin + ((Dimension)qname1.endHandle).width + 3*SyntaxElementDim.defDis/4, yMin + ((Dimension)qname1.endHandle).height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(xMin - SyntaxElementDim.defDis, yMin + qname1.startHandle.height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
+		g.fillArc(xMin + qname1.endHandle.width + 3*SyntaxElementDim.defDis/4, yMin + qname1.endHandle.height - SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2,360,360);
 		g.setColor(Color.black);
 				
 		qname1.xPos = qname1.xPos + xMin;
@@ -8254,8 +8254,8 @@ public class XQuery2Syntax extends SyntaxViewer
    */
   public SyntaxElementDim paint_ElementConstructor ( Graphics g, Dimension testSize )
   {
-    int left = (int) testSize.width;
-    int top = (int) testSize.height;
+    int left = testSize.width;
+    int top = testSize.height;
     SyntaxElementDim result = new SyntaxElementDim( 0, 0 );
     // This replaces the starting left. The extra defDis leaves room for the entry line and bullet
     // drawn to the left of the diagram.
@@ -8470,15 +8470,15 @@ public class XQuery2Syntax extends SyntaxViewer
     // The entry line runs defDis pixels, from left - defDis to the diagram, at the height of the
     // start handle.
     g.drawLine( ( left - result.defDis ),
-        ( top + ( (int) ( (Dimension) d21.startHandle ).getHeight() ) ),
+        ( top + ( (int) ( d21.startHandle ).getHeight() ) ),
         left,
-        ( top + ( (int) ( (Dimension) d21.startHandle ).getHeight() ) ) );
+        ( top + ( (int) ( d21.startHandle ).getHeight() ) ) );
     // The exit line continues defDis pixels past the end handle.
-    g.drawLine( ( left + ( (int) ( (Dimension) d21.endHandle ).getWidth() ) ),
-        ( top + ( (int) ( (Dimension) d21.endHandle ).getHeight() ) ),
-        ( ( left + ( (int) ( (Dimension) d21.endHandle ).getWidth() ) ) +
+    g.drawLine( ( left + ( (int) ( d21.endHandle ).getWidth() ) ),
+        ( top + ( (int) ( d21.endHandle ).getHeight() ) ),
+        ( ( left + ( (int) ( d21.endHandle ).getWidth() ) ) +
             result.defDis ),
-        ( top + ( (int) ( (Dimension) d21.endHandle ).getHeight() ) ) );
+        ( top + ( (int) ( d21.endHandle ).getHeight() ) ) );
     g.setColor( SyntaxColors.startBullet );
     // The disc has a diameter of defDis/2, and its top is defDis/4 above the line, so it is
     // centred on it. With defDis 20, the disc is 10 pixels wide and reaches 5 above and 5 below
@@ -8486,7 +8486,7 @@ public class XQuery2Syntax extends SyntaxViewer
     // fills the whole circle.
     g.fillArc( ( left - result.defDis ),
         ( top +
-            ( (int) ( (Dimension) d21.startHandle )
+            ( (int) ( d21.startHandle )
                 .getHeight() ) -
             ( result.defDis / 4 ) ),
         ( result.defDis / 2 ),
@@ -8496,10 +8496,10 @@ public class XQuery2Syntax extends SyntaxViewer
     // Starting 3/4 defDis past the end handle puts the disc's centre on the end of the exit line.
     // With defDis 20, the disc spans from 15 to 25 pixels past the handle.
     g.fillArc( ( ( left +
-            ( (int) ( (Dimension) d21.endHandle ).getWidth() ) ) +
+            ( (int) ( d21.endHandle ).getWidth() ) ) +
             ( ( 3*result.defDis ) / 4 ) ),
         ( top +
-            ( (int) ( (Dimension) d21.endHandle )
+            ( (int) ( d21.endHandle )
                 .getHeight() ) -
             ( result.defDis / 4 ) ),
         ( result.defDis / 2 ),
@@ -8620,8 +8620,8 @@ public class XQuery2Syntax extends SyntaxViewer
    */
   public SyntaxElementDim paint_NameSpec ( Graphics g, Dimension testSize )
   {
-    int left = (int) testSize.width;
-    int top = (int) testSize.height;
+    int left = testSize.width;
+    int top = testSize.height;
     SyntaxElementDim result = new SyntaxElementDim( 0, 0 );
     left = testSize.width + result.defDis;
     top = top + 50;
@@ -8669,29 +8669,29 @@ public class XQuery2Syntax extends SyntaxViewer
     displaySE.drawNT( g, "expr", ( left + d26.xPos ), ( top + d26.yPos ) );
     displaySE.drawTe( g, "}", ( left + d28.xPos ), ( top + d28.yPos ) );
     g.drawLine( ( left - result.defDis ),
-        ( top + ( (int) ( (Dimension) d30.startHandle ).getHeight() ) ),
+        ( top + ( (int) ( d30.startHandle ).getHeight() ) ),
         left,
-        ( top + ( (int) ( (Dimension) d30.startHandle ).getHeight() ) ) );
-    g.drawLine( ( left + ( (int) ( (Dimension) d30.endHandle ).getWidth() ) ),
-        ( top + ( (int) ( (Dimension) d30.endHandle ).getHeight() ) ),
+        ( top + ( (int) ( d30.startHandle ).getHeight() ) ) );
+    g.drawLine( ( left + ( (int) ( d30.endHandle ).getWidth() ) ),
+        ( top + ( (int) ( d30.endHandle ).getHeight() ) ),
         ( left +
-            ( (int) ( (Dimension) d30.endHandle ).getWidth() ) +
+            ( (int) ( d30.endHandle ).getWidth() ) +
             result.defDis ),
-        ( top + ( (int) ( (Dimension) d30.endHandle ).getHeight() ) ) );
+        ( top + ( (int) ( d30.endHandle ).getHeight() ) ) );
     g.setColor( SyntaxColors.startBullet );
     g.fillArc( ( left - result.defDis ),
         ( top +
-            ( (int) ( (Dimension) d30.startHandle ).getHeight() ) -
+            ( (int) ( d30.startHandle ).getHeight() ) -
             ( result.defDis / 4 ) ),
         ( result.defDis / 2 ),
         ( result.defDis / 2 ),
         360,
         360 );
     g.fillArc( ( ( left +
-            ( (int) ( (Dimension) d30.endHandle ).getWidth() ) ) +
+            ( (int) ( d30.endHandle ).getWidth() ) ) +
             ( ( 3*result.defDis ) / 4 ) ),
         ( top +
-            ( (int) ( (Dimension) d30.endHandle ).getHeight() ) -
+            ( (int) ( d30.endHandle ).getHeight() ) -
             ( result.defDis / 4 ) ),
         ( result.defDis / 2 ),
         ( result.defDis / 2 ),
@@ -9015,26 +9015,26 @@ public class XQuery2Syntax extends SyntaxViewer
         displaySE.drawNT(screen, "attributelist", Xinit + nt.xPos, Yinit + nt.yPos);
 
         // Draw entry and exit points.
-        screen.drawLine(Xinit - SEDim.defDis, Yinit + ((Dimension) opt_3.startHandle).height,
-                Xinit, Yinit + ((Dimension) opt_3.startHandle).height);
+        screen.drawLine(Xinit - SEDim.defDis, Yinit + opt_3.startHandle.height,
+                Xinit, Yinit + opt_3.startHandle.height);
         // The exit line reaches defDis past the end handle, mirroring the entry line. The ending
         // bullet starts 3*defDis/4 past the handle, so its defDis/2 width ends at the tip of this
         // line.
-        screen.drawLine(Xinit + ((Dimension) opt_3.endHandle).width, Yinit
-                + ((Dimension) opt_3.endHandle).height, Xinit + ((Dimension) opt_3.endHandle).width
-                + SEDim.defDis, Yinit + ((Dimension) opt_3.endHandle).height);
+        screen.drawLine(Xinit + opt_3.endHandle.width, Yinit
+                + opt_3.endHandle.height, Xinit + opt_3.endHandle.width
+                + SEDim.defDis, Yinit + opt_3.endHandle.height);
 
         // Draw starting point.
         screen.setColor(SyntaxColors.startBullet);
         // Start angle 360 with extent 360 fills a full circle of diameter defDis/2. Its box begins
         // at the left end of the entry line and is centred on the handle height. With defDis 20 it
         // spans x from Xinit-20 to Xinit-10 and y from handle-5 to handle+5.
-        screen.fillArc(Xinit - SEDim.defDis, Yinit + ((Dimension) opt_3.startHandle).height
+        screen.fillArc(Xinit - SEDim.defDis, Yinit + opt_3.startHandle.height
                 - SEDim.defDis / 4, SEDim.defDis / 2, SEDim.defDis / 2, 360, 360);
 
         // Draw ending point.
-        screen.fillArc(Xinit + ((Dimension) opt_3.endHandle).width + 3 * SEDim.defDis / 4, Yinit
-                + ((Dimension) opt_3.endHandle).height - SEDim.defDis / 4, SEDim.defDis / 2,
+        screen.fillArc(Xinit + opt_3.endHandle.width + 3 * SEDim.defDis / 4, Yinit
+                + opt_3.endHandle.height - SEDim.defDis / 4, SEDim.defDis / 2,
                 SEDim.defDis / 2, 360, 360);
         // Resets the color after the bullets, so later drawing with this Graphics is black.
         screen.setColor(Color.black);
@@ -9277,22 +9277,22 @@ public class XQuery2Syntax extends SyntaxViewer
 
         // Draw entry and exit points.
         screen.drawLine(Xinit - SEDim.defDis, Yinit
-                + ((Dimension) seq_b.startHandle).height, Xinit, Yinit
-                + ((Dimension) seq_b.startHandle).height);
-        screen.drawLine(Xinit + ((Dimension) seq_b.endHandle).width, Yinit
-                + ((Dimension) seq_b.endHandle).height, Xinit
-                + ((Dimension) seq_b.endHandle).width + SEDim.defDis, Yinit
-                + ((Dimension) seq_b.endHandle).height);
+                + seq_b.startHandle.height, Xinit, Yinit
+                + seq_b.startHandle.height);
+        screen.drawLine(Xinit + seq_b.endHandle.width, Yinit
+                + seq_b.endHandle.height, Xinit
+                + seq_b.endHandle.width + SEDim.defDis, Yinit
+                + seq_b.endHandle.height);
 
         // Draw starting point.
         screen.setColor(SyntaxColors.startBullet);
         screen.fillArc(Xinit - SEDim.defDis,
-                Yinit + ((Dimension) seq_b.startHandle).height
+                Yinit + seq_b.startHandle.height
                 - SEDim.defDis / 4, SEDim.defDis / 2, SEDim.defDis / 2, 360, 360);
 
         // Draw ending point.
-        screen.fillArc(Xinit + ((Dimension) seq_b.endHandle).width+ 3*SEDim.defDis/4,
-                Yinit + ((Dimension) seq_b.endHandle).height
+        screen.fillArc(Xinit + seq_b.endHandle.width+ 3*SEDim.defDis/4,
+                Yinit + seq_b.endHandle.height
                 - SEDim.defDis / 4, SEDim.defDis / 2, SEDim.defDis / 2, 360, 360);
         screen.setColor(Color.black);
 
@@ -9422,18 +9422,18 @@ public class XQuery2Syntax extends SyntaxViewer
 
     // A defDis-long stub leads into the start handle and another leaves the end handle. Both sit
     // outside the alternatives block, which is why ypos was moved right by defDis.
-    g.drawLine(ypos-dim. defDis, xpos+((Dimension) all.startHandle).height, ypos, xpos+((Dimension) all.startHandle).height);
-     g.drawLine(ypos+((Dimension) all.endHandle).width, xpos+((Dimension) all.endHandle).height, ypos+((Dimension) all.endHandle).width+dim.defDis, xpos+((Dimension) all.endHandle).height);
+    g.drawLine(ypos-dim. defDis, xpos+all.startHandle.height, ypos, xpos+all.startHandle.height);
+     g.drawLine(ypos+all.endHandle.width, xpos+all.endHandle.height, ypos+all.endHandle.width+dim.defDis, xpos+all.endHandle.height);
      // The colour is switched back to black afterwards, since other drawing on g continues in
      // black.
      g.setColor(SyntaxColors.startBullet);
     // A start angle of 360 with an extent of 360 fills a full circle of diameter defDis/2, lifted
     // by defDis/4 so it is centred on the entry line. For example, a defDis of 20 gives a 10-pixel
     // bullet covering ypos-20 to ypos-10.
-    g.fillArc(ypos-dim. defDis, xpos+((Dimension) all.startHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos-dim. defDis, xpos+all.startHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
     // The offset 3*defDis/4 centres the end bullet on the far end of the exit line. With a defDis
     // of 20 it spans endHandle.width+15 to +25, around the line end at +20.
-    g.fillArc(ypos+((Dimension) all.endHandle).width+3*dim. defDis/4, xpos+((Dimension) all.endHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos+all.endHandle.width+3*dim. defDis/4, xpos+all.endHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
     g.setColor(Color.black);
 
     // Shifting happens only after drawing, because the draw calls already add ypos/xpos; shifting
@@ -9519,11 +9519,11 @@ public class XQuery2Syntax extends SyntaxViewer
     displaySE.drawNT(g, "enclosedexpr", ypos+all2.xPos, xpos+all2.yPos);
     displaySE.drawTe(g, "PredefinedEntityRef", ypos+all3.xPos, xpos+all3.yPos);
 
-    g.drawLine(ypos-dim. defDis, xpos+((Dimension) all.startHandle).height, ypos, xpos+((Dimension) all.startHandle).height);
-     g.drawLine(ypos+((Dimension) all.endHandle).width, xpos+((Dimension) all.endHandle).height, ypos+((Dimension) all.endHandle).width+dim.defDis, xpos+((Dimension) all.endHandle).height);
+    g.drawLine(ypos-dim. defDis, xpos+all.startHandle.height, ypos, xpos+all.startHandle.height);
+     g.drawLine(ypos+all.endHandle.width, xpos+all.endHandle.height, ypos+all.endHandle.width+dim.defDis, xpos+all.endHandle.height);
      g.setColor(SyntaxColors.startBullet);
-    g.fillArc(ypos-dim. defDis, xpos+((Dimension) all.startHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
-    g.fillArc(ypos+((Dimension) all.endHandle).width+3*dim. defDis/4, xpos+((Dimension) all.endHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos-dim. defDis, xpos+all.startHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos+all.endHandle.width+3*dim. defDis/4, xpos+all.endHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
     g.setColor(Color.black);
 
     all2.xPos += ypos;
@@ -9596,11 +9596,11 @@ public class XQuery2Syntax extends SyntaxViewer
     displaySE.drawTe(g, "Char", ypos+all02.xPos, xpos+all02.yPos);
     displaySE.drawTe(g, "]]>", ypos+all05.xPos, xpos+all05.yPos);
 
-    g.drawLine(ypos-dim. defDis, xpos+((Dimension) all0.startHandle).height, ypos, xpos+((Dimension) all0.startHandle).height);
-     g.drawLine(ypos+((Dimension) all0.endHandle).width, xpos+((Dimension) all0.endHandle).height, ypos+((Dimension) all0.endHandle).width+dim.defDis, xpos+((Dimension) all0.endHandle).height);
+    g.drawLine(ypos-dim. defDis, xpos+all0.startHandle.height, ypos, xpos+all0.startHandle.height);
+     g.drawLine(ypos+all0.endHandle.width, xpos+all0.endHandle.height, ypos+all0.endHandle.width+dim.defDis, xpos+all0.endHandle.height);
      g.setColor(SyntaxColors.startBullet);
-    g.fillArc(ypos-dim. defDis, xpos+((Dimension) all0.startHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
-    g.fillArc(ypos+((Dimension) all0.endHandle).width+3*dim. defDis/4, xpos+((Dimension) all0.endHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos-dim. defDis, xpos+all0.startHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos+all0.endHandle.width+3*dim. defDis/4, xpos+all0.endHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
     g.setColor(Color.black);
 
    all0.xPos += ypos;
@@ -9669,11 +9669,11 @@ public class XQuery2Syntax extends SyntaxViewer
       displaySE.drawTe(g, ":", ypos+all02.xPos, xpos+all02.yPos);
       displaySE.drawNT(g, "localname", ypos+all05.xPos, xpos+all05.yPos);
 
-    g.drawLine(ypos-dim. defDis, xpos+((Dimension) all0.startHandle).height, ypos, xpos+((Dimension) all0.startHandle).height);
-     g.drawLine(ypos+((Dimension) all0.endHandle).width, xpos+((Dimension) all0.endHandle).height, ypos+((Dimension) all0.endHandle).width+dim.defDis, xpos+((Dimension) all0.endHandle).height);
+    g.drawLine(ypos-dim. defDis, xpos+all0.startHandle.height, ypos, xpos+all0.startHandle.height);
+     g.drawLine(ypos+all0.endHandle.width, xpos+all0.endHandle.height, ypos+all0.endHandle.width+dim.defDis, xpos+all0.endHandle.height);
      g.setColor(SyntaxColors.startBullet);
-    g.fillArc(ypos-dim. defDis, xpos+((Dimension) all0.startHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
-    g.fillArc(ypos+((Dimension) all0.endHandle).width+3*dim. defDis/4, xpos+((Dimension) all0.endHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos-dim. defDis, xpos+all0.startHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos+all0.endHandle.width+3*dim. defDis/4, xpos+all0.endHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
     g.setColor(Color.black);
 
     all01.xPos += ypos;
@@ -9724,11 +9724,11 @@ public class XQuery2Syntax extends SyntaxViewer
     SyntaxElementDim all0 = dim.dimOfNT(g, "identifier");
     displaySE.drawNT(g, "identifier", ypos+all0.xPos, xpos+all0.yPos);
 
-    g.drawLine(ypos-dim. defDis, xpos+((Dimension) all0.startHandle).height, ypos, xpos+((Dimension) all0.startHandle).height);
-     g.drawLine(ypos+((Dimension) all0.endHandle).width, xpos+((Dimension) all0.endHandle).height, ypos+((Dimension) all0.endHandle).width+dim.defDis, xpos+((Dimension) all0.endHandle).height);
+    g.drawLine(ypos-dim. defDis, xpos+all0.startHandle.height, ypos, xpos+all0.startHandle.height);
+     g.drawLine(ypos+all0.endHandle.width, xpos+all0.endHandle.height, ypos+all0.endHandle.width+dim.defDis, xpos+all0.endHandle.height);
      g.setColor(SyntaxColors.startBullet);
-    g.fillArc(ypos-dim. defDis, xpos+((Dimension) all0.startHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
-    g.fillArc(ypos+((Dimension) all0.endHandle).width+3*dim. defDis/4, xpos+((Dimension) all0.endHandle).height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos-dim. defDis, xpos+all0.startHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
+    g.fillArc(ypos+all0.endHandle.width+3*dim. defDis/4, xpos+all0.endHandle.height-dim. defDis/4, dim.defDis/2, dim.defDis/2, 360, 360);
     g.setColor(Color.black);
 
     all0.xPos += ypos;

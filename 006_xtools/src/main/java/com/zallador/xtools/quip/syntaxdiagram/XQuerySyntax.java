@@ -937,20 +937,20 @@ public class XQuerySyntax extends SyntaxViewer {
 		displaySE.drawTe(g, "}", x +def_j.xPos,y +def_j.yPos);
 		
 		// Draw start | and end cap |
-		g.drawLine(x-SyntaxElementDim.defDis, y+((Dimension) def_h.startHandle).height, x, y+((Dimension) def_h.startHandle).height);				// start |
+		g.drawLine(x-SyntaxElementDim.defDis, y+def_h.startHandle.height, x, y+def_h.startHandle.height);				// start |
 		// The end handle's width is the x offset of the exit point and its height is the y of the
 		// exit line. The cap runs defDis to the right of it.
-		g.drawLine(x+((Dimension) def_h.endHandle).width, y+((Dimension) def_h.endHandle).height, x+((Dimension) def_h.endHandle).width+SyntaxElementDim.defDis, y+((Dimension) def_h.endHandle).height);	// end |
+		g.drawLine(x+def_h.endHandle.width, y+def_h.endHandle.height, x+def_h.endHandle.width+SyntaxElementDim.defDis, y+def_h.endHandle.height);	// end |
 		
 		// Draw start and end bullet
 		g.setColor(SyntaxColors.startBullet);
 		// An arc from 360 through 360 degrees fills a full circle of diameter defDis/2. Moving it
 		// up by defDis/4 centres it on the line; with defDis 20 the bullet is 10 wide and its top
 		// is 5 above the line.
-		g.fillArc(x-SyntaxElementDim.defDis,			y+((Dimension) def_h.startHandle).height-(SyntaxElementDim.defDis/4),SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);	// start O
+		g.fillArc(x-SyntaxElementDim.defDis,			y+def_h.startHandle.height-(SyntaxElementDim.defDis/4),SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);	// start O
 		// The end bullet starts 3/4 defDis past the exit point, so it covers the last quarter of
 		// the cap and reaches a quarter defDis beyond it.
-		g.fillArc(x+((Dimension) def_h.endHandle).width+(3*SyntaxElementDim.defDis/4),y+((Dimension) def_h.endHandle).height-(SyntaxElementDim.defDis/4),SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);	// end O		
+		g.fillArc(x+def_h.endHandle.width+(3*SyntaxElementDim.defDis/4),y+def_h.endHandle.height-(SyntaxElementDim.defDis/4),SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);	// end O		
 		g.setColor(Color.black);
 
 		// Update the info of NonTerminal
@@ -1134,13 +1134,13 @@ public class XQuerySyntax extends SyntaxViewer {
 		displaySE.drawNT(g, "parameter", x +def_4.xPos,y +def_4.yPos);
 		
 		// Draw start | and end cap |
-		g.drawLine(x-SyntaxElementDim.defDis, y+((Dimension) def_5.startHandle).height, x, y+((Dimension) def_5.startHandle).height);				// start |
-		g.drawLine(x+((Dimension) def_5.endHandle).width, y+((Dimension) def_5.endHandle).height, x+((Dimension) def_5.endHandle).width+SyntaxElementDim.defDis, y+((Dimension) def_5.endHandle).height);	// end |
+		g.drawLine(x-SyntaxElementDim.defDis, y+def_5.startHandle.height, x, y+def_5.startHandle.height);				// start |
+		g.drawLine(x+def_5.endHandle.width, y+def_5.endHandle.height, x+def_5.endHandle.width+SyntaxElementDim.defDis, y+def_5.endHandle.height);	// end |
 		
 		// Draw start and end bullet
 		g.setColor(SyntaxColors.startBullet);
-		g.fillArc(x-SyntaxElementDim.defDis,			y+((Dimension) def_5.startHandle).height-(SyntaxElementDim.defDis/4),SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);	// start O
-		g.fillArc(x+((Dimension) def_5.endHandle).width+(3*SyntaxElementDim.defDis/4),y+((Dimension) def_5.endHandle).height-(SyntaxElementDim.defDis/4),SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);	// end O		
+		g.fillArc(x-SyntaxElementDim.defDis,			y+def_5.startHandle.height-(SyntaxElementDim.defDis/4),SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);	// start O
+		g.fillArc(x+def_5.endHandle.width+(3*SyntaxElementDim.defDis/4),y+def_5.endHandle.height-(SyntaxElementDim.defDis/4),SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);	// end O		
 		g.setColor(Color.black);
 
 		// Update the info of NonTerminal
@@ -1241,9 +1241,9 @@ public class XQuerySyntax extends SyntaxViewer {
 
 	   //paint lines
 	   //startline
-	   g.drawLine(xOffProd-SyntaxElementDim.defDis,yOffProd+((Dimension) alt2_2.startHandle).height,xOffProd,yOffProd+((Dimension) alt2_2.startHandle).height);
+	   g.drawLine(xOffProd-SyntaxElementDim.defDis,yOffProd+alt2_2.startHandle.height,xOffProd,yOffProd+alt2_2.startHandle.height);
 	   //connection
-	   g.drawLine(xOffProd+((Dimension) alt2_2.endHandle).width,yOffProd+((Dimension) alt2_2.endHandle).height,xOffProd+((Dimension) alt2_2.endHandle).width+SyntaxElementDim.defDis,yOffProd+((Dimension) alt2_2.endHandle).height);
+	   g.drawLine(xOffProd+alt2_2.endHandle.width,yOffProd+alt2_2.endHandle.height,xOffProd+alt2_2.endHandle.width+SyntaxElementDim.defDis,yOffProd+alt2_2.endHandle.height);
 
 	   //draw ends
 	   //startend
@@ -1252,9 +1252,9 @@ public class XQuerySyntax extends SyntaxViewer {
 	   // handle height. If defDis were 20, it would be 10 wide at xOffProd-20 and 5 above the
 	   // line. The end bullet starts 3*defDis/4 past the end handle, so its centre lies where the
 	   // connection line stops.
-	   g.fillArc(xOffProd-SyntaxElementDim.defDis, yOffProd+((Dimension) alt2_2.startHandle).height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
+	   g.fillArc(xOffProd-SyntaxElementDim.defDis, yOffProd+alt2_2.startHandle.height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
 	   //end
-	   g.fillArc(xOffProd+((Dimension) alt2_2.endHandle).width+3*SyntaxElementDim.defDis/4, yOffProd+((Dimension) alt2_2.endHandle).height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
+	   g.fillArc(xOffProd+alt2_2.endHandle.width+3*SyntaxElementDim.defDis/4, yOffProd+alt2_2.endHandle.height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
 	   // Restores black so later drawing on the same Graphics is not in the bullet colour.
 	   g.setColor(Color.black);
 
@@ -1384,16 +1384,16 @@ public class XQuerySyntax extends SyntaxViewer {
 
 	   //paint lines
 	   //startline
-	   g.drawLine(xOffProd-SyntaxElementDim.defDis,yOffProd+((Dimension) alt1_2.startHandle).height,xOffProd,yOffProd+((Dimension) alt1_2.startHandle).height);
+	   g.drawLine(xOffProd-SyntaxElementDim.defDis,yOffProd+alt1_2.startHandle.height,xOffProd,yOffProd+alt1_2.startHandle.height);
 	   //connection
-	   g.drawLine(xOffProd+((Dimension) alt1_2.endHandle).width,yOffProd+((Dimension) alt1_2.endHandle).height,xOffProd+((Dimension) alt1_2.endHandle).width+SyntaxElementDim.defDis,yOffProd+((Dimension) alt1_2.endHandle).height);
+	   g.drawLine(xOffProd+alt1_2.endHandle.width,yOffProd+alt1_2.endHandle.height,xOffProd+alt1_2.endHandle.width+SyntaxElementDim.defDis,yOffProd+alt1_2.endHandle.height);
 
 	   //draw ends
 	   //startend
 	   g.setColor(SyntaxColors.startBullet);
-	   g.fillArc(xOffProd-SyntaxElementDim.defDis, yOffProd+((Dimension) alt1_2.startHandle).height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
+	   g.fillArc(xOffProd-SyntaxElementDim.defDis, yOffProd+alt1_2.startHandle.height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
 	   //end
-	   g.fillArc(xOffProd+((Dimension) alt1_2.endHandle).width+3*SyntaxElementDim.defDis/4, yOffProd+((Dimension) alt1_2.endHandle).height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
+	   g.fillArc(xOffProd+alt1_2.endHandle.width+3*SyntaxElementDim.defDis/4, yOffProd+alt1_2.endHandle.height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
 	   g.setColor(Color.black);
 	   
 	   //shift each element of the alternative dimension class
@@ -1503,16 +1503,16 @@ public class XQuerySyntax extends SyntaxViewer {
 
 	   //paint lines
 	   //startline
-	   g.drawLine(xOffProd-SyntaxElementDim.defDis,yOffProd+((Dimension) altA.startHandle).height,xOffProd,yOffProd+((Dimension) altA.startHandle).height);
+	   g.drawLine(xOffProd-SyntaxElementDim.defDis,yOffProd+altA.startHandle.height,xOffProd,yOffProd+altA.startHandle.height);
 	   //connection
-	   g.drawLine(xOffProd+((Dimension) altA.endHandle).width,yOffProd+((Dimension) altA.endHandle).height,xOffProd+((Dimension) altA.endHandle).width+SyntaxElementDim.defDis,yOffProd+((Dimension) altA.endHandle).height);
+	   g.drawLine(xOffProd+altA.endHandle.width,yOffProd+altA.endHandle.height,xOffProd+altA.endHandle.width+SyntaxElementDim.defDis,yOffProd+altA.endHandle.height);
 
 	   //draw ends
 	   //startend
 	   g.setColor(SyntaxColors.startBullet);
-	   g.fillArc(xOffProd-SyntaxElementDim.defDis, yOffProd+((Dimension) altA.startHandle).height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
+	   g.fillArc(xOffProd-SyntaxElementDim.defDis, yOffProd+altA.startHandle.height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
 	   //end
-	   g.fillArc(xOffProd+((Dimension) altA.endHandle).width+3*SyntaxElementDim.defDis/4, yOffProd+((Dimension) altA.endHandle).height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
+	   g.fillArc(xOffProd+altA.endHandle.width+3*SyntaxElementDim.defDis/4, yOffProd+altA.endHandle.height-(SyntaxElementDim.defDis/4), SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2, 360, 360);
 	   g.setColor(Color.black);
 	   
 	   //shift each element of the alternative dimension class
@@ -1982,14 +1982,14 @@ public class XQuerySyntax extends SyntaxViewer {
     // Entry line, from the left margin to the diagram at the height of sed0's start handle. The
     // exit line below runs one defDis past the end handle. The handles are read as Dimension;
     // their width and height are offsets from the diagram origin.
-    g.drawLine(width-SyntaxElementDim.defDis,height+((Dimension) sed0.startHandle).height,width,height+((Dimension) sed0.startHandle).height);
-    g.drawLine(width+((Dimension) sed0.endHandle).width,height+((Dimension) sed0.endHandle).height,width+((Dimension) sed0.endHandle).width+SyntaxElementDim.defDis,height+((Dimension) sed0.endHandle).height);
+    g.drawLine(width-SyntaxElementDim.defDis,height+sed0.startHandle.height,width,height+sed0.startHandle.height);
+    g.drawLine(width+sed0.endHandle.width,height+sed0.endHandle.height,width+sed0.endHandle.width+SyntaxElementDim.defDis,height+sed0.endHandle.height);
     // Start angle 360 and arc extent 360 fill a whole circle. The start bullet's left edge sits at
     // the start of the entry line. The end bullet starts 3/4 defDis past the end handle and is
     // defDis/2 wide, so it is centred on the end of the exit line.
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(width-SyntaxElementDim.defDis,height+((Dimension) sed0.startHandle).height-offset,SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);
-    g.fillArc(width+((Dimension) sed0.endHandle).width+3*SyntaxElementDim.defDis/4,height+((Dimension) sed0.endHandle).height-offset,SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);
+    g.fillArc(width-SyntaxElementDim.defDis,height+sed0.startHandle.height-offset,SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);
+    g.fillArc(width+sed0.endHandle.width+3*SyntaxElementDim.defDis/4,height+sed0.endHandle.height-offset,SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);
     // g is left drawing in black, not in whatever colour it had on entry.
     g.setColor(Color.black);
   // Converts the nonterminal boxes, and sed0 below, to drawing coordinates for the link table.
@@ -2594,15 +2594,15 @@ public class XQuerySyntax extends SyntaxViewer {
 		
 		// startHandle and endHandle are Dimensions relative to the diagram. Their height is the y
 		// of the entry and exit line.
-		int y = yshift + ((Dimension)seq_4full.startHandle).height;
+		int y = yshift + seq_4full.startHandle.height;
 		//hand start line / end line
 		g.drawLine(leftestpoint - SyntaxElementDim.defDis,y,
 		  leftestpoint,y);
 
-		g.drawLine(leftestpoint +((Dimension)seq_4full.endHandle).width,
-				yshift +((Dimension)seq_4full.endHandle).height,
-				leftestpoint +((Dimension)seq_4full.endHandle).width + SyntaxElementDim.defDis,
-				yshift +((Dimension)seq_4full.endHandle).height
+		g.drawLine(leftestpoint +seq_4full.endHandle.width,
+				yshift +seq_4full.endHandle.height,
+				leftestpoint +seq_4full.endHandle.width + SyntaxElementDim.defDis,
+				yshift +seq_4full.endHandle.height
 			);
 		
 		//hand start bullet
@@ -2612,13 +2612,13 @@ public class XQuerySyntax extends SyntaxViewer {
 		// leftestpoint-10, and has its top at y-5, so it is centred on the start line. Start angle
 		// 360 with extent 360 gives a full circle.
 		g.fillArc(leftestpoint - SyntaxElementDim.defDis,
-				yshift + ((Dimension)seq_4full.startHandle).height - SyntaxElementDim.defDis/4,
+				yshift + seq_4full.startHandle.height - SyntaxElementDim.defDis/4,
 				SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);
 		
 		// With defDis 20 the end disc spans width+15 to width+25, centred on the end of the exit
 		// line.
-		g.fillArc(leftestpoint +((Dimension)seq_4full.endHandle).width + 3*SyntaxElementDim.defDis/4,
-				yshift +((Dimension)seq_4full.endHandle).height - SyntaxElementDim.defDis/4,		
+		g.fillArc(leftestpoint +seq_4full.endHandle.width + 3*SyntaxElementDim.defDis/4,
+				yshift +seq_4full.endHandle.height - SyntaxElementDim.defDis/4,		
 				SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);
 		
 		// Restores black so later drawing does not use the bullet colour.
@@ -2788,26 +2788,26 @@ public class XQuerySyntax extends SyntaxViewer {
 		
 		
 		// The handles and bullets are the same as in paint_ExprList.
-		int y = yshift + ((Dimension)seq_4full.startHandle).height;
+		int y = yshift + seq_4full.startHandle.height;
 		//hand start line / end line
 		g.drawLine(leftestpoint - SyntaxElementDim.defDis,y,
 		  leftestpoint,y);
 
-		g.drawLine(leftestpoint +((Dimension)seq_4full.endHandle).width,
-				yshift +((Dimension)seq_4full.endHandle).height,
-				leftestpoint +((Dimension)seq_4full.endHandle).width + SyntaxElementDim.defDis,
-				yshift +((Dimension)seq_4full.endHandle).height
+		g.drawLine(leftestpoint +seq_4full.endHandle.width,
+				yshift +seq_4full.endHandle.height,
+				leftestpoint +seq_4full.endHandle.width + SyntaxElementDim.defDis,
+				yshift +seq_4full.endHandle.height
 			);
 		
 		//hand start bullet
 		g.setColor(SyntaxColors.startBullet);
 		
 		g.fillArc(leftestpoint - SyntaxElementDim.defDis,
-				yshift + ((Dimension)seq_4full.startHandle).height - SyntaxElementDim.defDis/4,
+				yshift + seq_4full.startHandle.height - SyntaxElementDim.defDis/4,
 				SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);
 		
-		g.fillArc(leftestpoint +((Dimension)seq_4full.endHandle).width + 3*SyntaxElementDim.defDis/4,
-				yshift +((Dimension)seq_4full.endHandle).height - SyntaxElementDim.defDis/4,		
+		g.fillArc(leftestpoint +seq_4full.endHandle.width + 3*SyntaxElementDim.defDis/4,
+				yshift +seq_4full.endHandle.height - SyntaxElementDim.defDis/4,		
 				SyntaxElementDim.defDis/2,SyntaxElementDim.defDis/2,360,360);		
 		
 		// Restores black after the bullets.
@@ -3072,27 +3072,27 @@ public class XQuerySyntax extends SyntaxViewer {
 
   // entry and exit lines with their bullets
     g.drawLine( startX-SyntaxElementDim.defDis,
-      startY+((Dimension) dim_all.startHandle).height, startX,
-      startY+((Dimension) dim_all.startHandle).height );
+      startY+dim_all.startHandle.height, startX,
+      startY+dim_all.startHandle.height );
     // The exit line starts at the width and height of endHandle, read as an offset from startX and
     // startY, and runs defDis further to the right.
-    g.drawLine( startX+((Dimension) dim_all.endHandle).width,
-      startY+((Dimension) dim_all.endHandle).height,
-      startX+((Dimension) dim_all.endHandle).width+SyntaxElementDim.defDis,
-      startY+((Dimension) dim_all.endHandle).height );
+    g.drawLine( startX+dim_all.endHandle.width,
+      startY+dim_all.endHandle.height,
+      startX+dim_all.endHandle.width+SyntaxElementDim.defDis,
+      startY+dim_all.endHandle.height );
     g.setColor( SyntaxColors.startBullet );
     // The bullet's diameter is defDis/2 and its top sits defDis/4 above the handle line, so it is
     // centred vertically on the line. With defDis 20 that gives a 10-pixel circle reaching 5 above
     // and 5 below. A start angle of 360 with an extent of 360 fills a whole circle.
     g.fillArc( startX-SyntaxElementDim.defDis,
-      startY+((Dimension) dim_all.startHandle).height-SyntaxElementDim.defDis/4,
+      startY+dim_all.startHandle.height-SyntaxElementDim.defDis/4,
       SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360 );
     // Putting the left edge at endHandle.width + 3*defDis/4 places the bullet's centre at
     // endHandle.width + defDis, the end of the exit line. With defDis 20 the left edge is 15 and
     // the centre 20 past the handle. Integer division truncates when defDis is not a multiple of
     // 4.
-    g.fillArc( startX+((Dimension) dim_all.endHandle).width+3*SyntaxElementDim.defDis/4,
-      startY+((Dimension) dim_all.endHandle).height-SyntaxElementDim.defDis/4,
+    g.fillArc( startX+dim_all.endHandle.width+3*SyntaxElementDim.defDis/4,
+      startY+dim_all.endHandle.height-SyntaxElementDim.defDis/4,
       SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360 );
     // The colour goes back to black, not to whatever colour was set before, so anything drawn
     // afterwards on g is black.
@@ -3336,18 +3336,18 @@ public class XQuerySyntax extends SyntaxViewer {
 
   // entry and exit lines with their bullets
     g.drawLine( startX-SyntaxElementDim.defDis,
-      startY+((Dimension) dim_all.startHandle).height, startX,
-      startY+((Dimension) dim_all.startHandle).height );
-    g.drawLine( startX+((Dimension) dim_all.endHandle).width,
-      startY+((Dimension) dim_all.endHandle).height,
-      startX+((Dimension) dim_all.endHandle).width+SyntaxElementDim.defDis,
-      startY+((Dimension) dim_all.endHandle).height );
+      startY+dim_all.startHandle.height, startX,
+      startY+dim_all.startHandle.height );
+    g.drawLine( startX+dim_all.endHandle.width,
+      startY+dim_all.endHandle.height,
+      startX+dim_all.endHandle.width+SyntaxElementDim.defDis,
+      startY+dim_all.endHandle.height );
     g.setColor( SyntaxColors.startBullet );
     g.fillArc( startX-SyntaxElementDim.defDis,
-      startY+((Dimension) dim_all.startHandle).height-SyntaxElementDim.defDis/4,
+      startY+dim_all.startHandle.height-SyntaxElementDim.defDis/4,
       SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360 );
-    g.fillArc( startX+((Dimension) dim_all.endHandle).width+3*SyntaxElementDim.defDis/4,
-      startY+((Dimension) dim_all.endHandle).height-SyntaxElementDim.defDis/4,
+    g.fillArc( startX+dim_all.endHandle.width+3*SyntaxElementDim.defDis/4,
+      startY+dim_all.endHandle.height-SyntaxElementDim.defDis/4,
       SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360 );
     g.setColor( Color.black );
 
@@ -3442,8 +3442,8 @@ public class XQuerySyntax extends SyntaxViewer {
 
 	//!BEGIN Operations
 	public SyntaxElementDim paint_WhereClause(Graphics g, Dimension d) {
-		int xPos = (int) d.width;
-		int yPos = (int) d.height;
+		int xPos = d.width;
+		int yPos = d.height;
 		SyntaxElementDim se = new SyntaxElementDim(0, 0);
 		// The diagram origin sits defDis to the right of d and 50 below it, so the lead-in line
 		// drawn from xPos-defDis starts exactly at d.width. With d=(0,0) and defDis=20 the origin
@@ -3465,33 +3465,33 @@ public class XQuerySyntax extends SyntaxViewer {
 		displaySE.drawNT(g,"expr", xPos+dim2.xPos,yPos+dim2.yPos);
 
 		g.drawLine(xPos-SyntaxElementDim.defDis,
-		           yPos+((Dimension)dim.startHandle).height,
+		           yPos+dim.startHandle.height,
 		           xPos,
-		           yPos+((Dimension)dim.startHandle).height);
+		           yPos+dim.startHandle.height);
 
-		g.drawLine(xPos+((Dimension)dim.endHandle).width,
-		           yPos+((Dimension)dim.endHandle).height,
-		           xPos+((Dimension)dim.endHandle).width+SyntaxElementDim.defDis,
-		           yPos+((Dimension)dim.endHandle).height);
+		g.drawLine(xPos+dim.endHandle.width,
+		           yPos+dim.endHandle.height,
+		           xPos+dim.endHandle.width+SyntaxElementDim.defDis,
+		           yPos+dim.endHandle.height);
 
 		g.setColor(SyntaxColors.startBullet);
 		// The start bullet is a full circle of diameter defDis/2, centred vertically on the
 		// lead-in line. With defDis=20 it spans y from handle-5 to handle+5 and x from xPos-20 to
 		// xPos-10.
 		g.fillArc(xPos-SyntaxElementDim.defDis,
-		          yPos+((Dimension)dim.startHandle).height-SyntaxElementDim.defDis/4,
-		          (int)SyntaxElementDim.defDis/2,
-		          (int)SyntaxElementDim.defDis/2,
+		          yPos+dim.startHandle.height-SyntaxElementDim.defDis/4,
+		          SyntaxElementDim.defDis/2,
+		          SyntaxElementDim.defDis/2,
 		          360,360);
 
 		// The end bullet begins 3/4 defDis past the end handle, so its centre lands on the end of
 		// the lead-out line. With defDis=20 it spans x from width+15 to width+25 around the line
 		// end at width+20.
-		g.fillArc(xPos+((Dimension)dim.endHandle).width+
-		          (int)(SyntaxElementDim.defDis*3)/4,
-		          yPos+((Dimension)dim.endHandle).height-SyntaxElementDim.defDis/4,
-		          (int)SyntaxElementDim.defDis/2,
-		          (int)SyntaxElementDim.defDis/2,
+		g.fillArc(xPos+dim.endHandle.width+
+		          (SyntaxElementDim.defDis*3)/4,
+		          yPos+dim.endHandle.height-SyntaxElementDim.defDis/4,
+		          SyntaxElementDim.defDis/2,
+		          SyntaxElementDim.defDis/2,
 		          360,360);
 
 		// This resets the colour so that later drawing on the same Graphics is not done in the
@@ -3513,7 +3513,7 @@ public class XQuerySyntax extends SyntaxViewer {
 		SyntaxElementDim se = new SyntaxElementDim(0, 0);
 		// The text starts 10 to the right of d and 30 below it.
 		DisplayAsText displayAsText = new DisplayAsText
-		((int) d.width + 10, (int) d.height + 30, g);
+		(d.width + 10, d.height + 30, g);
 		//--------------------------------------------------
 		displayAsText.drawMetaString("whereclause");
 		displayAsText.startIndent();
@@ -3538,8 +3538,8 @@ public class XQuerySyntax extends SyntaxViewer {
 	}
 	//--------------------------------------------------
 	public SyntaxElementDim paint_ReturnClause(Graphics g, Dimension d) {
-		int xPos = (int) d.width;
-		int yPos = (int) d.height;
+		int xPos = d.width;
+		int yPos = d.height;
 		SyntaxElementDim se = new SyntaxElementDim(0, 0);
 		xPos = d.width + SyntaxElementDim.defDis;
 		yPos += 50;
@@ -3555,27 +3555,27 @@ public class XQuerySyntax extends SyntaxViewer {
 		displaySE.drawNT(g,"expr", xPos+dim2.xPos,yPos+dim2.yPos);
 
 		g.drawLine(xPos-SyntaxElementDim.defDis,
-		           yPos+((Dimension)dim.startHandle).height,
+		           yPos+dim.startHandle.height,
 		           xPos,
-		           yPos+((Dimension)dim.startHandle).height);
+		           yPos+dim.startHandle.height);
 
-		g.drawLine(xPos+((Dimension)dim.endHandle).width,
-		           yPos+((Dimension)dim.endHandle).height,
-		           xPos+((Dimension)dim.endHandle).width+SyntaxElementDim.defDis,
-		           yPos+((Dimension)dim.endHandle).height);
+		g.drawLine(xPos+dim.endHandle.width,
+		           yPos+dim.endHandle.height,
+		           xPos+dim.endHandle.width+SyntaxElementDim.defDis,
+		           yPos+dim.endHandle.height);
 
 		g.setColor(SyntaxColors.startBullet);
 		g.fillArc(xPos-SyntaxElementDim.defDis,
-		          yPos+((Dimension)dim.startHandle).height-SyntaxElementDim.defDis/4,
-		          (int)SyntaxElementDim.defDis/2,
-		          (int)SyntaxElementDim.defDis/2,
+		          yPos+dim.startHandle.height-SyntaxElementDim.defDis/4,
+		          SyntaxElementDim.defDis/2,
+		          SyntaxElementDim.defDis/2,
 		          360,360);
 
-		g.fillArc(xPos+((Dimension)dim.endHandle).width+
-		          (int)(SyntaxElementDim.defDis*3)/4,
-		          yPos+((Dimension)dim.endHandle).height-SyntaxElementDim.defDis/4,
-		          (int)SyntaxElementDim.defDis/2,
-		          (int)SyntaxElementDim.defDis/2,
+		g.fillArc(xPos+dim.endHandle.width+
+		          (SyntaxElementDim.defDis*3)/4,
+		          yPos+dim.endHandle.height-SyntaxElementDim.defDis/4,
+		          SyntaxElementDim.defDis/2,
+		          SyntaxElementDim.defDis/2,
 		          360,360);
 
 		g.setColor(Color.black);
@@ -3592,7 +3592,7 @@ public class XQuerySyntax extends SyntaxViewer {
 	public SyntaxElementDim textdisplay_ReturnClause(Graphics g, Dimension d) {
 		SyntaxElementDim se = new SyntaxElementDim(0, 0);
 		DisplayAsText displayAsText = new DisplayAsText
-		((int) d.width + 10, (int) d.height + 30, g);
+		(d.width + 10, d.height + 30, g);
 		//--------------------------------------------------
 		displayAsText.drawMetaString("returnclause");
 		displayAsText.startIndent();
@@ -3615,8 +3615,8 @@ public class XQuerySyntax extends SyntaxViewer {
 	}
 	//--------------------------------------------------
 	public SyntaxElementDim paint_SortSpecList(Graphics g, Dimension d) {
-		int xPos = (int) d.width;
-		int yPos = (int) d.height;
+		int xPos = d.width;
+		int yPos = d.height;
 		SyntaxElementDim se = new SyntaxElementDim(0, 0);
 		xPos = d.width + SyntaxElementDim.defDis;
 		yPos += 50;
@@ -3673,27 +3673,27 @@ public class XQuerySyntax extends SyntaxViewer {
 
 
 		g.drawLine(xPos-SyntaxElementDim.defDis,
-		           yPos+((Dimension)dim6.startHandle).height,
+		           yPos+dim6.startHandle.height,
 		           xPos,
-		           yPos+((Dimension)dim6.startHandle).height);
+		           yPos+dim6.startHandle.height);
 
-		g.drawLine(xPos+((Dimension)dim6.endHandle).width,
-		           yPos+((Dimension)dim6.endHandle).height,
-		           xPos+((Dimension)dim6.endHandle).width+SyntaxElementDim.defDis,
-		           yPos+((Dimension)dim6.endHandle).height);
+		g.drawLine(xPos+dim6.endHandle.width,
+		           yPos+dim6.endHandle.height,
+		           xPos+dim6.endHandle.width+SyntaxElementDim.defDis,
+		           yPos+dim6.endHandle.height);
 
 		g.setColor(SyntaxColors.startBullet);
 		g.fillArc(xPos-SyntaxElementDim.defDis,
-		          yPos+((Dimension)dim6.startHandle).height-SyntaxElementDim.defDis/4,
-		          (int)SyntaxElementDim.defDis/2,
-		          (int)SyntaxElementDim.defDis/2,
+		          yPos+dim6.startHandle.height-SyntaxElementDim.defDis/4,
+		          SyntaxElementDim.defDis/2,
+		          SyntaxElementDim.defDis/2,
 		          360,360);
 
-		g.fillArc(xPos+((Dimension)dim6.endHandle).width+
-		          (int)(SyntaxElementDim.defDis*3)/4,
-		          yPos+((Dimension)dim6.endHandle).height-SyntaxElementDim.defDis/4,
-		          (int)SyntaxElementDim.defDis/2,
-		          (int)SyntaxElementDim.defDis/2,
+		g.fillArc(xPos+dim6.endHandle.width+
+		          (SyntaxElementDim.defDis*3)/4,
+		          yPos+dim6.endHandle.height-SyntaxElementDim.defDis/4,
+		          SyntaxElementDim.defDis/2,
+		          SyntaxElementDim.defDis/2,
 		          360,360);
 
 		g.setColor(Color.black);
@@ -3713,7 +3713,7 @@ public class XQuerySyntax extends SyntaxViewer {
 	public SyntaxElementDim textdisplay_SortSpecList(Graphics g, Dimension d) {
 		SyntaxElementDim se = new SyntaxElementDim(0, 0);
 		DisplayAsText displayAsText = new DisplayAsText
-		((int) d.width + 10, (int) d.height + 30, g);
+		(d.width + 10, d.height + 30, g);
 		//--------------------------------------------------
 		displayAsText.drawMetaString("sortspeclist");
 		displayAsText.startIndent();
@@ -3755,8 +3755,8 @@ public class XQuerySyntax extends SyntaxViewer {
 	}
 	//--------------------------------------------------
 	public SyntaxElementDim paint_SortSpec(Graphics g, Dimension d) {
-		int xPos = (int) d.width;
-		int yPos = (int) d.height;
+		int xPos = d.width;
+		int yPos = d.height;
 		SyntaxElementDim se = new SyntaxElementDim(0, 0);
 		xPos = d.width + SyntaxElementDim.defDis;
 		yPos += 50;
@@ -3812,27 +3812,27 @@ public class XQuerySyntax extends SyntaxViewer {
 
 
 		g.drawLine(xPos-SyntaxElementDim.defDis,
-		           yPos+((Dimension)dim6.startHandle).height,
+		           yPos+dim6.startHandle.height,
 		           xPos,
-		           yPos+((Dimension)dim6.startHandle).height);
+		           yPos+dim6.startHandle.height);
 
-		g.drawLine(xPos+((Dimension)dim6.endHandle).width,
-		           yPos+((Dimension)dim6.endHandle).height,
-		           xPos+((Dimension)dim6.endHandle).width+SyntaxElementDim.defDis,
-		           yPos+((Dimension)dim6.endHandle).height);
+		g.drawLine(xPos+dim6.endHandle.width,
+		           yPos+dim6.endHandle.height,
+		           xPos+dim6.endHandle.width+SyntaxElementDim.defDis,
+		           yPos+dim6.endHandle.height);
 
 		g.setColor(SyntaxColors.startBullet);
 		g.fillArc(xPos-SyntaxElementDim.defDis,
-		          yPos+((Dimension)dim6.startHandle).height-SyntaxElementDim.defDis/4,
-		          (int)SyntaxElementDim.defDis/2,
-		          (int)SyntaxElementDim.defDis/2,
+		          yPos+dim6.startHandle.height-SyntaxElementDim.defDis/4,
+		          SyntaxElementDim.defDis/2,
+		          SyntaxElementDim.defDis/2,
 		          360,360);
 
-		g.fillArc(xPos+((Dimension)dim6.endHandle).width+
-		          (int)(SyntaxElementDim.defDis*3)/4,
-		          yPos+((Dimension)dim6.endHandle).height-SyntaxElementDim.defDis/4,
-		          (int)SyntaxElementDim.defDis/2,
-		          (int)SyntaxElementDim.defDis/2,
+		g.fillArc(xPos+dim6.endHandle.width+
+		          (SyntaxElementDim.defDis*3)/4,
+		          yPos+dim6.endHandle.height-SyntaxElementDim.defDis/4,
+		          SyntaxElementDim.defDis/2,
+		          SyntaxElementDim.defDis/2,
 		          360,360);
 
 		g.setColor(Color.black);
@@ -3849,7 +3849,7 @@ public class XQuerySyntax extends SyntaxViewer {
 	public SyntaxElementDim textdisplay_SortSpec(Graphics g, Dimension d) {
 		SyntaxElementDim se = new SyntaxElementDim(0, 0);
 		DisplayAsText displayAsText = new DisplayAsText
-		((int) d.width + 10, (int) d.height + 30, g);
+		(d.width + 10, d.height + 30, g);
 		//--------------------------------------------------
 		displayAsText.drawMetaString("sortspec");
 		displayAsText.startIndent();
@@ -4045,14 +4045,14 @@ public class XQuerySyntax extends SyntaxViewer {
     // leave at dimension.endHandle
 
     // Close gap before start line and after end line
-    g.drawLine(helperXStart - SyntaxElementDim.defDis,     ySyntax + ((Dimension)sedim.startHandle).height, 
-               helperXStart,                               ySyntax + ((Dimension)sedim.startHandle).height);
+    g.drawLine(helperXStart - SyntaxElementDim.defDis,     ySyntax + sedim.startHandle.height, 
+               helperXStart,                               ySyntax + sedim.startHandle.height);
     // Handles are Dimension offsets from the diagram origin, width as x and height as y. This
     // connector runs from endHandle out to defDis beyond it.
-    g.drawLine(helperXStart + ((Dimension)sedim.endHandle).width,
-                                      ySyntax + ((Dimension)sedim.endHandle).height, 
-               helperXStart + ((Dimension)sedim.endHandle).width + SyntaxElementDim.defDis,
-                                      ySyntax + ((Dimension)sedim.endHandle).height); 
+    g.drawLine(helperXStart + sedim.endHandle.width,
+                                      ySyntax + sedim.endHandle.height, 
+               helperXStart + sedim.endHandle.width + SyntaxElementDim.defDis,
+                                      ySyntax + sedim.endHandle.height); 
 
     // One colour serves both the start and the end bullet.
     g.setColor(SyntaxColors.startBullet);
@@ -4061,14 +4061,14 @@ public class XQuerySyntax extends SyntaxViewer {
     // 10 wide, spans x -20 to -10 from helperXStart, and spans y from the handle minus 5 to plus
     // 5. Integer division drops remainders when defDis is not a multiple of 4.
     g.fillArc(helperXStart - SyntaxElementDim.defDis,     
-              ySyntax + ((Dimension)sedim.startHandle).height - SyntaxElementDim.defDis/4, 
+              ySyntax + sedim.startHandle.height - SyntaxElementDim.defDis/4, 
               SyntaxElementDim.defDis/2,   SyntaxElementDim.defDis/2,
               360, 360);
     // The circle starts 3/4 defDis past endHandle.width and is defDis/2 wide, so its centre falls
     // where the connector ends. With defDis 20 it spans 15 to 25 with centre 20. 3*defDis/4
     // multiplies before dividing.
-    g.fillArc(helperXStart + ((Dimension)sedim.endHandle).width + 3*SyntaxElementDim.defDis/4, 
-              ySyntax + ((Dimension)sedim.endHandle).height - SyntaxElementDim.defDis/4, 
+    g.fillArc(helperXStart + sedim.endHandle.width + 3*SyntaxElementDim.defDis/4, 
+              ySyntax + sedim.endHandle.height - SyntaxElementDim.defDis/4, 
               SyntaxElementDim.defDis/2,   SyntaxElementDim.defDis/2,
               360, 360);
     // Colour is Graphics state, so it is reset to keep later drawing on this Graphics from using
@@ -4334,20 +4334,20 @@ public class XQuerySyntax extends SyntaxViewer {
     // leave at dimension.endHandle
 
     // Close gap before start line and after end line
-    g.drawLine(helperXStart - SyntaxElementDim.defDis,     ySyntax + ((Dimension)sedim.startHandle).height, 
-               helperXStart,                               ySyntax + ((Dimension)sedim.startHandle).height);
-    g.drawLine(helperXStart + ((Dimension)sedim.endHandle).width,
-                                      ySyntax + ((Dimension)sedim.endHandle).height, 
-               helperXStart + ((Dimension)sedim.endHandle).width + SyntaxElementDim.defDis,
-                                      ySyntax + ((Dimension)sedim.endHandle).height); 
+    g.drawLine(helperXStart - SyntaxElementDim.defDis,     ySyntax + sedim.startHandle.height, 
+               helperXStart,                               ySyntax + sedim.startHandle.height);
+    g.drawLine(helperXStart + sedim.endHandle.width,
+                                      ySyntax + sedim.endHandle.height, 
+               helperXStart + sedim.endHandle.width + SyntaxElementDim.defDis,
+                                      ySyntax + sedim.endHandle.height); 
 
     g.setColor(SyntaxColors.startBullet);
     g.fillArc(helperXStart - SyntaxElementDim.defDis,     
-              ySyntax + ((Dimension)sedim.startHandle).height - SyntaxElementDim.defDis/4, 
+              ySyntax + sedim.startHandle.height - SyntaxElementDim.defDis/4, 
               SyntaxElementDim.defDis/2,   SyntaxElementDim.defDis/2,
               360, 360);
-    g.fillArc(helperXStart + ((Dimension)sedim.endHandle).width + 3*SyntaxElementDim.defDis/4, 
-              ySyntax + ((Dimension)sedim.endHandle).height - SyntaxElementDim.defDis/4, 
+    g.fillArc(helperXStart + sedim.endHandle.width + 3*SyntaxElementDim.defDis/4, 
+              ySyntax + sedim.endHandle.height - SyntaxElementDim.defDis/4, 
               SyntaxElementDim.defDis/2,   SyntaxElementDim.defDis/2,
               360, 360);
     g.setColor(Color.black);
@@ -4581,17 +4581,17 @@ public class XQuerySyntax extends SyntaxViewer {
         
         
 // draw link in syntax diagram //
-      g.drawLine(x0-SyntaxElementDim.defDis,y0+((Dimension) seDim.startHandle).height,x0,y0+((Dimension) seDim.startHandle).height);
+      g.drawLine(x0-SyntaxElementDim.defDis,y0+seDim.startHandle.height,x0,y0+seDim.startHandle.height);
       // Entry and exit lines are each defDis long, drawn at the start and end handle heights.
-      g.drawLine(x0+((Dimension) seDim.endHandle).width,y0+((Dimension) seDim.endHandle).height,x0+((Dimension) seDim.endHandle).width+SyntaxElementDim.defDis,y0+((Dimension) seDim.endHandle).height);
+      g.drawLine(x0+seDim.endHandle.width,y0+seDim.endHandle.height,x0+seDim.endHandle.width+SyntaxElementDim.defDis,y0+seDim.endHandle.height);
       // Both bullets are filled circles of diameter defDis/2, centred on the line height (y from
       // handle-defDis/4 to handle+defDis/4). With defDis 20, for example, the start bullet covers
       // x0-20 to x0-10.
       g.setColor(SyntaxColors.startBullet);
-      g.fillArc(x0-SyntaxElementDim.defDis, y0+((Dimension) seDim.startHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
+      g.fillArc(x0-SyntaxElementDim.defDis, y0+seDim.startHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
       // The end bullet starts 3*defDis/4 past the end handle, so it ends defDis/4 beyond the exit
       // line.
-      g.fillArc(x0+((Dimension) seDim.endHandle).width+3*SyntaxElementDim.defDis/4, y0+((Dimension) seDim.endHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
+      g.fillArc(x0+seDim.endHandle.width+3*SyntaxElementDim.defDis/4, y0+seDim.endHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
       // Resets the colour so later drawing on g is not done in the bullet colour.
       g.setColor(Color.black);
 // end: draw link in syntax diagram //
@@ -4717,11 +4717,11 @@ public class XQuerySyntax extends SyntaxViewer {
       displaySE.drawNT(g,"nametest",x0+name3.xPos,y0+name3.yPos);
         
 // draw link in syntax diagram //
-      g.drawLine(x0-SyntaxElementDim.defDis,y0+((Dimension) seDim.startHandle).height,x0,y0+((Dimension) seDim.startHandle).height);
-      g.drawLine(x0+((Dimension) seDim.endHandle).width,y0+((Dimension) seDim.endHandle).height,x0+((Dimension) seDim.endHandle).width+SyntaxElementDim.defDis,y0+((Dimension) seDim.endHandle).height);
+      g.drawLine(x0-SyntaxElementDim.defDis,y0+seDim.startHandle.height,x0,y0+seDim.startHandle.height);
+      g.drawLine(x0+seDim.endHandle.width,y0+seDim.endHandle.height,x0+seDim.endHandle.width+SyntaxElementDim.defDis,y0+seDim.endHandle.height);
       g.setColor(SyntaxColors.startBullet);
-      g.fillArc(x0-SyntaxElementDim.defDis, y0+((Dimension) seDim.startHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
-      g.fillArc(x0+((Dimension) seDim.endHandle).width+3*SyntaxElementDim.defDis/4, y0+((Dimension) seDim.endHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
+      g.fillArc(x0-SyntaxElementDim.defDis, y0+seDim.startHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
+      g.fillArc(x0+seDim.endHandle.width+3*SyntaxElementDim.defDis/4, y0+seDim.endHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
       g.setColor(Color.black);
 // end: draw link in syntax diagram //
 
@@ -4816,11 +4816,11 @@ public class XQuerySyntax extends SyntaxViewer {
       displaySE.drawTe(g,"..",x0+term9.xPos,y0+term9.yPos);
         
 // draw link in syntax diagram //
-      g.drawLine(x0-SyntaxElementDim.defDis,y0+((Dimension) seDim.startHandle).height,x0,y0+((Dimension) seDim.startHandle).height);
-      g.drawLine(x0+((Dimension) seDim.endHandle).width,y0+((Dimension) seDim.endHandle).height,x0+((Dimension) seDim.endHandle).width+SyntaxElementDim.defDis,y0+((Dimension) seDim.endHandle).height);
+      g.drawLine(x0-SyntaxElementDim.defDis,y0+seDim.startHandle.height,x0,y0+seDim.startHandle.height);
+      g.drawLine(x0+seDim.endHandle.width,y0+seDim.endHandle.height,x0+seDim.endHandle.width+SyntaxElementDim.defDis,y0+seDim.endHandle.height);
       g.setColor(SyntaxColors.startBullet);
-      g.fillArc(x0-SyntaxElementDim.defDis, y0+((Dimension) seDim.startHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
-      g.fillArc(x0+((Dimension) seDim.endHandle).width+3*SyntaxElementDim.defDis/4, y0+((Dimension) seDim.endHandle).height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
+      g.fillArc(x0-SyntaxElementDim.defDis, y0+seDim.startHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
+      g.fillArc(x0+seDim.endHandle.width+3*SyntaxElementDim.defDis/4, y0+seDim.endHandle.height-SyntaxElementDim.defDis/4, SyntaxElementDim.defDis/2, SyntaxElementDim.defDis/2, 360, 360);
       g.setColor(Color.black);
 // end: draw link in syntax diagram //
       
@@ -5033,21 +5033,21 @@ public class XQuerySyntax extends SyntaxViewer {
         displaySE.drawTe(g, "]", orgX + te5.xPos, orgY + te5.yPos);
 
         // draw lines and bullets
-        g.drawLine(orgX - SyntaxElementDim.defDis, orgY + ((Dimension) alts0.startHandle).height, orgX, orgY
-                + ((Dimension) alts0.startHandle).height);
-        g.drawLine(orgX + ((Dimension) alts0.endHandle).width, orgY + ((Dimension) alts0.endHandle).height,
-                orgX + ((Dimension) alts0.endHandle).width + SyntaxElementDim.defDis,
-                orgY + ((Dimension) alts0.endHandle).height);
+        g.drawLine(orgX - SyntaxElementDim.defDis, orgY + alts0.startHandle.height, orgX, orgY
+                + alts0.startHandle.height);
+        g.drawLine(orgX + alts0.endHandle.width, orgY + alts0.endHandle.height,
+                orgX + alts0.endHandle.width + SyntaxElementDim.defDis,
+                orgY + alts0.endHandle.height);
 
         g.setColor(SyntaxColors.startBullet);
         // A full 360 degree arc fills a disk defDis/2 wide, starting defDis/4 above the line so it
         // is centred on it vertically. Its left edge sits on the entry line's left end, orgX -
         // defDis.
-        g.fillArc(orgX - SyntaxElementDim.defDis, orgY + ((Dimension) alts0.startHandle).height - SyntaxElementDim.defDis / 4,
+        g.fillArc(orgX - SyntaxElementDim.defDis, orgY + alts0.startHandle.height - SyntaxElementDim.defDis / 4,
                 SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);		//start bullet
         // This bullet spans endHandle.width + 3*defDis/4 to + 5*defDis/4, so its centre falls on
         // the exit line's end at endHandle.width + defDis.
-        g.fillArc(orgX + ((Dimension) alts0.endHandle).width + 3 * SyntaxElementDim.defDis / 4, orgY + ((Dimension) alts0.endHandle).height
+        g.fillArc(orgX + alts0.endHandle.width + 3 * SyntaxElementDim.defDis / 4, orgY + alts0.endHandle.height
                 - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360); //end bullet
         // Reset the colour so later drawing on g is not done in the bullet colour.
         g.setColor(Color.black);
@@ -5233,15 +5233,15 @@ public class XQuerySyntax extends SyntaxViewer {
         displaySE.drawNT(g, "localname", orgX + Term2.xPos, orgY + Term2.yPos); // localname
 
         // draw lines and bullets
-        g.drawLine(orgX - SyntaxElementDim.defDis, orgY + ((Dimension) alts0.startHandle).height, orgX, orgY
-            + ((Dimension) alts0.startHandle).height);
-        g.drawLine(orgX + ((Dimension) alts0.endHandle).width, orgY + ((Dimension) alts0.endHandle).height,
-            orgX + ((Dimension) alts0.endHandle).width + SyntaxElementDim.defDis,
-            orgY + ((Dimension) alts0.endHandle).height);
+        g.drawLine(orgX - SyntaxElementDim.defDis, orgY + alts0.startHandle.height, orgX, orgY
+            + alts0.startHandle.height);
+        g.drawLine(orgX + alts0.endHandle.width, orgY + alts0.endHandle.height,
+            orgX + alts0.endHandle.width + SyntaxElementDim.defDis,
+            orgY + alts0.endHandle.height);
         g.setColor(SyntaxColors.startBullet);
-        g.fillArc(orgX - SyntaxElementDim.defDis, orgY + ((Dimension) alts0.startHandle).height - SyntaxElementDim.defDis / 4,
+        g.fillArc(orgX - SyntaxElementDim.defDis, orgY + alts0.startHandle.height - SyntaxElementDim.defDis / 4,
             SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360); // start bullet
-        g.fillArc(orgX + ((Dimension) alts0.endHandle).width + 3 * SyntaxElementDim.defDis / 4, orgY + ((Dimension) alts0.endHandle).height
+        g.fillArc(orgX + alts0.endHandle.width + 3 * SyntaxElementDim.defDis / 4, orgY + alts0.endHandle.height
             - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360); //end bullet
         g.setColor(Color.black);
 
@@ -5355,15 +5355,15 @@ public SyntaxElementDim paint_NodeType(Graphics g, Dimension dim) {
     displaySE.drawNT(g, "processing_instruction", orgX + term1.xPos, orgY + term1.yPos); // processing_instruction
 
     // draw lines and bullets
-    g.drawLine(orgX - SyntaxElementDim.defDis, orgY + ((Dimension) alts0.startHandle).height, orgX, orgY
-        + ((Dimension) alts0.startHandle).height);
-    g.drawLine(orgX + ((Dimension) alts0.endHandle).width, orgY + ((Dimension) alts0.endHandle).height,
-        orgX + ((Dimension) alts0.endHandle).width + SyntaxElementDim.defDis,
-        orgY + ((Dimension) alts0.endHandle).height);
+    g.drawLine(orgX - SyntaxElementDim.defDis, orgY + alts0.startHandle.height, orgX, orgY
+        + alts0.startHandle.height);
+    g.drawLine(orgX + alts0.endHandle.width, orgY + alts0.endHandle.height,
+        orgX + alts0.endHandle.width + SyntaxElementDim.defDis,
+        orgY + alts0.endHandle.height);
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(orgX - SyntaxElementDim.defDis, orgY + ((Dimension) alts0.startHandle).height - SyntaxElementDim.defDis / 4,
+    g.fillArc(orgX - SyntaxElementDim.defDis, orgY + alts0.startHandle.height - SyntaxElementDim.defDis / 4,
         SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360); // start bullet
-    g.fillArc(orgX + ((Dimension) alts0.endHandle).width + 3 * SyntaxElementDim.defDis / 4, orgY + ((Dimension) alts0.endHandle).height
+    g.fillArc(orgX + alts0.endHandle.width + 3 * SyntaxElementDim.defDis / 4, orgY + alts0.endHandle.height
         - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360); //end bullet
     g.setColor(Color.black);
 
@@ -5416,7 +5416,7 @@ public SyntaxElementDim paint_NodeType(Graphics g, Dimension dim) {
 	dt.drawMetaString("( ");
 
 	// node
-	dim1_Alt1 = seDim.dimOfNTasText( g, (String)"node");
+	dim1_Alt1 = seDim.dimOfNTasText( g, "node");
 	// The box is recorded before the name is drawn, so xPos marks where the name begins. yPos is
 	// set one text height above dt.yPos so that the box covers the drawn name.
 	dim1_Alt1.xPos = dt.xPos;
@@ -5426,7 +5426,7 @@ public SyntaxElementDim paint_NodeType(Graphics g, Dimension dim) {
 	
 	// text
 	dt.drawMetaString("| ");
-	dim1_Alt2 = seDim.dimOfNTasText( g, (String)"text");
+	dim1_Alt2 = seDim.dimOfNTasText( g, "text");
 	dim1_Alt2.xPos = dt.xPos;
 	dim1_Alt2.yPos = dt.yPos - dim1_Alt2.height;
 	dt.drawNTasText("text");
@@ -5434,7 +5434,7 @@ public SyntaxElementDim paint_NodeType(Graphics g, Dimension dim) {
 	
 	// comment
 	dt.drawMetaString("| ");
-	dim1_Alt3 = seDim.dimOfNTasText( g, (String)"comment");
+	dim1_Alt3 = seDim.dimOfNTasText( g, "comment");
 	dim1_Alt3.xPos = dt.xPos;
 	dim1_Alt3.yPos = dt.yPos - dim1_Alt3.height;
 	dt.drawNTasText("comment");
@@ -5442,7 +5442,7 @@ public SyntaxElementDim paint_NodeType(Graphics g, Dimension dim) {
 
 	// processing-instruction
 	dt.drawMetaString("| ");
-	dim1_Alt4 = seDim.dimOfNTasText( g, (String)"processing_instruction");
+	dim1_Alt4 = seDim.dimOfNTasText( g, "processing_instruction");
 	dim1_Alt4.xPos = dt.xPos;
 	dim1_Alt4.yPos = dt.yPos - dim1_Alt4.height;
 	dt.drawNTasText("processing_instruction");
@@ -5476,11 +5476,11 @@ public SyntaxElementDim paint_NodeType(Graphics g, Dimension dim) {
 		// rectDim's width and height are used as the origin. The origin is moved right by defDis
 		// to leave room for the entry line and bullet, which extend defDis to the left of x0. It
 		// is moved down by 50.
-		int x0 = (int)rectDim.width;
-		int y0 = (int)rectDim.height;
+		int x0 = rectDim.width;
+		int y0 = rectDim.height;
 		SyntaxElementDim seDim = new SyntaxElementDim(0,0);
-		x0 += (int)(SyntaxElementDim.defDis);
-		y0 += (int)(50);
+		x0 += (SyntaxElementDim.defDis);
+		y0 += (50);
 
 		SyntaxElementDim dimStartTag1_Seq1;
 		SyntaxElementDim dimStartTag1_Seq1_te1;
@@ -5538,29 +5538,29 @@ public SyntaxElementDim paint_NodeType(Graphics g, Dimension dim) {
 
 		// The entry line sits at the start handle's height so it meets the diagram's first
 		// connector. The exit line does the same at the end handle.
-		g.drawLine(x0-(int)seDim.defDis, y0 + (int)((Dimension)dimStartTag1_Seq3.startHandle).height,
-			x0,y0 + (int)((Dimension)dimStartTag1_Seq3.startHandle).height);
-		g.drawLine(x0+(int)((Dimension)dimStartTag1_Seq3.endHandle).width, y0 + (int)((Dimension)dimStartTag1_Seq3.endHandle).height,
-			x0+(int)((Dimension)dimStartTag1_Seq3.endHandle).width+(int)seDim.defDis,
-			y0 + (int)((Dimension)dimStartTag1_Seq3.endHandle).height);
+		g.drawLine(x0-seDim.defDis, y0 + dimStartTag1_Seq3.startHandle.height,
+			x0,y0 + dimStartTag1_Seq3.startHandle.height);
+		g.drawLine(x0+dimStartTag1_Seq3.endHandle.width, y0 + dimStartTag1_Seq3.endHandle.height,
+			x0+dimStartTag1_Seq3.endHandle.width+seDim.defDis,
+			y0 + dimStartTag1_Seq3.endHandle.height);
 
 		// Both bullets are full circles (start 360, sweep 360) with diameter defDis/2. They are
 		// raised by defDis/4 so they are centred on the connector line. With defDis = 20, the
 		// start bullet is a 10x10 disc whose left edge is the left end of the entry line.
 		g.setColor(SyntaxColors.startBullet);
-		g.fillArc(x0 - (int)seDim.defDis,
-		  y0+(int)((Dimension)dimStartTag1_Seq3.startHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+		g.fillArc(x0 - seDim.defDis,
+		  y0+dimStartTag1_Seq3.startHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
 
 		// The cast binds to 3 only, so 3*defDis/4 is computed in defDis's own type. With defDis =
 		// 20, the bullet spans from 15 to 25 past the end handle, centred on the far end of the
 		// exit line.
-		g.fillArc(x0+(int)((Dimension)dimStartTag1_Seq3.endHandle).width+(int)3*seDim.defDis/4,
-		  y0+(int)((Dimension)dimStartTag1_Seq3.endHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+		g.fillArc(x0+dimStartTag1_Seq3.endHandle.width+3*seDim.defDis/4,
+		  y0+dimStartTag1_Seq3.endHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
 		// The colour is reset so that later drawing on g is not done in the bullet colour.
 		g.setColor(Color.black);
@@ -5598,7 +5598,7 @@ public SyntaxElementDim textdisplay_StartTag(Graphics g, Dimension rectDim) {
     dt.drawSeqAsText();
     // As in the other text methods, the box is taken before the name is drawn and sits one text
     // height above dt.yPos.
-    dimTagName = seDim.dimOfNTasText(g, (String)"tagname");
+    dimTagName = seDim.dimOfNTasText(g, "tagname");
     dimTagName.xPos=dt.xPos;
     dimTagName.yPos=dt.yPos-dimTagName.height;
     dt.drawNTasText("tagname");
@@ -5608,7 +5608,7 @@ public SyntaxElementDim textdisplay_StartTag(Graphics g, Dimension rectDim) {
     dt.xPosToIndent();
     // "[ ]" marks attributelist as optional, mirroring dimOfOpt in paint_StartTag.
     dt.drawMetaString("[ ");
-    dimAttrList = seDim.dimOfNTasText(g, (String)"attributelist");
+    dimAttrList = seDim.dimOfNTasText(g, "attributelist");
     dimAttrList.xPos=dt.xPos;
     dimAttrList.yPos=dt.yPos-dimAttrList.height;
     dt.drawNTasText("attributelist");
@@ -5643,16 +5643,16 @@ public SyntaxElementDim textdisplay_StartTag(Graphics g, Dimension rectDim) {
  * @return The dimension of the diagram.
  */
 public SyntaxElementDim paint_TagName(Graphics g, Dimension rectDim) {
-	int x0 = (int)rectDim.width;
-	int y0 = (int)rectDim.height;
+	int x0 = rectDim.width;
+	int y0 = rectDim.height;
 	// dimensions
 	SyntaxElementDim seDim = new SyntaxElementDim(0,0);
 	SyntaxElementDim dim;
 	SyntaxElementDim dim1_Alt1;
 	SyntaxElementDim dim1_Alt2;
 
-	x0 += (int)(SyntaxElementDim.defDis);
-	y0 += (int)(50);
+	x0 += (SyntaxElementDim.defDis);
+	y0 += (50);
 
 	dim1_Alt1 = seDim.dimOfNT(g,"qname");
 	dim1_Alt2 = seDim.dimOfNT(g,"variable");
@@ -5665,18 +5665,18 @@ public SyntaxElementDim paint_TagName(Graphics g, Dimension rectDim) {
 	displaySE.drawNT(g,"qname",x0 + dim1_Alt1.xPos,y0 + dim1_Alt1.yPos);
 	displaySE.drawNT(g,"variable",x0 + dim1_Alt2.xPos,y0 +dim1_Alt2.yPos);
 	
-	g.drawLine(x0-(int)seDim.defDis,y0 + (int)((Dimension)dim.startHandle).height, x0,y0 + (int)((Dimension)dim.startHandle).height);
-	g.drawLine(x0+(int)((Dimension)dim.endHandle).width,y0 + (int)((Dimension)dim.endHandle).height, x0+(int)((Dimension)dim.endHandle).width+(int)seDim.defDis, y0 + (int)((Dimension)dim.endHandle).height);
+	g.drawLine(x0-seDim.defDis,y0 + dim.startHandle.height, x0,y0 + dim.startHandle.height);
+	g.drawLine(x0+dim.endHandle.width,y0 + dim.endHandle.height, x0+dim.endHandle.width+seDim.defDis, y0 + dim.endHandle.height);
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(x0-(int)seDim.defDis,
-		  y0+(int)((Dimension)dim.startHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+	g.fillArc(x0-seDim.defDis,
+		  y0+dim.startHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
-	g.fillArc(x0+(int)((Dimension)dim.endHandle).width+(int)3*seDim.defDis/4,
-		  y0+(int)((Dimension)dim.endHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+	g.fillArc(x0+dim.endHandle.width+3*seDim.defDis/4,
+		  y0+dim.endHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
 	g.setColor(Color.black);
 
@@ -5716,7 +5716,7 @@ public SyntaxElementDim textdisplay_TagName(Graphics g, Dimension rectDim) {
     dt.newLine();
     dt.drawMetaString("| ");
 
-    dimAlt2 = seDim.dimOfNTasText(g, (String)"variable");
+    dimAlt2 = seDim.dimOfNTasText(g, "variable");
     dimAlt2.xPos=dt.xPos;
     dimAlt2.yPos=dt.yPos-dimAlt2.height;
     dt.drawNTasText("variable");
@@ -5750,8 +5750,8 @@ public SyntaxElementDim textdisplay_TagName(Graphics g, Dimension rectDim) {
  * @return The dimension of the diagram.
  */
 public SyntaxElementDim paint_AttributeList(Graphics g, Dimension rectDim) {
-	int x0 = (int)rectDim.width;
-	int y0 = (int)rectDim.height;
+	int x0 = rectDim.width;
+	int y0 = rectDim.height;
 	SyntaxElementDim seDim = new SyntaxElementDim(0,0);
 	SyntaxElementDim dim;
 	SyntaxElementDim dimRep_Seq1;
@@ -5760,8 +5760,8 @@ public SyntaxElementDim paint_AttributeList(Graphics g, Dimension rectDim) {
 	SyntaxElementDim dimRep_Seq1_Seq2_te1;
 	SyntaxElementDim dimRep_Seq1_Seq2_ntExpr;
 
-	x0 += (int)(SyntaxElementDim.defDis);
-	y0 += (int)(50);
+	x0 += (SyntaxElementDim.defDis);
+	y0 += (50);
 
 	dimRep_Seq1_ntAttributeName = seDim.dimOfNT(g,"attributename");
 	dimRep_Seq1_Seq2_te1= seDim.dimOfTe(g,"=");
@@ -5797,18 +5797,18 @@ public SyntaxElementDim paint_AttributeList(Graphics g, Dimension rectDim) {
 	displaySE.drawTe(g,"=",x0+dimRep_Seq1_Seq2_te1.xPos,y0+dimRep_Seq1_Seq2_te1.yPos);
 	displaySE.drawNT(g,"expr",x0+dimRep_Seq1_Seq2_ntExpr.xPos,y0+dimRep_Seq1_Seq2_ntExpr.yPos);
 
-	g.drawLine(x0-(int)seDim.defDis,y0 + (int)((Dimension)dim.startHandle).height, x0,y0 + (int)((Dimension)dim.startHandle).height);
-	g.drawLine(x0+(int)((Dimension)dim.endHandle).width,y0 + (int)((Dimension)dim.endHandle).height, x0+(int)((Dimension)dim.endHandle).width+(int)seDim.defDis, y0 + (int)((Dimension)dim.endHandle).height);
+	g.drawLine(x0-seDim.defDis,y0 + dim.startHandle.height, x0,y0 + dim.startHandle.height);
+	g.drawLine(x0+dim.endHandle.width,y0 + dim.endHandle.height, x0+dim.endHandle.width+seDim.defDis, y0 + dim.endHandle.height);
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(x0-(int)seDim.defDis,
-		  y0+(int)((Dimension)dim.startHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+	g.fillArc(x0-seDim.defDis,
+		  y0+dim.startHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
-	g.fillArc(x0+(int)((Dimension)dim.endHandle).width+(int)3*seDim.defDis/4,
-		  y0+(int)((Dimension)dim.endHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+	g.fillArc(x0+dim.endHandle.width+3*seDim.defDis/4,
+		  y0+dim.endHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
 	g.setColor(Color.black);
 
@@ -5849,7 +5849,7 @@ public SyntaxElementDim textdisplay_AttributeList(Graphics g, Dimension rectDim)
     dt.drawTeAsText("=");
     dt.drawSeqAsText();
 
-    dimAttrValue = seDim.dimOfNTasText(g, (String)"expr");
+    dimAttrValue = seDim.dimOfNTasText(g, "expr");
     dimAttrValue.xPos=dt.xPos;
     dimAttrValue.yPos=dt.yPos-dimAttrValue.height;
     dt.drawNTasText("expr");
@@ -5883,15 +5883,15 @@ public SyntaxElementDim textdisplay_AttributeList(Graphics g, Dimension rectDim)
  * @return The dimension of the diagram.
  */
 public SyntaxElementDim paint_AttributeName(Graphics g, Dimension rectDim) {
-	int x0 = (int)rectDim.width;
-	int y0 = (int)rectDim.height;
+	int x0 = rectDim.width;
+	int y0 = rectDim.height;
 	SyntaxElementDim seDim = new SyntaxElementDim(0,0);
 	SyntaxElementDim dim;
 	SyntaxElementDim dim1_Alt1;
 	SyntaxElementDim dim1_Alt2;
 
-	x0 += (int)(SyntaxElementDim.defDis);
-	y0 += (int)(50);
+	x0 += (SyntaxElementDim.defDis);
+	y0 += (50);
 
 	dim1_Alt1 = seDim.dimOfNT(g,"qname");
 	dim1_Alt2 = seDim.dimOfNT(g,"variable");
@@ -5902,18 +5902,18 @@ public SyntaxElementDim paint_AttributeName(Graphics g, Dimension rectDim) {
 	displaySE.drawNT(g,"qname",x0 + dim1_Alt1.xPos,y0 + dim1_Alt1.yPos);
 	displaySE.drawNT(g,"variable",x0 + dim1_Alt2.xPos,y0+ dim1_Alt2.yPos);
 
-	g.drawLine(x0-(int)seDim.defDis,y0 + (int)((Dimension)dim.startHandle).height, x0,y0 + (int)((Dimension)dim.startHandle).height);
-	g.drawLine(x0+(int)((Dimension)dim.endHandle).width,y0 + (int)((Dimension)dim.endHandle).height, x0+(int)((Dimension)dim.endHandle).width+(int)seDim.defDis,y0 + (int)((Dimension)dim.endHandle).height);
+	g.drawLine(x0-seDim.defDis,y0 + dim.startHandle.height, x0,y0 + dim.startHandle.height);
+	g.drawLine(x0+dim.endHandle.width,y0 + dim.endHandle.height, x0+dim.endHandle.width+seDim.defDis,y0 + dim.endHandle.height);
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(x0-(int)seDim.defDis,
-		  y0+(int)((Dimension)dim.startHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+	g.fillArc(x0-seDim.defDis,
+		  y0+dim.startHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
-	g.fillArc(x0+(int)((Dimension)dim.endHandle).width+(int)3*seDim.defDis/4,
-		  y0+(int)((Dimension)dim.endHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+	g.fillArc(x0+dim.endHandle.width+3*seDim.defDis/4,
+		  y0+dim.endHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
 	g.setColor(Color.black);
 
@@ -5946,13 +5946,13 @@ public SyntaxElementDim textdisplay_AttributeName(Graphics g, Dimension rectDim)
     dt.startIndent(); 
     dt.xPosToIndent();
     dt.drawMetaString("( ");
-    dimAlt1 = seDim.dimOfNTasText(g, (String)"qname");
+    dimAlt1 = seDim.dimOfNTasText(g, "qname");
     dimAlt1.xPos=dt.xPos;
     dimAlt1.yPos=dt.yPos-dimAlt1.height;
     dt.drawNTasText("qname");
     dt.newLine();
     dt.drawMetaString("| ");
-    dimAlt2 = seDim.dimOfNTasText(g, (String)"variable");
+    dimAlt2 = seDim.dimOfNTasText(g, "variable");
     dimAlt2.xPos=dt.xPos;
     dimAlt2.yPos=dt.yPos-dimAlt2.height;
     dt.drawNTasText("variable");
@@ -5976,8 +5976,8 @@ public SyntaxElementDim textdisplay_AttributeName(Graphics g, Dimension rectDim)
  * @return The dimension of the diagram.
  */
 public SyntaxElementDim paint_EndTag(Graphics g, Dimension rectDim) {
-	int x0 = (int)rectDim.width;
-	int y0 = (int)rectDim.height;
+	int x0 = rectDim.width;
+	int y0 = rectDim.height;
 	SyntaxElementDim seDim = new SyntaxElementDim(0,0);
 	SyntaxElementDim dimSeq1;
 	SyntaxElementDim dimSeq1_te1;
@@ -5985,8 +5985,8 @@ public SyntaxElementDim paint_EndTag(Graphics g, Dimension rectDim) {
 	SyntaxElementDim dimSeq2;
 	SyntaxElementDim dimSeq2_te1;
 
-	x0 += (int)(SyntaxElementDim.defDis);
-	y0 += (int)(50);
+	x0 += (SyntaxElementDim.defDis);
+	y0 += (50);
 	// "</" is measured and drawn as one terminal, not as '<' followed by '/'.
 	dimSeq1_te1 = seDim.dimOfTe(g,"</");
 	dimSeq1_ntTagName = seDim.dimOfNT(g,"tagname");
@@ -6007,18 +6007,18 @@ public SyntaxElementDim paint_EndTag(Graphics g, Dimension rectDim) {
 	displaySE.drawNT(g,"tagname",x0+dimSeq1_ntTagName.xPos,y0+dimSeq1_ntTagName.yPos);
 	displaySE.drawTe(g,">",x0+dimSeq2_te1.xPos,y0+dimSeq2_te1.yPos);
 
-	g.drawLine(x0-(int)seDim.defDis,y0 + (int)((Dimension)dimSeq2.startHandle).height, x0,y0 + (int)((Dimension)dimSeq2.startHandle).height);
-	g.drawLine(x0+(int)((Dimension)dimSeq2.endHandle).width,y0 + (int)((Dimension)dimSeq2.endHandle).height, x0+(int)((Dimension)dimSeq2.endHandle).width+(int)seDim.defDis,y0 + (int)((Dimension)dimSeq2.endHandle).height);
+	g.drawLine(x0-seDim.defDis,y0 + dimSeq2.startHandle.height, x0,y0 + dimSeq2.startHandle.height);
+	g.drawLine(x0+dimSeq2.endHandle.width,y0 + dimSeq2.endHandle.height, x0+dimSeq2.endHandle.width+seDim.defDis,y0 + dimSeq2.endHandle.height);
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(x0-(int)seDim.defDis,
-		  y0+(int)((Dimension)dimSeq2.startHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+	g.fillArc(x0-seDim.defDis,
+		  y0+dimSeq2.startHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
-	g.fillArc(x0+(int)((Dimension)dimSeq2.endHandle).width+(int)3*seDim.defDis/4,
-		  y0+(int)((Dimension)dimSeq2.endHandle).height- (int)seDim.defDis/4,
-		  (int)seDim.defDis/2,
-		  (int)seDim.defDis/2,
+	g.fillArc(x0+dimSeq2.endHandle.width+3*seDim.defDis/4,
+		  y0+dimSeq2.endHandle.height- seDim.defDis/4,
+		  seDim.defDis/2,
+		  seDim.defDis/2,
 		  360,360);
 	g.setColor(Color.black);
 
@@ -6118,17 +6118,17 @@ public SyntaxElementDim paint_QName(Graphics g, Dimension size)
 	displaySE.drawNT(g, "nameprefix", left+c0.xPos, upper+c0.yPos);
 	displaySE.drawTe(g, ":", left+c1.xPos, upper+c1.yPos);
 	displaySE.drawNT(g, "localname", left+c2.xPos, upper+c2.yPos);
-	g.drawLine(left-SyntaxElementDim.defDis, upper+((Dimension)all.startHandle).height , left,  upper + ((Dimension)all.startHandle).height );
-	g.drawLine(left + ((Dimension)all.endHandle).width, upper + ((Dimension)all.endHandle).height, left + ((Dimension)all.endHandle).width + SyntaxElementDim.defDis, upper + ((Dimension)all.endHandle).height );
+	g.drawLine(left-SyntaxElementDim.defDis, upper+all.startHandle.height , left,  upper + all.startHandle.height );
+	g.drawLine(left + all.endHandle.width, upper + all.endHandle.height, left + all.endHandle.width + SyntaxElementDim.defDis, upper + all.endHandle.height );
 	g.setColor(SyntaxColors.startBullet);
 	// A start angle of 360 with an extent of 360 fills a full circle. Its diameter is defDis/2,
 	// and its top sits defDis/4 above the entry line. With defDis of 20, that is a 10-pixel bullet
 	// from 5 above to 5 below the line, starting at the line's outer end.
-	g.fillArc(left- SyntaxElementDim.defDis,upper + ((Dimension)all.startHandle).height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
+	g.fillArc(left- SyntaxElementDim.defDis,upper + all.startHandle.height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
 	// The x offset of endHandle.width + 3*defDis/4 centres the bullet on the exit line's far end.
 	// With defDis of 20, the bullet spans 15 to 25 past the handle, and the line ends at 20.
-	g.fillArc(left + ((Dimension)all.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-		upper + ((Dimension)all.endHandle).height - SyntaxElementDim.defDis / 4, 
+	g.fillArc(left + all.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+		upper + all.endHandle.height - SyntaxElementDim.defDis / 4, 
 		SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
 	// Black is restored because g is shared, and later drawing would otherwise keep the bullet
 	// colour.
@@ -6217,12 +6217,12 @@ public SyntaxElementDim paint_NamePrefix(Graphics g, Dimension size)
 	SyntaxElementDim c = dim.dimOfNT(g , "identifier");
 	
 	displaySE.drawNT(g, "identifier", left+c.xPos, upper+c.yPos);
-	g.drawLine(left-SyntaxElementDim.defDis, upper+((Dimension)c.startHandle).height , left,  upper + ((Dimension)c.startHandle).height );
-	g.drawLine(left + ((Dimension)c.endHandle).width, upper + ((Dimension)c.endHandle).height, left + ((Dimension)c.endHandle).width + SyntaxElementDim.defDis, upper + ((Dimension)c.endHandle).height );
+	g.drawLine(left-SyntaxElementDim.defDis, upper+c.startHandle.height , left,  upper + c.startHandle.height );
+	g.drawLine(left + c.endHandle.width, upper + c.endHandle.height, left + c.endHandle.width + SyntaxElementDim.defDis, upper + c.endHandle.height );
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(left- SyntaxElementDim.defDis,upper + ((Dimension)c.startHandle).height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
-	g.fillArc(left + ((Dimension)c.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-		upper + ((Dimension)c.endHandle).height - SyntaxElementDim.defDis / 4, 
+	g.fillArc(left- SyntaxElementDim.defDis,upper + c.startHandle.height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
+	g.fillArc(left + c.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+		upper + c.endHandle.height - SyntaxElementDim.defDis / 4, 
 		SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
 	g.setColor(Color.black);
 
@@ -6285,12 +6285,12 @@ public SyntaxElementDim paint_LocalName(Graphics g, Dimension size)
 	SyntaxElementDim c = dim.dimOfNT(g , "identifier");
 	
 	displaySE.drawNT(g, "identifier", left+c.xPos, upper+c.yPos);
-	g.drawLine(left-SyntaxElementDim.defDis, upper+((Dimension)c.startHandle).height , left,  upper + ((Dimension)c.startHandle).height );
-	g.drawLine(left + ((Dimension)c.endHandle).width, upper + ((Dimension)c.endHandle).height, left + ((Dimension)c.endHandle).width + SyntaxElementDim.defDis, upper + ((Dimension)c.endHandle).height );
+	g.drawLine(left-SyntaxElementDim.defDis, upper+c.startHandle.height , left,  upper + c.startHandle.height );
+	g.drawLine(left + c.endHandle.width, upper + c.endHandle.height, left + c.endHandle.width + SyntaxElementDim.defDis, upper + c.endHandle.height );
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(left- SyntaxElementDim.defDis,upper + ((Dimension)c.startHandle).height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
-	g.fillArc(left + ((Dimension)c.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-		upper + ((Dimension)c.endHandle).height - SyntaxElementDim.defDis / 4, 
+	g.fillArc(left- SyntaxElementDim.defDis,upper + c.startHandle.height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
+	g.fillArc(left + c.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+		upper + c.endHandle.height - SyntaxElementDim.defDis / 4, 
 		SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
 	g.setColor(Color.black);
 
@@ -6358,12 +6358,12 @@ public SyntaxElementDim paint_BinaryOp(Graphics g, Dimension size)
 	displaySE.drawNT(g, "logicalop", left+c0.xPos, upper+c0.yPos);
 	displaySE.drawNT(g, "compareop", left+c1.xPos, upper+c1.yPos);
 	displaySE.drawNT(g, "arithop", left+c2.xPos, upper+c2.yPos);
-	g.drawLine(left-SyntaxElementDim.defDis, upper+((Dimension)alts.startHandle).height , left,  upper + ((Dimension)alts.startHandle).height );
-	g.drawLine(left + ((Dimension)alts.endHandle).width, upper + ((Dimension)alts.endHandle).height, left + ((Dimension)alts.endHandle).width + SyntaxElementDim.defDis, upper + ((Dimension)alts.endHandle).height );
+	g.drawLine(left-SyntaxElementDim.defDis, upper+alts.startHandle.height , left,  upper + alts.startHandle.height );
+	g.drawLine(left + alts.endHandle.width, upper + alts.endHandle.height, left + alts.endHandle.width + SyntaxElementDim.defDis, upper + alts.endHandle.height );
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(left- SyntaxElementDim.defDis,upper + ((Dimension)alts.startHandle).height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
-	g.fillArc(left + ((Dimension)alts.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-		upper + ((Dimension)alts.endHandle).height - SyntaxElementDim.defDis / 4, 
+	g.fillArc(left- SyntaxElementDim.defDis,upper + alts.startHandle.height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
+	g.fillArc(left + alts.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+		upper + alts.endHandle.height - SyntaxElementDim.defDis / 4, 
 		SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
 	g.setColor(Color.black);
 
@@ -6473,12 +6473,12 @@ public SyntaxElementDim paint_LogicalOp(Graphics g, Dimension size)
 	displaySE.drawTe(g, "BEFORE", left+c5.xPos, upper+c5.yPos);
 	displaySE.drawTe(g, "AFTER", left+c6.xPos, upper+c6.yPos);
 	displaySE.drawTe(g, "|", left+c7.xPos, upper+c7.yPos);
-	g.drawLine(left-SyntaxElementDim.defDis, upper+((Dimension)alts.startHandle).height , left,  upper + ((Dimension)alts.startHandle).height );
-	g.drawLine(left + ((Dimension)alts.endHandle).width, upper + ((Dimension)alts.endHandle).height, left + ((Dimension)alts.endHandle).width + SyntaxElementDim.defDis, upper + ((Dimension)alts.endHandle).height );
+	g.drawLine(left-SyntaxElementDim.defDis, upper+alts.startHandle.height , left,  upper + alts.startHandle.height );
+	g.drawLine(left + alts.endHandle.width, upper + alts.endHandle.height, left + alts.endHandle.width + SyntaxElementDim.defDis, upper + alts.endHandle.height );
 	g.setColor(SyntaxColors.startBullet);
-	g.fillArc(left- SyntaxElementDim.defDis,upper + ((Dimension)alts.startHandle).height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
-	g.fillArc(left + ((Dimension)alts.endHandle).width + 3 * SyntaxElementDim.defDis / 4,
-		upper + ((Dimension)alts.endHandle).height - SyntaxElementDim.defDis / 4, 
+	g.fillArc(left- SyntaxElementDim.defDis,upper + alts.startHandle.height - SyntaxElementDim.defDis / 4,SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
+	g.fillArc(left + alts.endHandle.width + 3 * SyntaxElementDim.defDis / 4,
+		upper + alts.endHandle.height - SyntaxElementDim.defDis / 4, 
 		SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360 );
 	g.setColor(Color.black);
 
@@ -6602,20 +6602,20 @@ public SyntaxElementDim  textdisplay_LogicalOp(Graphics g, Dimension size)
     // terminal symbol
     displaySE.drawTe(g, "!=", xpos + te5.xPos, ypos + te5.yPos);
     /**** drawing of the pin lines ****/
-    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) d4.startHandle).height, xpos, ypos + ((Dimension) d4.startHandle).height);
+    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + d4.startHandle.height, xpos, ypos + d4.startHandle.height);
     // The end pin line runs defDis to the right of the end handle, mirroring the start line that
     // runs defDis in from the left.
-    g.drawLine(xpos + ((Dimension) d4.endHandle).width, ypos + ((Dimension) d4.endHandle).height, xpos + ((Dimension) d4.endHandle).width + SyntaxElementDim.defDis, ypos + ((Dimension) d4.endHandle).height);
+    g.drawLine(xpos + d4.endHandle.width, ypos + d4.endHandle.height, xpos + d4.endHandle.width + SyntaxElementDim.defDis, ypos + d4.endHandle.height);
     /**** drawing of the start- and endhandles ****/
     g.setColor(SyntaxColors.startBullet);
     // A start angle of 360 equals 0 and the extent is 360, so this fills a full circle of diameter
     // defDis/2. Shifting up by defDis/4 centres it on the pin line; for example, with defDis 20
     // the bullet is 10 wide and drawn 5 above the line. Integer division truncates, so an odd
     // defDis/2 leaves it slightly off centre.
-    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) d4.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + d4.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     // The end bullet spans from 3/4 to 5/4 of defDis past the handle, so it is centred on the end
     // of the pin line; with defDis 20 that is width+15 to width+25, centred at width+20.
-    g.fillArc(xpos + ((Dimension) d4.endHandle).width + 3 * SyntaxElementDim.defDis / 4, ypos + ((Dimension) d4.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos + d4.endHandle.width + 3 * SyntaxElementDim.defDis / 4, ypos + d4.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     // Leaves g drawing in black again after the bullet colour.
     g.setColor(Color.black);
     /**** back to the main drawing ****/
@@ -6716,12 +6716,12 @@ public SyntaxElementDim  textdisplay_LogicalOp(Graphics g, Dimension size)
     // terminal symbol
     displaySE.drawTe(g, "MOD", xpos + te4.xPos, ypos + te4.yPos);
     /**** drawing of the pin lines ****/
-    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) d2.startHandle).height, xpos, ypos + ((Dimension) d2.startHandle).height);
-    g.drawLine(xpos + ((Dimension) d2.endHandle).width, ypos + ((Dimension) d2.endHandle).height, xpos + ((Dimension) d2.endHandle).width + SyntaxElementDim.defDis, ypos + ((Dimension) d2.endHandle).height);
+    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + d2.startHandle.height, xpos, ypos + d2.startHandle.height);
+    g.drawLine(xpos + d2.endHandle.width, ypos + d2.endHandle.height, xpos + d2.endHandle.width + SyntaxElementDim.defDis, ypos + d2.endHandle.height);
     /**** drawing of the start- and endhandles ****/
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) d2.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-    g.fillArc(xpos + ((Dimension) d2.endHandle).width + 3 * SyntaxElementDim.defDis / 4, ypos + ((Dimension) d2.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + d2.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos + d2.endHandle.width + 3 * SyntaxElementDim.defDis / 4, ypos + d2.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
     /**** back to the main drawing ****/
     d2.xPos = d2.xPos + xpos;
@@ -6803,12 +6803,12 @@ public SyntaxElementDim  textdisplay_LogicalOp(Graphics g, Dimension size)
     // terminal symbol
     displaySE.drawTe(g, "-", xpos + te2.xPos, ypos + te2.yPos);
     /**** drawing of the pin lines ****/
-    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) d0.startHandle).height, xpos, ypos + ((Dimension) d0.startHandle).height);
-    g.drawLine(xpos + ((Dimension) d0.endHandle).width, ypos + ((Dimension) d0.endHandle).height, xpos + ((Dimension) d0.endHandle).width + SyntaxElementDim.defDis, ypos + ((Dimension) d0.endHandle).height);
+    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + d0.startHandle.height, xpos, ypos + d0.startHandle.height);
+    g.drawLine(xpos + d0.endHandle.width, ypos + d0.endHandle.height, xpos + d0.endHandle.width + SyntaxElementDim.defDis, ypos + d0.endHandle.height);
     /**** drawing of the start- and endhandles ****/
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) d0.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-    g.fillArc(xpos + ((Dimension) d0.endHandle).width + 3 * SyntaxElementDim.defDis / 4, ypos + ((Dimension) d0.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + d0.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos + d0.endHandle.width + 3 * SyntaxElementDim.defDis / 4, ypos + d0.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
     /**** back to the main drawing ****/
     d0.xPos = d0.xPos + xpos;
@@ -6874,12 +6874,12 @@ public SyntaxElementDim  textdisplay_LogicalOp(Graphics g, Dimension size)
     // terminal symbol
     displaySE.drawTe(g, "Example: $x", xpos + te0.xPos, ypos + te0.yPos);
     /**** drawing of the pin lines ****/
-    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) te0.startHandle).height, xpos, ypos + ((Dimension) te0.startHandle).height);
-    g.drawLine(xpos + ((Dimension) te0.endHandle).width, ypos + ((Dimension) te0.endHandle).height, xpos + ((Dimension) te0.endHandle).width + SyntaxElementDim.defDis, ypos + ((Dimension) te0.endHandle).height);
+    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + te0.startHandle.height, xpos, ypos + te0.startHandle.height);
+    g.drawLine(xpos + te0.endHandle.width, ypos + te0.endHandle.height, xpos + te0.endHandle.width + SyntaxElementDim.defDis, ypos + te0.endHandle.height);
     /**** drawing of the start- and endhandles ****/
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) te0.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-    g.fillArc(xpos + ((Dimension) te0.endHandle).width + 3 * SyntaxElementDim.defDis / 4, ypos + ((Dimension) te0.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + te0.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos + te0.endHandle.width + 3 * SyntaxElementDim.defDis / 4, ypos + te0.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
     /**** back to the main drawing ****/
     te0.xPos = te0.xPos + xpos;
@@ -6930,12 +6930,12 @@ public SyntaxElementDim  textdisplay_LogicalOp(Graphics g, Dimension size)
     // terminal symbol
     displaySE.drawTe(g, "Examples: 5, 5.72E-3, TRUE", xpos + te0.xPos, ypos + te0.yPos);
     /**** drawing of the pin lines ****/
-    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) te0.startHandle).height, xpos, ypos + ((Dimension) te0.startHandle).height);
-    g.drawLine(xpos + ((Dimension) te0.endHandle).width, ypos + ((Dimension) te0.endHandle).height, xpos + ((Dimension) te0.endHandle).width + SyntaxElementDim.defDis, ypos + ((Dimension) te0.endHandle).height);
+    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + te0.startHandle.height, xpos, ypos + te0.startHandle.height);
+    g.drawLine(xpos + te0.endHandle.width, ypos + te0.endHandle.height, xpos + te0.endHandle.width + SyntaxElementDim.defDis, ypos + te0.endHandle.height);
     /**** drawing of the start- and endhandles ****/
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) te0.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-    g.fillArc(xpos + ((Dimension) te0.endHandle).width + 3 * SyntaxElementDim.defDis / 4, ypos + ((Dimension) te0.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + te0.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos + te0.endHandle.width + 3 * SyntaxElementDim.defDis / 4, ypos + te0.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
     /**** back to the main drawing ****/
     te0.xPos = te0.xPos + xpos;
@@ -6984,12 +6984,12 @@ public SyntaxElementDim  textdisplay_LogicalOp(Graphics g, Dimension size)
     // terminal symbol
     displaySE.drawTe(g, "Examples: x", xpos + te0.xPos, ypos + te0.yPos);
     /**** drawing of the pin lines ****/
-    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) te0.startHandle).height, xpos, ypos + ((Dimension) te0.startHandle).height);
-    g.drawLine(xpos + ((Dimension) te0.endHandle).width, ypos + ((Dimension) te0.endHandle).height, xpos + ((Dimension) te0.endHandle).width + SyntaxElementDim.defDis, ypos + ((Dimension) te0.endHandle).height);
+    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + te0.startHandle.height, xpos, ypos + te0.startHandle.height);
+    g.drawLine(xpos + te0.endHandle.width, ypos + te0.endHandle.height, xpos + te0.endHandle.width + SyntaxElementDim.defDis, ypos + te0.endHandle.height);
     /**** drawing of the start- and endhandles ****/
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) te0.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-    g.fillArc(xpos + ((Dimension) te0.endHandle).width + 3 * SyntaxElementDim.defDis / 4, ypos + ((Dimension) te0.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + te0.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos + te0.endHandle.width + 3 * SyntaxElementDim.defDis / 4, ypos + te0.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
     /**** back to the main drawing ****/
     te0.xPos = te0.xPos + xpos;
@@ -7039,12 +7039,12 @@ public SyntaxElementDim  textdisplay_LogicalOp(Graphics g, Dimension size)
     // Nonterminal element
     displaySE.drawNT(g, "identifier", xpos + nt0.xPos, ypos + nt0.yPos);
     /**** drawing of the pin lines ****/
-    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) nt0.startHandle).height, xpos, ypos + ((Dimension) nt0.startHandle).height);
-    g.drawLine(xpos + ((Dimension) nt0.endHandle).width, ypos + ((Dimension) nt0.endHandle).height, xpos + ((Dimension) nt0.endHandle).width + SyntaxElementDim.defDis, ypos + ((Dimension) nt0.endHandle).height);
+    g.drawLine(xpos - SyntaxElementDim.defDis, ypos + nt0.startHandle.height, xpos, ypos + nt0.startHandle.height);
+    g.drawLine(xpos + nt0.endHandle.width, ypos + nt0.endHandle.height, xpos + nt0.endHandle.width + SyntaxElementDim.defDis, ypos + nt0.endHandle.height);
     /**** drawing of the start- and endhandles ****/
     g.setColor(SyntaxColors.startBullet);
-    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + ((Dimension) nt0.startHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
-    g.fillArc(xpos + ((Dimension) nt0.endHandle).width + 3 * SyntaxElementDim.defDis / 4, ypos + ((Dimension) nt0.endHandle).height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos - SyntaxElementDim.defDis, ypos + nt0.startHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
+    g.fillArc(xpos + nt0.endHandle.width + 3 * SyntaxElementDim.defDis / 4, ypos + nt0.endHandle.height - SyntaxElementDim.defDis / 4, SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
     /**** back to the main drawing ****/
     nt0.xPos = nt0.xPos + xpos;
