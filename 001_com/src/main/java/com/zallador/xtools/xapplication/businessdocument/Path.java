@@ -224,7 +224,7 @@ class Path implements TSDConstants {
              * reinpassen, muessen nun die korrekten optionalen Elemente
              * bedient wwerden.
              */
-            BusinessNode currentElem = (BusinessNode) doc.getBusinessNode(last[0]);
+            BusinessNode currentElem = doc.getBusinessNode(last[0]);
             int size = typePath.size();
 
             for (int i = 0; i < size; i++) {
@@ -262,7 +262,7 @@ class Path implements TSDConstants {
             if (!(currentElem instanceof ElementNode)) {
             	// Resumes at the first unmatched segment, now that the missing nodes exist.
             	currentNameIndex = walkUntil(last[0], currentNameIndex, last, doc);
-            	currentElem = (BusinessNode) doc.getBusinessNode(last[0]);
+            	currentElem = doc.getBusinessNode(last[0]);
             }
             /*
              * If the last part of the path represents an attribute,

@@ -59,11 +59,11 @@ public class ComponentMapping {
             if (obj instanceof XSDNamedComponent) {
                 XSDNamedComponent component=(XSDNamedComponent) obj;
                 if (component instanceof XSDTypeDefinition) {
-                    addMapping(map,(XSDTypeDefinition) component,(XSTypeDefinition) xerces.getTypeDefinition(component.getName()));
+                    addMapping(map,(XSDTypeDefinition) component,xerces.getTypeDefinition(component.getName()));
                 } else if (component instanceof XSDAttributeDeclaration) {
-                    addMapping(map,(XSDAttributeDeclaration) component,(XSAttributeDecl) xerces.getGlobalAttributeDecl(component.getName()));
+                    addMapping(map,(XSDAttributeDeclaration) component,xerces.getGlobalAttributeDecl(component.getName()));
                 } else if (component instanceof XSDElementDeclaration) {
-                    addMapping(map,(XSDElementDeclaration) component,(XSElementDecl) xerces.getGlobalElementDecl(component.getName()));
+                    addMapping(map,(XSDElementDeclaration) component,xerces.getGlobalElementDecl(component.getName()));
                 } else if (component instanceof XSDAttributeGroupDefinition) {
                     // ignored
                 } else if (component instanceof XSDModelGroupDefinition) {
@@ -231,7 +231,7 @@ public class ComponentMapping {
                         List lst=modelgroup.getParticles();
                         if (lst.size()==1) {
                             particle=(XSDParticle) lst.get(0);
-                            if (particle==Schema.getComplexContent((XSDTypeDefinition) type.getBaseType())) {
+                            if (particle==Schema.getComplexContent(type.getBaseType())) {
                                 particle=unwrapParticle(particle);
                             } else {
                                 // A single-particle wrapper whose only child is not the base
@@ -327,7 +327,7 @@ public class ComponentMapping {
 
     private static void addMapping(Map map, XSDElementDeclaration eclipse, XSElementDecl xerces) {
         if (addNew(map,eclipse,xerces)) {
-            addMapping(map,((XSDFeature) eclipse).getType(),(XSTypeDefinition) xerces.getTypeDefinition());
+            addMapping(map,((XSDFeature) eclipse).getType(),xerces.getTypeDefinition());
         }
     }
     

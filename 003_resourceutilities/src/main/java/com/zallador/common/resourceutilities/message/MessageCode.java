@@ -252,13 +252,13 @@ public class MessageCode {
         if (other instanceof MessageCode) {
             MessageCode otherCode = (MessageCode) other;
             result = getProductIdentifier().equals(
-                    (String) otherCode.getProductIdentifier());
+                    otherCode.getProductIdentifier());
             result &= getComponentIdentifier().equals(
-                    (String) otherCode.getComponentIdentifier());
+                    otherCode.getComponentIdentifier());
             result &= getSeverity().equals(
-                    (Severity) otherCode.getSeverity());
+                    otherCode.getSeverity());
             result &= getNumber().equals(
-                    (String) otherCode.getNumber());
+                    otherCode.getNumber());
         }
         return result;
     }
@@ -357,7 +357,7 @@ public class MessageCode {
         public int compareTo(Object other) throws ClassCastException {
             // Orders by level, from INFORMATION lowest to CRITICAL highest. With levels 0 to 4 the
             // difference cannot overflow; ERROR compared with WARNING gives 1.
-            return (int) (getLevel() - ((Severity) other).getLevel());
+            return (getLevel() - ((Severity) other).getLevel());
         }
 
         /**
@@ -383,7 +383,7 @@ public class MessageCode {
          * @return The hash code.
          */
         public int hashCode() {
-            return (int) level;
+            return level;
         }
 
         /**

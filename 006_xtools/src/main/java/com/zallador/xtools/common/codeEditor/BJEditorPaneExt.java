@@ -538,8 +538,8 @@ public class BJEditorPaneExt extends JEditorPane
 		} else {
 			// Reapplies the width rule in setSize before comparing with the parent.
 			this.setSize(getSize());
-			if (((Dimension) getSize()).width
-				< ((Dimension) getParent().getSize()).width)
+			if (getSize().width
+				< getParent().getSize().width)
 				return true;
 			else
 				return false;
@@ -558,7 +558,7 @@ public class BJEditorPaneExt extends JEditorPane
 		if (!wrap) {
 			d.width = maxWidth;
 			// setter maksimum
-			int viewWidth = ((Dimension) getParent().getSize()).width;
+			int viewWidth = getParent().getSize().width;
 			if (d.width < viewWidth) d.width = viewWidth;
 		}
 		super.setSize(d);

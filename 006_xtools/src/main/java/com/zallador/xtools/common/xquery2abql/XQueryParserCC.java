@@ -472,7 +472,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
       ;
     }
     if(sortslist!=null){
-      SortbyExpr xexpr = new SortbyExpr((XQueryNode)expr);
+      SortbyExpr xexpr = new SortbyExpr(expr);
       for(Iterator iter = sortslist.iterator(); iter.hasNext(); ){
         xexpr.add((SortSpec)iter.next());
       }
@@ -526,7 +526,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
     expr = ExpressionLevel11();
     // opcode stays 0 when no prefix was read, and this test relies on that.
     if(opcode>0){
-      expr = new Operator(opcode,(XQueryNode)expr);
+      expr = new Operator(opcode,expr);
     }
     {if (true) return expr;}
     throw new Error("Missing return statement in function");
@@ -556,7 +556,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
         throw new ParseException();
       }
       expr2 = ExpressionLevel11();
-      expr = new Operator(opcode,(XQueryNode)expr,(XQueryNode)expr2);
+      expr = new Operator(opcode,expr,expr2);
     } else {
       ;
     }
@@ -823,7 +823,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
     }
     expr = ExpressionLevel2();
     if(opcode>0){
-        expr = new Operator(opcode,(XQueryNode)expr);
+        expr = new Operator(opcode,expr);
     }
     {if (true) return expr;}
     throw new Error("Missing return statement in function");
@@ -859,7 +859,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
         }
         // After a primary, a 49 or 50 continues as a path whose first operand is that primary.
         expr2 = Path();
-        expr = new PathExpr(opcode,(XQueryNode)expr,(XQueryNode)expr2);
+        expr = new PathExpr(opcode,expr,expr2);
         break;
       default:
         jj_la1[23] = jj_gen;
@@ -883,13 +883,13 @@ class XQueryParserCC implements XQueryParserCCConstants {
       case 49:
         jj_consume_token(49);
         expr = Path();
-        expr = new PathExpr(1,(XQueryNode)expr);
+        expr = new PathExpr(1,expr);
         {if (true) return expr;}
         break;
       case 50:
         jj_consume_token(50);
         expr = Path();
-        expr = new PathExpr(2,(XQueryNode)expr);
+        expr = new PathExpr(2,expr);
         {if (true) return expr;}
         break;
       default:
@@ -1093,7 +1093,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
           jj_consume_token(58);
           expr = NameTest();
           // A step after 58 may only be a NameTest, never a node type or a 53.
-          node = new PathExpr(3,node,(XQueryNode)expr);
+          node = new PathExpr(3,node,expr);
           break;
         default:
           jj_la1[29] = jj_gen;
@@ -1105,7 +1105,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
     // The result is always a PathExpr. A single step, with or without predicates, is wrapped in a
     // one-operand PathExpr.
     if(!(node instanceof PathExpr)){
-        node = new PathExpr((XQueryNode)node);
+        node = new PathExpr(node);
     }
     {if (true) return node;}
     throw new Error("Missing return statement in function");

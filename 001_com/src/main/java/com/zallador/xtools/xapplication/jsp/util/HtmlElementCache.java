@@ -163,7 +163,7 @@ public class HtmlElementCache
         }
         else
         {
-            return Util.elementToString((Element) childElem).toCharArray();
+            return Util.elementToString(childElem).toCharArray();
         }
     }
 

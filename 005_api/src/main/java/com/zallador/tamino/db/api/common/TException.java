@@ -438,7 +438,7 @@ public class TException extends Exception {
     public TException getRootTCause() {
         // Returns this when there is no cause or the cause is not a TException, so the result is
         // never null.
-        return (TException) ((thisCause != null && thisCause instanceof TException) ? ((TException) thisCause).getDeepestTException() : this);
+        return ((thisCause != null && thisCause instanceof TException) ? ((TException) thisCause).getDeepestTException() : this);
     }
 
 

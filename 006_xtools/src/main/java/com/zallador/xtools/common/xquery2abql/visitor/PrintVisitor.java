@@ -73,7 +73,7 @@ public class PrintVisitor extends DummyVisitor {
     // comma.
     Iterator<XQueryNode> it = nodeList.iterator();
     while (it.hasNext()) {
-      XQueryNode node = (XQueryNode) it.next();
+      XQueryNode node = it.next();
       node.acceptVisitor(this);
       if (it.hasNext())
         result.append(", ");
@@ -190,7 +190,7 @@ public class PrintVisitor extends DummyVisitor {
       // Each clause goes on its own line. RETURN always starts a new line, even when there are no
       // clauses.
       result.append("\n");
-      XQueryNode clause = (XQueryNode) it.next();
+      XQueryNode clause = it.next();
       clause.acceptVisitor(this);
     }
     result.append("\n");
@@ -218,7 +218,7 @@ public class PrintVisitor extends DummyVisitor {
     result.append(" (");
     Iterator<Parameter> it = functionDefn.getParamList().iterator();
     while (it.hasNext()) {
-      Parameter parameter = (Parameter) it.next();
+      Parameter parameter = it.next();
       parameter.acceptVisitor(this);
       if (it.hasNext())
         result.append(", ");
@@ -412,7 +412,7 @@ public class PrintVisitor extends DummyVisitor {
     Iterator<XQueryNode> it = predicatedExpr.getPredicateList().iterator();
     while (it.hasNext()) {
       result.append("[");
-      XQueryNode node = (XQueryNode) it.next();
+      XQueryNode node = it.next();
       node.acceptVisitor(this);
       result.append("]");
     }
@@ -445,7 +445,7 @@ public class PrintVisitor extends DummyVisitor {
       result.append("SOME ");
     Iterator<QuantifierBinding> it = quantifierExpr.getBindings().iterator();
     while (it.hasNext()) {
-      QuantifierBinding binding = (QuantifierBinding) it.next();
+      QuantifierBinding binding = it.next();
       binding.acceptVisitor(this);
       if (it.hasNext())
         result.append(", ");
@@ -464,7 +464,7 @@ public class PrintVisitor extends DummyVisitor {
     result.append(" SORTBY(");
     Iterator<SortSpec> it = sortbyExpr.getSortSpecList().iterator();
     while (it.hasNext()) {
-      SortSpec sortSpec = (SortSpec) it.next();
+      SortSpec sortSpec = it.next();
       sortSpec.acceptVisitor(this);
       if (it.hasNext())
         result.append(", ");
