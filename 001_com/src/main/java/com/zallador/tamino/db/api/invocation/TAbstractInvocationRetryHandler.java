@@ -13,20 +13,20 @@ public abstract class TAbstractInvocationRetryHandler {
   /**
    * Called before the statement is sent.
    */
-  public abstract void prepare(TRetryInvocation doInvoke, TCommandStatement commandStatement,
+  public abstract void prepare(TRetryInvocation invocation, TCommandStatement commandStatement,
                                String collection, String doctype, String docname,
                                boolean useTransactionMode);
 
   /**
    * Called after the session state was updated from the response.
    */
-  public abstract void wrapUpAfterSessionModeUpdate(TRetryInvocation doInvoke,
+  public abstract void wrapUpAfterSessionModeUpdate(TRetryInvocation invocation,
                                                     TCommandStatement commandStatement);
 
   /**
    * Called when the update failed; returns the response of the repeated invocation, or null.
    */
-  public abstract TInputStream retryAfterSessionModeUpdate(TRetryInvocation doInvoke,
+  public abstract TInputStream retryAfterSessionModeUpdate(TRetryInvocation invocation,
                                                            TCommandStatement commandStatement,
                                                            TInputStream inputStream,
                                                            TException connectionFailureException);

@@ -30,7 +30,7 @@ public class TInvocationRetryOnConnectionTimeoutHandler extends TAbstractInvocat
    *      com.zallador.tamino.db.api.command.TCommandStatement,
    *      java.lang.String, java.lang.String, java.lang.String, boolean)
    */
-  public void prepare(TRetryInvocation doInvoke, 
+  public void prepare(TRetryInvocation invocation, 
                       TCommandStatement commandStatement, 
                       String collection, 
                       String doctype, 
@@ -57,7 +57,7 @@ public class TInvocationRetryOnConnectionTimeoutHandler extends TAbstractInvocat
    * @see com.zallador.tamino.db.api.invocation.TInvocationRetryHandler#wrapUpAfterSessionModeUpdate(com.zallador.tamino.db.api.invocation.TRetryInvocation,
    *      com.zallador.tamino.db.api.command.TCommandStatement)
    */
-  public void wrapUpAfterSessionModeUpdate(TRetryInvocation doInvoke, 
+  public void wrapUpAfterSessionModeUpdate(TRetryInvocation invocation, 
                                            TCommandStatement commandStatement) {
     if (logger.isLoggable(Level.FINE)) {
       logger.fine("wrap-up called for session timeout retry handler");
@@ -89,7 +89,7 @@ public class TInvocationRetryOnConnectionTimeoutHandler extends TAbstractInvocat
    *      com.zallador.tamino.db.api.io.TInputStream,
    *      com.zallador.tamino.db.api.common.TException)
    */
-  public TInputStream retryAfterSessionModeUpdate(TRetryInvocation doInvoke, 
+  public TInputStream retryAfterSessionModeUpdate(TRetryInvocation invocation, 
                                                   TCommandStatement commandStatement, 
                                                   TInputStream inputStream, 
                                                   TException connectionFailureException) {
@@ -108,17 +108,17 @@ public class TInvocationRetryOnConnectionTimeoutHandler extends TAbstractInvocat
         }
 
         // re-connect using the most recently remembered connect statement
-        retryInputStream = doInvoke.doInvoke(connectCommandStatement, 
-                                              thisCollection, 
-                                              thisDoctype, 
-                                              thisDocname, 
-                                              thisUseTransactionMode);
+        retryInputStream = invocation.doInvoke(connectCommandStatement, 
+                                                thisCollection, 
+                                                thisDoctype, 
+                                                thisDocname, 
+                                                thisUseTransactionMode);
 
         // let's keep the new connection info!
         try {
           // Must run before writeModeTo below, so the replayed statement carries the session info
           // returned by the new connection rather than the lost one.
-          doInvoke.getTransactionModeCoordinator().updateModeFrom(retryInputStream);
+          invocation.getTransactionModeCoordinator().updateModeFrom(retryInputStream);
         }
         catch (TException ex) {
           if (logger.isLoggable(Level.FINE)) {
@@ -131,7 +131,7 @@ public class TInvocationRetryOnConnectionTimeoutHandler extends TAbstractInvocat
         // The caller's statement is replaced by the clone from prepare; the mode is written into
         // that clone.
         commandStatement = thisCommandStatement;
-        doInvoke.getTransactionModeCoordinator().writeModeTo(commandStatement);
+        invocation.getTransactionModeCoordinator().writeModeTo(commandStatement);
 
         if (logger.isLoggable(Level.FINE)) {
           logger.fine("We are about to re-invoke the original command");
@@ -139,13 +139,13 @@ public class TInvocationRetryOnConnectionTimeoutHandler extends TAbstractInvocat
         if (logger.isLoggable(Level.FINE)) {
           logger.fine("  the command is: " + commandStatement.toString());
         }
-        retryInputStream = doInvoke.doInvoke(commandStatement, 
-                                              thisCollection, 
-                                              thisDoctype, 
-                                              thisDocname, 
-                                              thisUseTransactionMode);
+        retryInputStream = invocation.doInvoke(commandStatement, 
+                                                thisCollection, 
+                                                thisDoctype, 
+                                                thisDocname, 
+                                                thisUseTransactionMode);
         try {
-          doInvoke.getTransactionModeCoordinator().updateModeFrom(retryInputStream);
+          invocation.getTransactionModeCoordinator().updateModeFrom(retryInputStream);
         }
         catch (TException ex) {
           if (logger.isLoggable(Level.FINE)) {

@@ -424,9 +424,7 @@ public class THTTPInvocation extends TAbstractInvocation {
   private HttpURLConnection getHttpURLConnection(String url) 
     throws TCommunicationException {
     try {
-      URL uurl = new URL(url);
-      HttpURLConnection hurl = (HttpURLConnection)uurl.openConnection();
-      return (hurl);
+      return ((HttpURLConnection)new URL(url).openConnection());
     }
     // both are actually sub-classes of IOException...
     catch (MalformedURLException ex) {
@@ -541,11 +539,11 @@ public class THTTPInvocation extends TAbstractInvocation {
 
     getTransactionModeCoordinator().writeModeTo(outgoingHeader);
 
-    Collection tm = outgoingHeader.getKeys();
+    Collection keys = outgoingHeader.getKeys();
     // A null key collection means no headers are added.
-    if (tm != null) {
+    if (keys != null) {
 
-      Iterator it = tm.iterator();
+      Iterator it = keys.iterator();
       while (it.hasNext()) {
         String key = it.next().toString();
         String value = outgoingHeader.getValue(key);
