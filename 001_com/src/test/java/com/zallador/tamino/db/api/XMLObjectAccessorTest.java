@@ -10,7 +10,6 @@ import com.zallador.tamino.db.api.accessor.TXMLObjectAccessor;
 import com.zallador.tamino.db.api.connection.TConnection;
 import com.zallador.tamino.db.api.connection.TConnectionFactory;
 import com.zallador.tamino.db.api.invocation.http.THTTPInvocationFailureException;
-import com.zallador.tamino.db.api.objectModel.TDataObject;
 import com.zallador.tamino.db.api.objectModel.TXMLObject;
 import com.zallador.tamino.db.api.objectModel.TXMLObjectIterator;
 import com.zallador.tamino.db.api.objectModel.jdom.TJDOMObjectModel;
@@ -100,7 +99,7 @@ public class XMLObjectAccessorTest {
     ((Element) rome.getElement()).getChild("name").setText("changed here only");
     accessor.retrieve(rome);
     assertEquals("Rome", ((Element) rome.getElement()).getChildText("name"));
-    assertNotNull(((TDataObject) rome).getLastModified());
+    assertNotNull(rome.getLastModified());
   }
 
   @Test

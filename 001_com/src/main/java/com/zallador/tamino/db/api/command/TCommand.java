@@ -121,7 +121,6 @@ public final class TCommand extends TCommandItem
           Object obj = aField.get( null );
           if ( obj != null )
           {
-            TCommand cmd = (TCommand) obj;
             // The key is the item's string form in lower case, matching the lower-casing done in
             // getCommand.
             commandMap.put(obj.toString().toLowerCase(), obj);

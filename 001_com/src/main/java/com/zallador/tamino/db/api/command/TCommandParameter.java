@@ -122,7 +122,6 @@ public final class TCommandParameter extends TCommandItem
           Object obj = aField.get( null );
           if ( obj != null )
           {
-            TCommandParameter cmd = (TCommandParameter) obj;
             // Keys are lower-cased here, which is why mixed-case tags such as "_UTXTransaction"
             // must be looked up through getCommandParameter rather than by the raw tag.
             commandParameterMap.put(obj.toString().toLowerCase(), obj);

@@ -183,8 +183,7 @@ public class TResponseBuilderImpl implements TResponseBuilder {
     Class cls = xmlObjectModel.getInputStreamInterpreterClass();
     try {
       // The class named by the model is instantiated through its public no-argument constructor.
-      Object obj = cls.newInstance();
-      inputStreamInterpreter = (TInputStreamInterpreter) obj;
+      inputStreamInterpreter = (TInputStreamInterpreter) cls.newInstance();
       Iterator keyIter = xmlObjectModel.getPropertyKeyIterator();
       Iterator valIter = xmlObjectModel.getPropertyIterator();
       // Keys and values are read in step from two iterators, one value per key. This assumes both
