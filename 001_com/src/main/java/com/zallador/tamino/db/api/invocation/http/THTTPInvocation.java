@@ -16,6 +16,7 @@ import com.zallador.tamino.db.api.invocation.TCommunicationException;
 import com.zallador.tamino.db.api.invocation.TInvocationException;
 import com.zallador.tamino.db.api.io.TInputStream;
 import com.zallador.tamino.db.api.io.TStreamHeader;
+import com.zallador.tamino.db.api.response.TInputStreamInterpreter;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -294,7 +295,7 @@ public class THTTPInvocation extends TAbstractInvocation {
       responseMessage = hurl.getResponseMessage();
       // 404 does not throw. The failure is handed back inside the stream, along with the response
       // headers.
-      if (responseCode == 404) {
+      if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
         if (logger.isLoggable(Level.WARNING)) {
           logger.warning("File not found while retrieving!");
         }
@@ -305,7 +306,8 @@ public class THTTPInvocation extends TAbstractInvocation {
 
       // 401 goes on as a normal stream so that verifyAuthorizationResult can read the requested
       // scheme from the result. Every other non-200 code throws.
-      if (responseCode != 200 && responseCode != 401) {
+      if (responseCode != HttpURLConnection.HTTP_OK &&
+          responseCode != HttpURLConnection.HTTP_UNAUTHORIZED) {
         // responseCode 401 is passed on to the inputstream without an exception
         if (logger.isLoggable(Level.WARNING)) {
           logger.warning("Http failure. ResponseCode=" + responseCode + 
@@ -377,7 +379,7 @@ public class THTTPInvocation extends TAbstractInvocation {
     // add the Last Modified time to the stream header!
     if (lastModifiedHeader != null && lastModifiedHeader.length() > 0) {
       // Copied under a separate key only when present and non-empty.
-      streamHeader.put("X-API-LastModified", lastModifiedHeader);
+      streamHeader.put(TInputStreamInterpreter.LAST_MODIFIED, lastModifiedHeader);
     }
     return (streamHeader);
   }
