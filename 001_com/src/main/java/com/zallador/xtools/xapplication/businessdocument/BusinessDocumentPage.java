@@ -134,11 +134,11 @@ public class BusinessDocumentPage extends Page {
         return size(true);
     }
 
-    public int size(boolean isModified) {
+    public int size(boolean reread) {
         try {
             // false reuses the first cached count; true always asks the store again. Only the
             // first successful count is cached, and a store failure returns -1.
-            int result = (!isModified) && (initialSize != -1) ?
+            int result = (!reread) && (initialSize != -1) ?
                     initialSize : cursor.count();
             initialSize = (initialSize == -1) ? result : initialSize;
             return result;

@@ -217,7 +217,7 @@ public interface BusinessNode {
      * Counterparts of insert that take no position argument.
      */
     BusinessNode append() throws BusinessDocumentStateException;
-    BusinessNode append(String doktype) throws BusinessDocumentStateException;
+    BusinessNode append(String content) throws BusinessDocumentStateException;
     /**
      * Like the xpath form of insert, this is the only append variant that declares
      * InvalidXPathException.

@@ -141,19 +141,19 @@ public class BusinessNodeCursor implements Cursor {
 		return currentIndex;
 	}
 
-	public boolean canMoveBy(int index) {
+	public boolean canMoveBy(int step) {
 		if (isActive()==false) {
 			throw new InvalidCursorException("the current cursor for node '"+
 					parentPath+"' is invalid");		
 		}
 		// The upper bound is inclusive because the position after the last child is valid. With 3
 		// children at index 1, moveBy(2) is allowed and moveBy(3) is not.
-		return (currentIndex+index>=0 &&
-				currentIndex+index<=count());
+		return (currentIndex+step>=0 &&
+				currentIndex+step<=count());
 	}
 
-	public void moveBy(int index) throws InvalidCursorException {
-		gotoNextIndex(currentIndex+index);
+	public void moveBy(int step) throws InvalidCursorException {
+		gotoNextIndex(currentIndex+step);
 	}
 
 	public void gotoNextIndex(int index) throws InvalidCursorException {

@@ -103,7 +103,7 @@ public class DefineTSD
      Definition
   */
   public static String def (
-    String taminoURL, String collection, Element tsd3str, 
+    String taminoURL, String collection, Element tsd3element, 
     PrintStream progress
   ) {
     // create tsd doc
@@ -111,11 +111,11 @@ public class DefineTSD
     try {
       // The schema is checked before connecting, so an invalid schema fails without contacting
       // Tamino.
-      tsd3 = new Schema (tsd3str, true);
+      tsd3 = new Schema (tsd3element, true);
     }
     catch (InvalidSchemaException e) {
       return "invalid tsd schema: " + e.getMessage() + "\n" + 
-        Util.elementToString (tsd3str);
+        Util.elementToString (tsd3element);
     }
     tsd3.getDoctypes();
     

@@ -141,17 +141,17 @@ public class Namespaces {
 	 */
 	public Element toXML() {
 		Element result = new Element(ALL_NAMESPACES);
-		Element phy;
+		Element namespaceElement;
 		
 		// The order of the namespace children follows HashMap iteration, not insertion order.
 		for (Iterator it = map.keySet().iterator(); it.hasNext(); ) {
 			final String prefix = (String) it.next();			
 			final String uri = (String)map.get(prefix);
 			
-			phy = new Element(ONE_NAMESPACE);				
-			phy.setAttribute(PREFIX_ATTRIBUTE, prefix);
-			phy.setAttribute(URI_ATTRIBUTE, uri);
-			result.addContent(phy);
+			namespaceElement = new Element(ONE_NAMESPACE);				
+			namespaceElement.setAttribute(PREFIX_ATTRIBUTE, prefix);
+			namespaceElement.setAttribute(URI_ATTRIBUTE, uri);
+			result.addContent(namespaceElement);
  		}
 		return result;
  	}

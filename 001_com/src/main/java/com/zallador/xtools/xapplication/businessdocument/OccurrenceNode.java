@@ -139,11 +139,11 @@ public class OccurrenceNode extends BusinessNodeImpl {
         /*
          * Create the correct number of DOM elements.
          */
-        BusinessFactory broomBusinessFactory = new BusinessFactory(
+        BusinessFactory factory = new BusinessFactory(
                 document.store);
         // The term is a list because one particle can yield several sibling DOM elements; all of
         // them are spliced in below.
-        List domTrees = broomBusinessFactory.createTerm(getType(),
+        List domTrees = factory.createTerm(getType(),
                 document.getSchema());
 
         /*

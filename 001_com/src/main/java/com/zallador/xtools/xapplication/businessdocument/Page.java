@@ -242,10 +242,10 @@ public abstract  class Page {
   /**
    * This method is almost the same as <code>size()</code> but with an additional
    * flag.
-   * @param isDeleted
+   * @param reread
    * @return size
    */
-  public abstract int size(boolean isDeleted);
+  public abstract int size(boolean reread);
 
   /**
    * Closes the page.

@@ -459,8 +459,8 @@ public class SingleBusinessDocument implements BusinessDocument {
 
 	public void rereadDocument() throws StoreException {
 		// Reloads by document id, replaces the content and then verifies the node structure.
-		Element dummy = store.read(getDocumentId(), lastModified);
-		setDomTree(dummy);
+		Element stored = store.read(getDocumentId(), lastModified);
+		setDomTree(stored);
 		check();
 	}
 
@@ -469,8 +469,8 @@ public class SingleBusinessDocument implements BusinessDocument {
 		// the read fails, a time that never matches is set, so a later timestamp check fails.
 		if (!lastModified.isValid()) {
 			try {
-				Element dummy = store.read(getDocumentId(), lastModified);
-				if (!Util.equals(dummy, this.tree))
+				Element stored = store.read(getDocumentId(), lastModified);
+				if (!Util.equals(stored, this.tree))
 					lastModified.setTime("someTimeThatsNeverMatched");
 			} catch (StoreException e) {
 				lastModified.setTime("someTimeThatsNeverMatched");

@@ -315,11 +315,11 @@ public class Schema {
     }
 
     public static List getWildcardNamespaceConstraint(XSDWildcard wc) {
-        List org = wc.getNamespaceConstraint();
+        List constraint = wc.getNamespaceConstraint();
         List fixed = new ArrayList();
         String str;
-        for (int i = 0, max = org.size(); i < max; ++i) {
-            str = (String) org.get(i);
+        for (int i = 0, max = constraint.size(); i < max; ++i) {
+            str = (String) constraint.get(i);
             if (str.equals("")) {
                 // An empty string means no namespace. Mapping it to null matches the
                 // null-for-no-namespace rule of getNamespaceURI.

@@ -144,11 +144,11 @@ public class SchemaFactory {
     }
 
     public static void fixImports(XSDSchema initialSchema) {
-        XSDSchemaImpl xsdnsschema =
+        XSDSchemaImpl xmlNamespaceSchema =
             (XSDSchemaImpl) getSchemaXML(
                 "http://www.w3.org/XML/1998/namespace");
         // The XML namespace schema is required to bind unresolved imports of that namespace.
-        if (xsdnsschema == null) {
+        if (xmlNamespaceSchema == null) {
             throw new AssertionFailed();
         }
 
@@ -174,7 +174,7 @@ public class SchemaFactory {
                             .equals(imprt.getNamespace())) {
                             // An unresolved import of the XML namespace is bound to the built-in
                             // schema. Any other unresolved import is resolved now.
-                            xsdnsschema.imported(imprt);
+                            xmlNamespaceSchema.imported(imprt);
                         } else {
                             System.out.println("resolve unused import");
                             // try to resolve all others

@@ -170,14 +170,14 @@ extends URIConverterImpl
 		String namespace = "http://www.w3.org/XML/1998/namespace";
 		 
 		// Uses the XSD library's built-in schema for the XML namespace.
-		XSDSchemaImpl xsdnsschema = (XSDSchemaImpl)SchemaFactory.getSchemaXML( namespace);
+		XSDSchemaImpl xmlNamespaceSchema = (XSDSchemaImpl)SchemaFactory.getSchemaXML( namespace);
 
-		if( xsdnsschema == null)
+		if( xmlNamespaceSchema == null)
         {
 			throw new AssertionFailed();
 		} // if
 
-		return DomUtil.domToBytes( ((XSDConcreteComponentImpl)xsdnsschema).getElement());
+		return DomUtil.domToBytes( ((XSDConcreteComponentImpl)xmlNamespaceSchema).getElement());
 	}
 
 

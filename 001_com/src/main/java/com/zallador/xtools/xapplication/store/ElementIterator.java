@@ -15,9 +15,9 @@ public interface ElementIterator {
 	/**
 	 * The offset is relative to the current position and may be negative.
 	 */
-	boolean canMoveBy(int index) throws StoreException;
+	boolean canMoveBy(int offset) throws StoreException;
 
-	void moveBy(int index) throws StoreException, NoSuchElementException;
+	void moveBy(int offset) throws StoreException, NoSuchElementException;
 
 	boolean hasNext();
 

@@ -68,8 +68,8 @@ public class FileElementIterator implements ElementIterator {
   /**
    * @see ElementIterator#moveBy(int)
    */
-  public void moveBy(int index) throws StoreException, NoSuchElementException {
-    gotoNextIndex(idx + index);
+  public void moveBy(int offset) throws StoreException, NoSuchElementException {
+    gotoNextIndex(idx + offset);
   }
 
   /**

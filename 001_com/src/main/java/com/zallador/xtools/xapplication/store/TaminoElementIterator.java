@@ -31,22 +31,22 @@ class TaminoElementIterator implements ElementIterator {
 		this.iter = iter;
 	}
 
-	public boolean canMoveBy(int index) throws StoreException {
+	public boolean canMoveBy(int offset) throws StoreException {
 		try {
-			return iter.canMoveBy(index);
+			return iter.canMoveBy(offset);
 		} catch (TIteratorException e) {
 			throw new StoreException(e);
 		}
 	}
 
-	public void moveBy(int index) throws StoreException,
+	public void moveBy(int offset) throws StoreException,
 			NoSuchElementException {
 		// Checked first, so an out-of-range move raises NoSuchElementException instead of a
 		// wrapped API error.
-		if (!canMoveBy(index))
+		if (!canMoveBy(offset))
 			throw new NoSuchElementException();
 		try {
-			iter.moveBy(index);
+			iter.moveBy(offset);
 		} catch (TIteratorException e) {
 			throw new StoreException(e);
 		} catch (TNoSuchXMLObjectException e2) {
