@@ -170,8 +170,6 @@ public class BusinessDocumentPage extends Page {
      * @return how far cursor was able to be moved?
      */
     private int moveCursor(int wanted) throws StoreException {
-        int result;
-
         // An overshoot is clamped so the page ends at the last row. With start 20, count 45 and
         // capacity 10, wanted becomes 15 and the page starts at 35.
         if ((wanted > 0) && !cursor.canMoveBy(wanted + 1)) {
@@ -186,9 +184,8 @@ public class BusinessDocumentPage extends Page {
         else {
             cursor.moveBy(wanted);
         }
-        result = wanted;
 
-        return result;
+        return wanted;
     }
 
     /**
@@ -229,10 +226,8 @@ public class BusinessDocumentPage extends Page {
 
     private void loadPage() throws StoreException {
         int i = 0;
-        Object tmp;
         while ((i < getPageCapacity()) && cursor.hasNext()) {
-            tmp = cursor.next();
-            page[i] = (BusinessDocument) tmp;
+            page[i] = (BusinessDocument) cursor.next();
             // Every document placed on a page must be readable.
             if (!page[i].isReadAble()) {
                 throw new AssertionFailed("document at pos " +

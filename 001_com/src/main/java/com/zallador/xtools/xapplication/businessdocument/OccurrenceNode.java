@@ -190,10 +190,9 @@ public class OccurrenceNode extends BusinessNodeImpl {
         Element leftDomElement = null;
 
         if (idx == 0) {
-            BusinessNodeImpl leftParentImpl = getParentImpl();
             // At idx 0 the left neighbour lies outside this occurrence, so the parent is asked
             // which DOM element precedes this node; null means none.
-            leftDomElement = leftParentImpl.getLeftDomElement(this);
+            leftDomElement = getParentImpl().getLeftDomElement(this);
         } else {
             leftDomElement = ((BusinessNodeImpl) getChild(idx - 1))
                 .getLastDomElement();

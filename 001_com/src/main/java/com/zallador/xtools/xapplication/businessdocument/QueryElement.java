@@ -121,8 +121,7 @@ public class QueryElement implements QueryItem {
 	* @post The quotation escapes were replaced by xPath compliant expressions
 	*/
 	private String formatQuotesInToken(String value)
-	{	String token = value;
-		StringBuffer sbToken = new StringBuffer(value);
+	{	StringBuffer sbToken = new StringBuffer(value);
 		// Walks backwards from the last quote, so each replacement only lengthens the buffer after
 		// the current index and earlier positions stay valid. For example, "Bill's" becomes
 		// "Bill&apos;s".
@@ -132,8 +131,7 @@ public class QueryElement implements QueryItem {
 				sbToken.replace(index, index+1,"&apos;");
 			}
 		}
-		token=sbToken.toString();
-		return token;
+		return sbToken.toString();
 	}
 
 	/**

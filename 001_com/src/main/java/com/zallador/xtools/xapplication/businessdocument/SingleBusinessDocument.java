@@ -96,8 +96,7 @@ public class SingleBusinessDocument implements BusinessDocument {
 	}
 
 	public boolean isReadAble() {
-		int s = getState();
-		return s != 4;
+		return getState() != 4;
 	}
 
 	public boolean isWriteAble() {
@@ -459,8 +458,7 @@ public class SingleBusinessDocument implements BusinessDocument {
 
 	public void rereadDocument() throws StoreException {
 		// Reloads by document id, replaces the content and then verifies the node structure.
-		Element stored = store.read(getDocumentId(), lastModified);
-		setDomTree(stored);
+		setDomTree(store.read(getDocumentId(), lastModified));
 		check();
 	}
 
@@ -490,11 +488,9 @@ public class SingleBusinessDocument implements BusinessDocument {
 			store.update(tree.getName(), tree, lastModified);
 		} catch (UpdateAssertionFailed e) {
 
-			boolean updated = false;
 			try {
 				Thread.sleep(1000);
 				store.update(tree.getName(), tree, lastModified);
-				updated = true;
 			} catch (InterruptedException ie) {
 				throw new AssertionFailed(
 					"unexpected interuption of sleep method: "
