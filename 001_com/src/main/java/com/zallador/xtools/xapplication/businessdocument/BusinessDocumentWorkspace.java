@@ -65,15 +65,16 @@ public class BusinessDocumentWorkspace {
    }
 
    /**
-    * Lets you search a BusinessDocument per XQuery with a given page size of 10. 
+    * Lets you search a BusinessDocument per XQuery with the cursor's default page size,
+    * BusinessDocumentCursor.DEFAULT_PAGE_SIZE.
     * @param documentName
     * @param queryExpression
     * @return Cursor to the successfull BusinessDocument
     */
    public Cursor query(String documentName, QueryContainer queryExpression)
             throws StoreException {
-      // Uses a fixed default page size of 10.
-      return this.query(documentName, queryExpression, 10);
+      return this.query(documentName, queryExpression,
+               BusinessDocumentCursor.DEFAULT_PAGE_SIZE);
    }
 
     /**
@@ -236,7 +237,7 @@ public class BusinessDocumentWorkspace {
 
    /**
     * Abandons every BusinessDocument mapped to this workspace whose state is
-    * 2 or 3. The documents stay mapped.
+    * MODIFIABLE or DELETED. The documents stay mapped.
     */
    public void abandonAll() {
       // A document mapped under several names appears once in this list, so it is abandoned at
@@ -247,8 +248,8 @@ public class BusinessDocumentWorkspace {
          BusinessDocument doc = (BusinessDocument) lst.get(i);
          // Documents in any other state are left unchanged. Every document stays mapped either
          // way.
-         if ((doc.getState() == 2)
-                  || (doc.getState() == 3)) {
+         if ((doc.getState() == BusinessDocument.MODIFIABLE)
+                  || (doc.getState() == BusinessDocument.DELETED)) {
             doc.abandon();
          }
       }

@@ -96,8 +96,7 @@ abstract public class BusinessNodeImpl implements BusinessNode, TSDConstants
   }
   public boolean isActive()
   {
-    // state 4 marks a deleted document
-    if ( (document != null)  &&  (document.getState()!= 4))
+    if ( (document != null)  &&  (document.getState() != BusinessDocument.DEAD))
       {
 	// A node is live only while its parent chain still reaches the document's current DOM tree and
 	// its children still match the DOM elements below its parent DOM element.

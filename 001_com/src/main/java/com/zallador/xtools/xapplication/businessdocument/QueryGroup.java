@@ -33,7 +33,7 @@ public class QueryGroup implements QueryItem {
 	/**
 	 * Defaults to AND, matching the no-argument constructor.
 	 */
-	private int groupType = 1;
+	private int groupType = AND;
 
 	public static final int AND = 1;
 	public static final int OR = 2;

@@ -96,12 +96,12 @@ public class SingleBusinessDocument implements BusinessDocument {
 	}
 
 	public boolean isReadAble() {
-		return getState() != 4;
+		return getState() != DEAD;
 	}
 
 	public boolean isWriteAble() {
 		int s = getState();
-		return s == 0 || s == 2;
+		return s == CREATED || s == MODIFIABLE;
 	}
 
 	public void read() throws BusinessDocumentStateException, StoreException {
@@ -266,17 +266,17 @@ public class SingleBusinessDocument implements BusinessDocument {
 	}
 
 	/**
-	 * Null while the state is 0, the state of a new document.
+	 * Null while the state is CREATED, the state of a new document.
 	 */
 	public String getDocumentId() {
-		if (getState() == 0)
+		if (getState() == CREATED)
 			return null;
 		else
 			return store.getIdQuery(tree);
 	}
 
 	public String getId() {
-		if (getState() == 0)
+		if (getState() == CREATED)
 			return null;
 		else
 			return store.getId(tree);
@@ -605,8 +605,8 @@ public class SingleBusinessDocument implements BusinessDocument {
 	/**
 	 * Commits several documents in one store transaction. Duplicates are removed and new documents
 	 * go first. An empty list or a null store does nothing. Phase one quasi-commits documents in
-	 * state 0, 2 or 3 and skips the rest. If one fails, those already done are abandoned and the
-	 * transaction is rolled back before rethrowing.
+	 * state CREATED, MODIFIABLE or DELETED and skips the rest. If one fails, those already done are
+	 * abandoned and the transaction is rolled back before rethrowing.
 	 */
 	public static void commitAll(List documents)
 		throws StoreException, BusinessDocumentException {
@@ -619,9 +619,9 @@ public class SingleBusinessDocument implements BusinessDocument {
 		store.startTransaction();
 		for (int i = 0, max = documents.size(); i < max; ++i) {
 			SingleBusinessDocument doc = (SingleBusinessDocument) documents.get(i);
-			if (doc.getState() == 0
-				|| doc.getState() == 2
-				|| doc.getState() == 3) {
+			if (doc.getState() == CREATED
+				|| doc.getState() == MODIFIABLE
+				|| doc.getState() == DELETED) {
 				try {
 					doc.state.quasiCommit();
 					done.add(doc);
@@ -682,7 +682,7 @@ public class SingleBusinessDocument implements BusinessDocument {
 
 			//insert new documents at the beginning of the list, so they get
 			// created before they are updated
-			if (doc.getState() == 0)
+			if (doc.getState() == CREATED)
 				result.add(0, doc);
 			else
 				result.add(doc);

@@ -145,8 +145,7 @@ public class SchemaFactory {
 
     public static void fixImports(XSDSchema initialSchema) {
         XSDSchemaImpl xmlNamespaceSchema =
-            (XSDSchemaImpl) getSchemaXML(
-                "http://www.w3.org/XML/1998/namespace");
+            (XSDSchemaImpl) getSchemaXML(XSDConstants.XML_NAMESPACE_URI_1998);
         // The XML namespace schema is required to bind unresolved imports of that namespace.
         if (xmlNamespaceSchema == null) {
             throw new AssertionFailed();
@@ -170,7 +169,7 @@ public class SchemaFactory {
                     imprt = (XSDImport) obj;
                     XSDSchema imported = imprt.getResolvedSchema();
                     if (imported == null) {
-                        if ("http://www.w3.org/XML/1998/namespace"
+                        if (XSDConstants.XML_NAMESPACE_URI_1998
                             .equals(imprt.getNamespace())) {
                             // An unresolved import of the XML namespace is bound to the built-in
                             // schema. Any other unresolved import is resolved now.

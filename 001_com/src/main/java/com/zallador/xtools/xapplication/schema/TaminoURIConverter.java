@@ -23,6 +23,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.impl.URIConverterImpl;
 import org.eclipse.xsd.impl.XSDConcreteComponentImpl;
 import org.eclipse.xsd.impl.XSDSchemaImpl;
+import org.eclipse.xsd.util.XSDConstants;
 import org.jdom.Element;
 
 public class TaminoURIConverter
@@ -167,7 +168,7 @@ extends URIConverterImpl
 	 */
 	private static byte[] readXmlLangSpace()
 	{
-		String namespace = "http://www.w3.org/XML/1998/namespace";
+		String namespace = XSDConstants.XML_NAMESPACE_URI_1998;
 		 
 		// Uses the XSD library's built-in schema for the XML namespace.
 		XSDSchemaImpl xmlNamespaceSchema = (XSDSchemaImpl)SchemaFactory.getSchemaXML( namespace);

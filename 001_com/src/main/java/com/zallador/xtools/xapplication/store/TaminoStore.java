@@ -883,10 +883,12 @@ public class TaminoStore implements Store {
             // test timestamp (and throw UpdateConflictException if needed)
             Timestamp lastModificationDate = new Timestamp();
             // A missing last-modified value is taken to mean the document has gone. It is reported
-            // with code "165", while getLastUpdateTime uses "164" when the id query finds nothing.
+            // with ERR_DELETED, while getLastUpdateTime uses ERR_LAST_MODIFIED when the id query
+            // finds nothing.
             String lastModified = getLastUpdateTime(root);
             if (lastModified == null)
-                throw new DeletedDocumentException("165", getIdQuery(root));
+                throw new DeletedDocumentException(
+                        DeletedDocumentException.ERR_DELETED, getIdQuery(root));
             else {
                 lastModificationDate.setTime(lastModified);
             }
@@ -954,7 +956,8 @@ public class TaminoStore implements Store {
             // collection.
             TXMLObject obj = response.getFirstXMLObject();
             if (obj == null) {
-                throw new DeletedDocumentException("164", getIdQuery(document));
+                throw new DeletedDocumentException(
+                        DeletedDocumentException.ERR_LAST_MODIFIED, getIdQuery(document));
             }
 
             // Retrieve refreshes the object from the server so that getLastModified reflects the

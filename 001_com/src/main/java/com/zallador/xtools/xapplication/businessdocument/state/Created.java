@@ -1,5 +1,6 @@
 package com.zallador.xtools.xapplication.businessdocument.state;
 
+import com.zallador.xtools.xapplication.businessdocument.BusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentException;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocumentState;
@@ -14,7 +15,7 @@ public class Created extends SingleBusinessDocumentState {
 
   public int getState() {
 
-    return 0;
+    return BusinessDocument.CREATED;
   }
 
   public void commit() throws StoreException, BusinessDocumentException {

@@ -1,5 +1,6 @@
 package com.zallador.xtools.xapplication.businessdocument.state;
 
+import com.zallador.xtools.xapplication.businessdocument.BusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocumentState;
 
@@ -15,6 +16,6 @@ public class Dead extends SingleBusinessDocumentState {
 
   public int getState() {
 
-    return 4;
+    return BusinessDocument.DEAD;
   }
 }

@@ -1,5 +1,6 @@
 package com.zallador.xtools.xapplication.businessdocument.state;
 
+import com.zallador.xtools.xapplication.businessdocument.BusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentException;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocumentState;
@@ -20,7 +21,7 @@ public class Modifiable extends SingleBusinessDocumentState {
 
   public int getState() {
 
-    return 2;
+    return BusinessDocument.MODIFIABLE;
   }
 
   public void commit() throws StoreException, BusinessDocumentException {

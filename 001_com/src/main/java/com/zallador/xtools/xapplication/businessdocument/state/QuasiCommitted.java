@@ -1,5 +1,6 @@
 package com.zallador.xtools.xapplication.businessdocument.state;
 
+import com.zallador.xtools.xapplication.businessdocument.BusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocumentState;
 
@@ -24,7 +25,7 @@ public class QuasiCommitted extends SingleBusinessDocumentState {
 
   public int getState() {
 
-    return 5;
+    return BusinessDocument.QUASI_COMMITTED;
   }
 
   public void commit() {

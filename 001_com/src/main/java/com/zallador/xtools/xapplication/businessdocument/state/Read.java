@@ -1,5 +1,6 @@
 package com.zallador.xtools.xapplication.businessdocument.state;
 
+import com.zallador.xtools.xapplication.businessdocument.BusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocument;
 import com.zallador.xtools.xapplication.businessdocument.SingleBusinessDocumentState;
 import com.zallador.xtools.xapplication.store.StoreException;
@@ -16,7 +17,7 @@ public class Read extends SingleBusinessDocumentState {
 
   public int getState() {
 
-    return 1;
+    return BusinessDocument.READ;
   }
 
   /**
