@@ -33,7 +33,7 @@ public class DefineTSDTest {
         return new File(DefineTSDTest.class.getResource("/com/zallador/xtools/xapplication/order.tsd").toURI());
     }
 
-    /** The job: DefineTSD validates the file and defines it in the given collection. */
+    /** DefineTSD validates the file and defines it in the given collection. */
     @Test
     public void definesTheSchemaInTheCollection() throws Exception {
         String url = server.url("define");
