@@ -114,8 +114,8 @@ private static void disableExternalEntities(XMLReader reader)
  * Returns whether the feature could be set; a reader that does not know or support it keeps its
  * default.
  */
-private static boolean disable(XMLReader factory, String feature) 
-{ try { factory.setFeature(feature, false); return true; }
+private static boolean disable(XMLReader reader, String feature) 
+{ try { reader.setFeature(feature, false); return true; }
   catch (SAXNotRecognizedException e) {} catch (SAXNotSupportedException e) {}
   return false;
 }

@@ -685,13 +685,13 @@ public class DepthFirstSchemaProcessor
      * @br.operations < Not supported >
 	 * 
 	 * @param   parentPath	 parent path of the node
-	 * @param   elemName	 name of the element
+	 * @param   type	 index of the alternative taken
 	 */
-	void processChoice(String parentPath, String elemName)
+	void processChoice(String parentPath, String type)
 	{
 		Hashtable choiceAttributes = new Hashtable(1);
 		choiceAttributes.put("select", parentPath);
-		choiceAttributes.put("type", elemName);
+		choiceAttributes.put("type", type);
 		this.handler.processOpenChoice(choiceAttributes);	
 	}
 	

@@ -51,19 +51,19 @@ public class WebInf {
         	return;
         }
 
-        boolean debug;
+        boolean coded;
         String[] xargs;
 
         // The value after the first '=' must be exactly "true" or "false", case-sensitive;
         // anything else prints a message and returns.
         if (args[0].startsWith("coded=")) {
-            String debugStr = args[0].substring(args[0].indexOf('=') + 1);
-            if (debugStr.equals("true")) {
-                debug = true;
-            } else if (debugStr.equals("false")) {
-                debug = false;
+            String codedStr = args[0].substring(args[0].indexOf('=') + 1);
+            if (codedStr.equals("true")) {
+                coded = true;
+            } else if (codedStr.equals("false")) {
+                coded = false;
             } else {
-                System.out.println(resBundle.getString("invalCoded") + " " + debugStr);
+                System.out.println(resBundle.getString("invalCoded") + " " + codedStr);
                 return;
             }
             if (args.length != 5) {
@@ -75,14 +75,14 @@ public class WebInf {
             System.arraycopy(args, 1, xargs, 0, 4);            
         } else {
             // Without a coded= prefix, coded defaults to true.
-            debug = true;
+            coded = true;
             xargs = args;
         }        
         
         try {
             // No user id or password is passed, so the generated web.xml never carries USER_ID or
             // PASSWORD parameters from this entry point.
-            create(Util.locateHome(), debug, new File(xargs[0]), xargs[1], xargs[2], xargs[3], null, null);
+            create(Util.locateHome(), coded, new File(xargs[0]), xargs[1], xargs[2], xargs[3], null, null);
         } catch (IOException e) {
             System.err.println(resBundle.getString("err") + " " + e.getMessage());
         	System.err.println(resBundle.getString("abort"));

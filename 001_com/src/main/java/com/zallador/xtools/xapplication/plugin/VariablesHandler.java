@@ -324,17 +324,17 @@ public class VariablesHandler
       String workVarWithDelimiter = LEFT_DELIMITER + variable
             + RIGHT_DELIMITER;
       for (Iterator it = sessionVariables.keySet().iterator(); it.hasNext();) {
-         String result = (String) it.next();
-         String buffer = ((String[])sessionVariables.get(result))[VALUE_IDX];
-         if (buffer != null && buffer.indexOf(workVarWithDelimiter) >= 0) {
-            return result;
+         String name = (String) it.next();
+         String value = ((String[])sessionVariables.get(name))[VALUE_IDX];
+         if (value != null && value.indexOf(workVarWithDelimiter) >= 0) {
+            return name;
          }
       }
       for (Iterator it = pageVariables.keySet().iterator(); it.hasNext();) {
-         String result = (String) it.next();
-         String buffer = ((String[])pageVariables.get(result))[VALUE_IDX];
-         if (buffer != null && buffer.indexOf(workVarWithDelimiter) >= 0) {
-            return result;
+         String name = (String) it.next();
+         String value = ((String[])pageVariables.get(name))[VALUE_IDX];
+         if (value != null && value.indexOf(workVarWithDelimiter) >= 0) {
+            return name;
          }
       }
       return null;
