@@ -94,8 +94,7 @@ public class XException extends Exception implements ExceptionWrapper
   public String getMessage()
   {
     // The message covers the whole nested chain, and toString returns the same text.
-    StringBuffer msgBuf = WrappedExceptionProcessing.collectMessages(this);
-    return msgBuf.toString();
+    return WrappedExceptionProcessing.collectMessages(this).toString();
   }
 
   /** Print the stack trace */

@@ -69,8 +69,7 @@ public String toString()
  * The collection process supports nested exceptions.
  */
 public String getMessage()
-{ StringBuffer msgBuf = WrappedExceptionProcessing.collectMessages(this);
-  return msgBuf.toString();
+{ return WrappedExceptionProcessing.collectMessages(this).toString();
 }
 
 public Throwable getNestedException() 

@@ -600,8 +600,7 @@ public class DepthFirstSchemaProcessor
 				choiceNodes.add(nodeName);
 			} 
 			else {
-				String iString = new Integer(childIndex).toString();
-				choiceNodes.add(iString);
+				choiceNodes.add(new Integer(childIndex).toString());
 			}
 			childIndex++;
 		}

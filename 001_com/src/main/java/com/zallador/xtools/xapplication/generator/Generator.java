@@ -207,7 +207,7 @@ public class Generator implements TSDConstants
                     // follows the table's enumeration, not insertion.
                     newTagElement.addAttribute(currentAttName, (String)attributes.get(currentAttName));
                 }
-                tree = tree.addContent(newTagElement);
+                tree.addContent(newTagElement);
                 // This returns the new child, not the tree, so callers that assign the result move
                 // their cursor into it.
                 return newTagElement;

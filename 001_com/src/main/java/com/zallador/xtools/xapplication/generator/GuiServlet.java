@@ -330,7 +330,7 @@ public class GuiServlet extends HttpServlet
 		
 		StreamTokenizer srcTokenizer = new StreamTokenizer(srcReader);
 		srcTokenizer.resetSyntax();
-		srcTokenizer.wordChars((int)'!', (int)'~');
+		srcTokenizer.wordChars('!', '~');
 		srcTokenizer.quoteChar('"');
 		
 		while (true)
