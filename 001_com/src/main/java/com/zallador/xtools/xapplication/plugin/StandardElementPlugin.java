@@ -110,9 +110,9 @@ public class StandardElementPlugin
          String nodeContext,
          int offset)
    {
-      // Only a document in state 1 is switched with modify() before its tree changes; documents in
-      // any other state are left as they are.
-      if ( bd.getState() == 1) {
+      // Only a document in state READ is switched with modify() before its tree changes; documents
+      // in any other state are left as they are.
+      if ( bd.getState() == BusinessDocument.READ) {
          bd.modify();
       }
       BusinessNode parent;
@@ -154,8 +154,8 @@ public class StandardElementPlugin
     String nodeContext)
 //  @begin xtools.body
    {
-      // Same state rule as insert: only state 1 triggers modify() before the node is removed.
-      if (bd.getState() == 1) {
+      // Same state rule as insert: only state READ triggers modify() before the node is removed.
+      if (bd.getState() == BusinessDocument.READ) {
          bd.modify();
       }
       node.removeThis();

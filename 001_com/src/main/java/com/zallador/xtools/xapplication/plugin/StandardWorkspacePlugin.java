@@ -87,12 +87,12 @@ public class StandardWorkspacePlugin
       if (bd == null) {
          throw new PreconditionViolation("document is null");
       }
-      // A document in state 3 is abandoned first so that modify() starts from the abandoned state.
-      // modify() is skipped when the state is already 2, so repeated calls do not modify twice.
-      if (bd.getState() == 3) {
+      // A DELETED document is abandoned first so that modify() starts from the abandoned state.
+      // modify() is skipped when already MODIFIABLE, so repeated calls do not modify twice.
+      if (bd.getState() == BusinessDocument.DELETED) {
          bd.abandon();
       }
-      if (bd.getState() != 2) {
+      if (bd.getState() != BusinessDocument.MODIFIABLE) {
          validateModified(bd);
          bd.modify();
       }
@@ -104,7 +104,7 @@ public class StandardWorkspacePlugin
    private static void validateModified (BusinessDocument bd)
       throws StoreException
    {
-      if (bd instanceof SingleBusinessDocument && bd.getState() == 1) {
+      if (bd instanceof SingleBusinessDocument && bd.getState() == BusinessDocument.READ) {
          ((SingleBusinessDocument) bd).validateModified();
       }
    }
@@ -118,12 +118,12 @@ public class StandardWorkspacePlugin
       if (bd == null) {
          throw new PreconditionViolation("document is null");
       }
-      // Mirror of modifyDocument: state 2 is abandoned first, and delete() is skipped when the
-      // state is already 3.
-      if (bd.getState() == 2) {
+      // Mirror of modifyDocument: MODIFIABLE is abandoned first, and delete() is skipped when the
+      // state is already DELETED.
+      if (bd.getState() == BusinessDocument.MODIFIABLE) {
          bd.abandon();
       }
-      if (bd.getState() != 3) {
+      if (bd.getState() != BusinessDocument.DELETED) {
          validateModified(bd);
          bd.delete();
       }
@@ -138,9 +138,9 @@ public class StandardWorkspacePlugin
       if (bd == null) {
          throw new PreconditionViolation("document is null");
       }
-      // Only states 2 and 3 are abandoned; for a document in any other state this is a no-op.
-      if (bd.getState() == 2
-            || bd.getState() == 3) {
+      // Only MODIFIABLE and DELETED are abandoned; in any other state this is a no-op.
+      if (bd.getState() == BusinessDocument.MODIFIABLE
+            || bd.getState() == BusinessDocument.DELETED) {
          bd.abandon();
       }
    }
@@ -327,11 +327,11 @@ public class StandardWorkspacePlugin
       List lst = new ArrayList();
       for (int i = 0; i < docList.length; i++) {
          BusinessDocument doc = lookup(workspace, docList[i]);
-         // Only documents in state 2, 3 or 0 are collected for writing; all others are skipped.
+         // Only MODIFIABLE, DELETED or CREATED documents are collected; all others are skipped.
          // Every name is looked up before anything is committed, so a missing name writes nothing.
-         if (doc.getState() == 2
-            || doc.getState() == 3
-            || doc.getState() == 0) {
+         if (doc.getState() == BusinessDocument.MODIFIABLE
+            || doc.getState() == BusinessDocument.DELETED
+            || doc.getState() == BusinessDocument.CREATED) {
             lst.add(docList[i]);
          }
       }
@@ -472,10 +472,10 @@ public class StandardWorkspacePlugin
 
 
    /**
-    * <p>Queries a list of documents in Tamino. The variables in the query
-    * expression are substituted before. The page size is taken from the
-    * variable <code>:pagesize</code>, otherwise 10 is used. The result is
-    * mapped as page with the given name into the workspace.</p>
+    * <p>Queries a list of documents in Tamino. The variables in the query expression are
+    * substituted before. The page size is taken from the variable <code>:pagesize</code>,
+    * otherwise BusinessDocumentCursor.DEFAULT_PAGE_SIZE (10) is used. The result is mapped as
+    * page with the given name into the workspace.</p>
     *
     * @param workspace the workspace the page is mapped to
     * @param pageName the name of the page to be created.
@@ -510,7 +510,7 @@ public class StandardWorkspacePlugin
       try {
          // pagesize is read with Integer.parseInt, and a non-numeric value raises
          // NumberFormatException, which is not caught here. An unset or empty pagesize falls back
-         // to 10.
+         // to DEFAULT_PAGE_SIZE.
          if (pagesize != null && pagesize.length() > 0) {
             cursor =
                (BusinessDocumentCursor) workspace.query(pageName, doctype,
@@ -518,7 +518,7 @@ public class StandardWorkspacePlugin
          } else {
             cursor =
                (BusinessDocumentCursor) workspace.query( pageName, doctype,
-                     queryString, 10 );
+                     queryString, BusinessDocumentCursor.DEFAULT_PAGE_SIZE );
          }
          // The query runs before the old page under this name is closed. A failing close only
          // prints a warning, so the new page is still mapped.
