@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class XmlParserTest {
 
-    /** The job: XmlParser prints where each XML parser class comes from. */
+    /** XmlParser.ping prints where each XML parser class comes from. */
     @Test
     public void printsWhereTheParserClassesComeFrom() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
