@@ -563,14 +563,14 @@ public class SessionContext {
     throws XException
     {
 
-        Page temp = businessDocumentWorkspace.lookupPage(name);
+        Page previousPage = businessDocumentWorkspace.lookupPage(name);
 
         // Setting the same page instance again changes nothing, so a page is never closed while
         // being remapped to its own name.
-        if (temp != page) {
-            if (temp != null) {
+        if (previousPage != page) {
+            if (previousPage != null) {
                 // If close fails, the new page is not mapped and the old mapping stays.
-                try { temp.close(); }
+                try { previousPage.close(); }
                 catch (StoreException e) { throw new XException("008", e); }
             }
             businessDocumentWorkspace.mapPage(name, page);

@@ -29,17 +29,17 @@ public class BrowseNavigationTag extends NavigationTag {
 
 	public void processNavigation() throws XException, IOException {
 		StringBuffer baseURI = new StringBuffer(requestContext.getRequestURI());
-		int pos;
+		int offset;
 		BusinessDocumentPage dp = (BusinessDocumentPage) getActivePage();
 		if (dp != null) {
 			try {
 				// The offset is one page capacity. For example, capacity 10 gives +10 for "next"
 				// and -10 for "previous".
 				if (this.direction.equals("next") && dp.hasNextPage()) {
-					pos = dp.getPageCapacity();
+					offset = dp.getPageCapacity();
 				}
 				else if (this.direction.equals("previous") && dp.hasPreviousPage()) {
-					pos = -dp.getPageCapacity();
+					offset = -dp.getPageCapacity();
 				}
 				else {
 					// No link is rendered when there is no page in that direction or the direction
@@ -51,15 +51,15 @@ public class BrowseNavigationTag extends NavigationTag {
 			catch(StoreException se) {
 				throw new XException(ERR_NAVIGATION_FAILED, se);
 			}
-			Arguments args = createArguments(pos, dp);
+			Arguments args = createArguments(offset, dp);
 			createLinkBody(this.form, "browsenavigation", this.direction, args);
 			getBodyContent().clearBody();
 		}
 	}
 
-	private Arguments createArguments(int pos, BusinessDocumentPage dp) {
+	private Arguments createArguments(int offset, BusinessDocumentPage dp) {
 		Arguments result = new Arguments();
-		result.add(":pos", dp.getPositionVector(pos));
+		result.add(":pos", dp.getPositionVector(offset));
 		return result;
 	}
 

@@ -33,8 +33,8 @@ public class ElementActionTag extends ElementActionBaseTag
     Arguments args = createArguments(actionName, cn.getPath(), getContextNodeName());
 
     // Create the link to the elementaction target
-    BodyContent my_body = createLinkBody(form, "elementaction", actionName, args);
-    my_body.clearBody();
+    BodyContent body = createLinkBody(form, "elementaction", actionName, args);
+    body.clearBody();
   }
 
       

@@ -55,7 +55,7 @@ public class FillSelectTag extends JspTag
         System.out.println("The 'fillselect' tag is deprecated and will be");
         System.out.println("removed in the next version of X-Application.");
         System.out.println("Please use the 'select' tag of X-Application instead.");
-        String temp1, temp2;
+        String optionValue, optionText;
         QueryContainer qc = new QueryContainer(schema);
         if (filter != null)
             qc.add(new QueryFilter(filter));
@@ -85,7 +85,7 @@ public class FillSelectTag extends JspTag
           try
           {
             // the schema selects only at the root level!
-            temp1 = doc.getRoot().getDescendant(value).getValue();
+            optionValue = doc.getRoot().getDescendant(value).getValue();
           }
           catch (InvalidXPathException ex)
           {
@@ -94,25 +94,25 @@ public class FillSelectTag extends JspTag
           try
           {
             // the schema selects only at the root level!
-            temp2 = doc.getRoot().getDescendant(text).getValue();
+            optionText = doc.getRoot().getDescendant(text).getValue();
           }
           catch (InvalidXPathException ex)
           {
             throw new XException("153", text);
           }
           if (!bDistinct)
-              htmlElement.addOption(temp1, temp2);
+              htmlElement.addOption(optionValue, optionText);
           else
-              hm.put(temp1, temp2);
+              hm.put(optionValue, optionText);
         }
         if (bDistinct)
         {
             Iterator iterator = hm.keySet().iterator();
             while (iterator.hasNext())
             {
-                temp1 = (String)iterator.next();
-                temp2 = (String)hm.get(temp1);
-                htmlElement.addOption(temp1, temp2);
+                optionValue = (String)iterator.next();
+                optionText = (String)hm.get(optionValue);
+                htmlElement.addOption(optionValue, optionText);
             }
         }                
         } finally {

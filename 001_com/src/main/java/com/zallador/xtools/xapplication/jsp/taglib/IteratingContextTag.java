@@ -20,7 +20,7 @@ public abstract class IteratingContextTag extends ContextTag
     protected final int INVALID_VALUE = -99;
 
     // steers reading blocks of entries
-    private int tempPageSize = INVALID_VALUE;
+    private int pageSize = INVALID_VALUE;
     /**
      * setPagesize, from attribute "pagesize".
      */
@@ -30,7 +30,7 @@ public abstract class IteratingContextTag extends ContextTag
             NumberFormat numFo = NumberFormat.getInstance(Locale.getDefault());
             numFo.setParseIntegerOnly(true);
             Number num = numFo.parse(size);
-            tempPageSize = num.intValue();
+            pageSize = num.intValue();
         }
         catch (ParseException pe)
         {
@@ -39,7 +39,7 @@ public abstract class IteratingContextTag extends ContextTag
         }
     }
     
-    public int getIntPagesize() { return tempPageSize; }
+    public int getIntPagesize() { return pageSize; }
 
     /** getPageName, is overriden by our derived classes */
     protected abstract String getPageName();
@@ -55,15 +55,15 @@ public abstract class IteratingContextTag extends ContextTag
     /**
     * activateSubPages, activate pages of subrows.
     */
-    public void activateSubPages(int idx, com.zallador.xtools.xapplication.businessdocument.Page mc) throws XException {
-        HashMap ts = mc.getSubPages(idx);
-        if (ts == null)
+    public void activateSubPages(int idx, Page page) throws XException {
+        HashMap subPages = page.getSubPages(idx);
+        if (subPages == null)
             return;
 
-        Iterator it = ts.keySet().iterator();
+        Iterator it = subPages.keySet().iterator();
         while (it.hasNext()) {
             String pageName = (String) it.next();
-            Page subpage = (Page)ts.get(pageName);
+            Page subpage = (Page)subPages.get(pageName);
             sessionContext.setPage(pageName, subpage);
         } // while
     }

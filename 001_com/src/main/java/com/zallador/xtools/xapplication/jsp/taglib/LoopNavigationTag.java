@@ -37,14 +37,14 @@ public class LoopNavigationTag extends NavigationTag
 			BusinessNodePage currPage = checkCursor(getActivePage());
 			if (currPage != null)
 			{
-				int pos;
+				int offset;
 				if (direction.equals("next") && currPage.hasNextPage())
-					pos = currPage.getPageCapacity();
+					offset = currPage.getPageCapacity();
 				else if (direction.equals("previous") && currPage.hasPreviousPage())
-					pos = -currPage.getPageCapacity();
+					offset = -currPage.getPageCapacity();
 				else
 					return;
-				Arguments args = createArguments(pos, currPage);
+				Arguments args = createArguments(offset, currPage);
 				createLinkBody(form, "loopnavigation", direction, args);
 				getBodyContent().clearBody();
 			}
@@ -66,10 +66,10 @@ public class LoopNavigationTag extends NavigationTag
 		return (BusinessNodePage) page;
 	}
 
-	private Arguments createArguments(int pos, BusinessNodePage currPage)
+	private Arguments createArguments(int offset, BusinessNodePage currPage)
 	{
 		Arguments result = new Arguments();
-		result.add(":pos", currPage.getPositionVector(pos));
+		result.add(":pos", currPage.getPositionVector(offset));
 		return result;
 	}
 

@@ -440,27 +440,27 @@ public class LoopTag extends IteratingContextTag
 	private BusinessNode getIterationNode(BusinessNode baseNode, String path, String sPath, String content, String pageName) throws InvalidXPathException
 	{
 		BusinessNode node = getSubNode(baseNode, path);
-		BusinessNodeCursor help;
+		BusinessNodeCursor cursor;
 		if (sPath != null && content != null)
 		{
-			help = (BusinessNodeCursor)node.iterate(sPath, content, pageName);
+			cursor = (BusinessNodeCursor)node.iterate(sPath, content, pageName);
 		}
 		else
 		{
 			if (sPath != null)
 			{
-				help = (BusinessNodeCursor)node.getStructDescendant(sPath).iterate(pageName);
+				cursor = (BusinessNodeCursor)node.getStructDescendant(sPath).iterate(pageName);
 			}
 			else
 			{
 				if (content != null)
-					help = (BusinessNodeCursor)node.iterate(content, pageName);
+					cursor = (BusinessNodeCursor)node.iterate(content, pageName);
 				else
-					help = (BusinessNodeCursor)node.iterate(pageName);
+					cursor = (BusinessNodeCursor)node.iterate(pageName);
 			}
 		} 
-		node = help.getIterationNode();
-		help.close();
+		node = cursor.getIterationNode();
+		cursor.close();
 		return node;
 	}
 	

@@ -173,9 +173,9 @@ public class ModuleTag extends JspTag {
 		if ( document == null ) {
 			document = "current";
 		}
-		BusinessDocument temp = sessionContext.getDocument( document );
-		if ( temp != null ) {
-			currentDocId = temp.getDocumentId( );
+		BusinessDocument currentDocument = sessionContext.getDocument( document );
+		if ( currentDocument != null ) {
+			currentDocId = currentDocument.getDocumentId( );
 		}
 
 		// The returned action is not used here; the call matters only because it throws when the
@@ -490,8 +490,8 @@ public class ModuleTag extends JspTag {
 		String action = requestContext.getAction();
 
 		if ( action != null && action.length() > 0 ) {
-			BusinessDocument temp = sessionContext.getDocument( document );
-			String currentDocId = temp != null ? temp.getDocumentId( ) : null;
+			BusinessDocument previousDocument = sessionContext.getDocument( document );
+			String currentDocId = previousDocument != null ? previousDocument.getDocumentId( ) : null;
 			String docId = requestContext.getDocid( );
 			// "closeusersession" ends the session instead of going through the workspace actions.
 			if ( action.equals( "closeusersession" ) ) {
@@ -501,7 +501,7 @@ public class ModuleTag extends JspTag {
 			}
 
 			// invalidate open page cache ...
-			if ( temp != sessionContext.getDocument( document ) ) sessionContext.clearPageCache( );
+			if ( previousDocument != sessionContext.getDocument( document ) ) sessionContext.clearPageCache( );
 		}
 	}
 
