@@ -168,7 +168,7 @@ public class ExceptionDispatcher {
 
   private XJspException dispatch( ExceptionContainer exception ) {
 
-    String id=((XJspException)exception).getId();
+    String id=exception.getId();
     ExceptionEntry entry=lookup(id);
     // An id missing from exceptions.xml becomes ApplicationException "1000" wrapping the container
     // itself.
@@ -182,15 +182,15 @@ public class ExceptionDispatcher {
     switch (entry.getType()) {
     case USER_EXCEPTION:
       // The container's nested cause is passed on, not the container.
-      return new UserException(id,msg,((XJspException)exception).getNestedException(),help);
+      return new UserException(id,msg,exception.getNestedException(),help);
     case MINOR_ENVIRONMENT_EXCEPTION:
-      return new MinorEnvironmentException(id,msg,((XJspException)exception).getNestedException(),help);
+      return new MinorEnvironmentException(id,msg,exception.getNestedException(),help);
     case MAJOR_ENVIRONMENT_EXCEPTION:
-      return new MajorEnvironmentException(id,msg,((XJspException)exception).getNestedException(),help);
+      return new MajorEnvironmentException(id,msg,exception.getNestedException(),help);
     case DESIGN_EXCEPTION:
-      return new DesignException(id,msg,((XJspException)exception).getNestedException(),help);
+      return new DesignException(id,msg,exception.getNestedException(),help);
     case APPLICATION_EXCEPTION:
-      return new ApplicationException(id,msg,((XJspException)exception).getNestedException(),help);
+      return new ApplicationException(id,msg,exception.getNestedException(),help);
     default:
       return new ApplicationException("1000","undefined exception type",new PreconditionViolation("Undefined Exception Type!"),"");
     }

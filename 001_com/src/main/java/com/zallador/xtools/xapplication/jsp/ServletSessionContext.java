@@ -63,7 +63,7 @@ public class ServletSessionContext extends SessionContext implements
                 throw new AssertionFailed("no active module");
             }
 
-            ((SessionContext) sessionContext).lock(5000L);
+            sessionContext.lock(5000L);
             return sessionContext;
         }
     }
@@ -110,7 +110,7 @@ public class ServletSessionContext extends SessionContext implements
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    ((SessionContext) ServletSessionContext.this).close();
+                    ServletSessionContext.this.close();
                 } catch (XException je) {
                     System.err.println("Closing the session failed: "
                             + je.getNestedException().getMessage());

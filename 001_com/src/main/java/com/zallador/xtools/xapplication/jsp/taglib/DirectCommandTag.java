@@ -7,7 +7,6 @@ import com.zallador.xtools.xapplication.businessdocument.QueryFilter;
 import com.zallador.xtools.xapplication.common.XException;
 
 import java.io.IOException;
-import java.io.Writer;
 
 import javax.servlet.jsp.tagext.BodyContent;
 
@@ -160,7 +159,7 @@ public class DirectCommandTag extends CommandTag {
               // Only the action result is written to the enclosing writer; the buffered body
               // itself is not copied here.
               if (result != null) {//insert result including use of body as statement
-                  ((Writer) (body != null ? body.getEnclosingWriter() : pageContext.getOut())).write(result);
+                  (body != null ? body.getEnclosingWriter() : pageContext.getOut()).write(result);
               }
           }
       }

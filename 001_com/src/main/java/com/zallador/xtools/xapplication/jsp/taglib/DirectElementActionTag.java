@@ -5,7 +5,6 @@ import com.zallador.xtools.xapplication.businessdocument.BusinessNode;
 import com.zallador.xtools.xapplication.common.XException;
 
 import java.io.IOException;
-import java.io.Writer;
 
 /**
  * A direct element-action, per direct call. The kind of action depends on the
@@ -37,7 +36,7 @@ public class DirectElementActionTag extends ElementActionBaseTag {
         // A null result writes nothing. Output goes straight to the enclosing writer, bypassing
         // the body buffer.
         if (result != null) {//insert result
-          ((Writer) (getBodyContent() != null ? getBodyContent().getEnclosingWriter() : pageContext.getOut())).write(result);
+          (getBodyContent() != null ? getBodyContent().getEnclosingWriter() : pageContext.getOut()).write(result);
         }
 	}
 

@@ -3,7 +3,6 @@ package com.zallador.xtools.xapplication.jsp.taglib;
 import com.zallador.xtools.xapplication.businessdocument.BusinessDocumentStateException;
 import com.zallador.xtools.xapplication.common.XException;
 import com.zallador.xtools.xapplication.jsp.JspTag;
-import com.zallador.xtools.xapplication.jsp.XTag;
 import com.zallador.xtools.xapplication.jsp.util.HtmlElement;
 
 import java.io.IOException;
@@ -66,7 +65,7 @@ public abstract class FieldTag extends JspTag {
     callAfterBody = true;
     boolean escapeValue = false;
     if (this instanceof DisplayTag) {
-        BodyContent body = ((XTag)this).getBodyContent();
+        BodyContent body = getBodyContent();
         if (body == null || body.getString().length() == 0)
             escapeValue = true;
     }
@@ -93,7 +92,7 @@ public abstract class FieldTag extends JspTag {
   public int doAfterBodyCore() throws XException, IOException {
     callAfterBody = false;
     if (this instanceof DisplayTag) {
-      BodyContent body = ((XTag)this).getBodyContent();
+      BodyContent body = getBodyContent();
       boolean escapeValue = body == null || body.getString().length() == 0;
       try {
         fieldValue = contextTag.getElementValue(valueSelect, rawContent, escapeValue);

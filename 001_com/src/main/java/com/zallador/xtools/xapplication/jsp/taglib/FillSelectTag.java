@@ -8,7 +8,6 @@ import com.zallador.xtools.xapplication.businessdocument.QueryContainer;
 import com.zallador.xtools.xapplication.businessdocument.QueryFilter;
 import com.zallador.xtools.xapplication.common.XException;
 import com.zallador.xtools.xapplication.jsp.JspTag;
-import com.zallador.xtools.xapplication.jsp.XTag;
 import com.zallador.xtools.xapplication.jsp.util.HtmlElement;
 import com.zallador.xtools.xapplication.store.StoreException;
 
@@ -60,7 +59,7 @@ public class FillSelectTag extends JspTag
         if (filter != null)
             qc.add(new QueryFilter(filter));
         
-      BodyContent body = ((XTag)this).getBodyContent();
+      BodyContent body = getBodyContent();
       String bodyContentStr = body.getString();
       HtmlElement htmlElement;
       if (bodyContentStr.length() == 0)
@@ -135,8 +134,8 @@ public class FillSelectTag extends JspTag
         throw new XException("155", e);
       }
 
-      htmlElement.writeOut(((XTag)this).getBodyContent().getEnclosingWriter());
-      ((XTag)this).getBodyContent().clearBody();
+      htmlElement.writeOut(getBodyContent().getEnclosingWriter());
+      getBodyContent().clearBody();
     }
 
     protected void endDumpDiagnosis() throws XException

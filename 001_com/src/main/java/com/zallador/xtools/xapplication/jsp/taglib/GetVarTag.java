@@ -2,7 +2,6 @@ package com.zallador.xtools.xapplication.jsp.taglib;
 
 import com.zallador.xtools.xapplication.common.XException;
 import com.zallador.xtools.xapplication.jsp.JspTag;
-import com.zallador.xtools.xapplication.jsp.XTag;
 
 import java.io.IOException;
 
@@ -38,7 +37,7 @@ public class GetVarTag extends JspTag
     public void processField()
       throws XException, IOException
     {
-      JspWriter out = ((XTag)this).getOut();
+      JspWriter out = getOut();
       String result = sessionContext.getVariablesHandler().getVariable(name);
       try
       {

@@ -103,7 +103,7 @@ public class LoopTag extends IteratingContextTag
 	{
 		if (targetBase != null)
 		{
-			BusinessNodePage np = (BusinessNodePage) ((IteratingContextTag)this).getActivePage();
+			BusinessNodePage np = (BusinessNodePage) getActivePage();
 			int i = sessionContext.registerPageInCache(np);
 			return i+","+np.getPageName()+","+getCurrentNodeIndex();
 		}
@@ -124,7 +124,7 @@ public class LoopTag extends IteratingContextTag
 	{
 		int result = super.doStartTagCore();
 		nodeIndex = 0;
-		Page p = ((IteratingContextTag)this).getActivePage();
+		Page p = getActivePage();
 		BusinessDocument currentDoc = sessionContext.getDocument(getDocument());
 		boolean ok = checkPage(p, currentDoc);
 		
@@ -315,7 +315,7 @@ public class LoopTag extends IteratingContextTag
 	{
 		// True only for the first node of the first page.
 		return 	firstOnPage() && 
-				((BusinessNodePage)((IteratingContextTag)this).getActivePage()).getPageStartElementNo()==0;	
+				((BusinessNodePage)getActivePage()).getPageStartElementNo()==0;	
 	}
 	
 	/**
@@ -343,7 +343,7 @@ public class LoopTag extends IteratingContextTag
 	 */
 	public boolean atEvenPos()
 	{
-		return (((nodeIndex + ((BusinessNodePage)((IteratingContextTag)this).getActivePage()).getPageStartElementNo() + 1) % 2) == 0);
+		return (((nodeIndex + ((BusinessNodePage)getActivePage()).getPageStartElementNo() + 1) % 2) == 0);
 	}
 
 	public boolean atOddPos()

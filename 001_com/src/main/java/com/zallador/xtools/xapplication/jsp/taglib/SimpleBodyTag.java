@@ -2,7 +2,6 @@ package com.zallador.xtools.xapplication.jsp.taglib;
 
 import com.zallador.xtools.xapplication.common.XException;
 import com.zallador.xtools.xapplication.jsp.JspTag;
-import com.zallador.xtools.xapplication.jsp.XTag;
 
 import java.io.IOException;
 
@@ -18,7 +17,7 @@ public abstract class SimpleBodyTag extends JspTag {
 
   public final int doAfterBodyCore(){
     // The body is evaluated once and trimmed, so whitespace-only content counts as empty.
-    bodyContentStr = ((XTag) this).getBodyContent().getString().trim();
+    bodyContentStr = getBodyContent().getString().trim();
     return SKIP_BODY;
   }
 

@@ -1,7 +1,6 @@
 package com.zallador.xtools.xapplication.jsp.util;
 
 import com.zallador.xtools.xapplication.jsp.JspTag;
-import com.zallador.xtools.xapplication.jsp.XTag;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -22,14 +21,13 @@ public class LocalizationHandler {
 	}
 
 	/**
-	 * The session is unlocked before the rethrow so a failed parse does not leave it locked. The
-	 * cast to XTag happens only on this failure path.
+	 * The session is unlocked before the rethrow so a failed parse does not leave it locked.
 	 */
 	private int internalGetInt(String value, JspTag tag) {
 		try {
 			return internalGetInt(value);
 		} catch (NumberFormatException e) {
-			((XTag)tag).getSessionContext().unlock();
+			tag.getSessionContext().unlock();
 			throw e;
 		}
 	}
