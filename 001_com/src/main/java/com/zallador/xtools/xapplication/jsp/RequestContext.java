@@ -108,10 +108,8 @@ public class RequestContext {
     private static void requestArguments2sessionContext(
             SessionContext sessionContext, Arguments arguments)
             throws XException {
-        String value = new String();
-
         // ------------------------------------------ QUERYEXPRESSION
-        value = arguments.eatNoneEmptyValue(":queryexpression");
+        String value = arguments.eatNoneEmptyValue(":queryexpression");
         if (value != null) {
             sessionContext.getVariablesHandler().setVariable(
                     ":queryexpression", value, null, "session");

@@ -4,7 +4,6 @@ import com.zallador.xtools.xapplication.common.AssertionFailed;
 import com.zallador.xtools.xapplication.common.XException;
 
 import javax.servlet.ServletContext;
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionBindingEvent;
 import javax.servlet.http.HttpSessionBindingListener;
@@ -33,19 +32,13 @@ public class ServletSessionContext extends SessionContext implements
 
     public static SessionContext findSessionContext(PageContext pageContext)
             throws XException, ExceptionContainer {
-        boolean[] isNew = new boolean[1];
         SessionContext si = findSessionContext(pageContext.getSession(),
-                pageContext.getServletContext(), isNew);
-        if (isNew[0]) {
-            // first call in the session
-            HttpServletRequest httpRequest = (HttpServletRequest) pageContext.getRequest();
-        }
+                pageContext.getServletContext());
         return si;
     }
 
     private static SessionContext findSessionContext(HttpSession httpSession,
-            ServletContext context, boolean[] isNew) throws XException, ExceptionContainer {
-        isNew[0] = false;
+            ServletContext context) throws XException, ExceptionContainer {
         ServletSessionContext sessionContext;
 
         synchronized (context) {
@@ -56,7 +49,6 @@ public class ServletSessionContext extends SessionContext implements
 
                 sessionContext = new ServletSessionContext(config);
                 httpSession.setAttribute(SESSION_CONTEXT, sessionContext);
-                isNew[0] = true;
             }
 
             if (sessionContext == null) {

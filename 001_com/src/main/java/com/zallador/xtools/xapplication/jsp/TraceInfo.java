@@ -3,7 +3,6 @@ package com.zallador.xtools.xapplication.jsp;
 import com.zallador.xtools.xapplication.common.JDomUtil;
 import com.zallador.xtools.xapplication.common.PreconditionViolation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom.Element;
@@ -143,9 +142,6 @@ public class TraceInfo {
 				this.currentContext.getName() +
 				"\" has no Child \""+name+"\"!");
 		}
-		ArrayList/*[String]*/ parameterList = new ArrayList/*[String]*/();
-		parameterList.add(this.currentContext.getName());
-		parameterList.add(name);
 		this.currentContext = this.currentContext.getChild(name);
 	}
 

@@ -467,9 +467,7 @@ public abstract class ContextTag extends JspTag {
                 cursorName = getBase();
             }
 
-            Page page = null;
-
-            page = sessionContext.getPage(cursorName);
+            Page page = sessionContext.getPage(cursorName);
             if (page == null) {
                 System.err.println("Cursor name=" + cursorName +
                                    " addressed within page but cannot be found in application.");
@@ -479,8 +477,7 @@ public abstract class ContextTag extends JspTag {
             try {
                 // $COUNT asks the page to reread; $SIZE passes false.
                 boolean reread = xPath.equals(ContextTag.COUNT);
-                int i = page.size(reread);
-                return  Integer.toString(i);
+                return  Integer.toString(page.size(reread));
             }
             catch (UnsupportedOperationException e) {
                 // Pages that cannot report a size give a marker instead of an exception.

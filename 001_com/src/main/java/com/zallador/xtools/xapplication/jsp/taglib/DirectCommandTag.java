@@ -141,7 +141,6 @@ public class DirectCommandTag extends CommandTag {
           // checkUseBody clears the body when it takes the query from it. The body check below
           // therefore fails only when a literal queryparm is combined with body content.
           queryParm = checkUseBody(queryParm, body);
-          setQueryparm(queryParm);
           QueryContainer qc = new QueryContainer(schema);
           qc.add(new QueryFilter(queryParm));
           sessionContext.setQuery(requestContext, documentName, qc);
@@ -193,7 +192,6 @@ public class DirectCommandTag extends CommandTag {
           result = bodyContentStr.trim();
           //now clear the body of the tag - it must not have content anyway
           body.clear();
-          bodyContentStr = "";
       }
       return result;
   }
