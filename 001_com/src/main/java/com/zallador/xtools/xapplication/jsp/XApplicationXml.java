@@ -136,9 +136,9 @@ public class XApplicationXml {
                 readApplication(new FileInputStream(file));
         }
         catch (FileNotFoundException e) {
-            // A missing file is reported as error "018", the same as a parse failure.
-            throw new XException("018", e);
-            // error reading xapplication.xml configuration file
+            // A missing file is reported as ERR_READING_XAPPLICATION_XML, the same as a parse
+            // failure.
+            throw new XException(ERR_READING_XAPPLICATION_XML, e);
         }
 
         System.err.println("done");
@@ -162,15 +162,14 @@ public class XApplicationXml {
         org.jdom.input.SAXBuilder builder = new SAXBuilder();
         builder.setEntityResolver(er);
         // With validation on, a file that lacks the declared DTD or breaks it fails to build and
-        // is reported as "018".
+        // is reported as ERR_READING_XAPPLICATION_XML.
         builder.setValidation(true);
         Document doc;
         try {
             doc = builder.build(input);
         }
         catch (JDOMException e) {
-            throw new XException("018", e);
-            // error reading xapplication.xml configuration file
+            throw new XException(ERR_READING_XAPPLICATION_XML, e);
         }
 
         return new XApplicationXml(doc.getRootElement());

@@ -54,7 +54,7 @@ public class SessionContextTest {
         set(doc, "customer", customer);
         set(doc, "item/name", "pen");
         session.processWorkspaceAction("commit", "current", null, null, null, null);
-        assertEquals(1, doc.getState());
+        assertEquals(BusinessDocument.READ, doc.getState());
         return doc.getDocumentId();
     }
 
@@ -74,12 +74,12 @@ public class SessionContextTest {
         BusinessDocument doc = session.getDocument("current");
         assertEquals("Ann", doc.getRoot().getDescendant("customer").getValue());
         session.processWorkspaceAction("modify", "current", id, id, null, null);
-        assertEquals(2, doc.getState());
+        assertEquals(BusinessDocument.MODIFIABLE, doc.getState());
         set(doc, "customer", "Bob");
         session.processElementAction("insertAfter", doc, doc.getRoot().getDescendant("item"), "current", null, "items");
         set(doc, "item[2]/name", "ink");
         session.processWorkspaceAction("commit", "current", id, id, null, null);
-        assertEquals(1, doc.getState());
+        assertEquals(BusinessDocument.READ, doc.getState());
 
         BusinessDocument stored = read(id);
         assertEquals("Bob", stored.getRoot().getDescendant("customer").getValue());
@@ -93,7 +93,7 @@ public class SessionContextTest {
         session.processWorkspaceAction("modify", "current", id, id, null, null);
         set(doc, "customer", "Dan");
         session.processWorkspaceAction("abandon", "current", id, id, null, null);
-        assertEquals(1, doc.getState());
+        assertEquals(BusinessDocument.READ, doc.getState());
         assertEquals("Cid", doc.getRoot().getDescendant("customer").getValue());
         try {
             doc.getRoot().getDescendant("customer").setValue("Eve");
@@ -109,9 +109,9 @@ public class SessionContextTest {
         String id = createOrder("Fay");
         BusinessDocument doc = session.getDocument("current");
         session.processWorkspaceAction("delete", "current", id, id, null, null);
-        assertEquals(3, doc.getState());
+        assertEquals(BusinessDocument.DELETED, doc.getState());
         session.processWorkspaceAction("commit", "current", id, id, null, null);
-        assertEquals(4, doc.getState());
+        assertEquals(BusinessDocument.DEAD, doc.getState());
         try {
             read(id);
             fail();

@@ -51,9 +51,9 @@ public class BrowseTag extends IteratingContextTag {
 			if (result == Tag.SKIP_BODY || currentPage == null || currentPage.get(0) == null) {
 				return Tag.SKIP_BODY;
 			}
-			// Capacity is changed only when the page size differs from -99 and from the current
+			// Capacity is changed only when a page size was set and differs from the current
 			// capacity.
-			if(getIntPagesize() != -99 && currentPage.getPageCapacity() !=  getIntPagesize()) {
+			if(getIntPagesize() != INVALID_VALUE && currentPage.getPageCapacity() !=  getIntPagesize()) {
 				try {
 					currentPage.setPageCapacity(getIntPagesize());
 				}

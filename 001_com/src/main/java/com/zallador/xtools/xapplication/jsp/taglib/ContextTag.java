@@ -390,8 +390,8 @@ public abstract class ContextTag extends JspTag {
     }
 
     public int doStartTagCore() throws XException {
-        // 2 is EVAL_BODY_BUFFERED, so the body is buffered and handled in doAfterBodyCore.
-        return 2; // EVAL_BODY_BUFFERED
+        // The body is buffered and handled in doAfterBodyCore.
+        return EVAL_BODY_BUFFERED;
     }
 
     public int doAfterBodyCore() throws XException, IOException {
@@ -408,8 +408,8 @@ public abstract class ContextTag extends JspTag {
 
         // copy body to the output
         bc.writeOut(enclosing);
-        // 0 is SKIP_BODY, so the body is evaluated only once.
-        return 0; // SKIP_BODY
+        // The body is evaluated only once.
+        return SKIP_BODY;
     }
 
     private static final String PREFIX = "$";
@@ -432,7 +432,7 @@ public abstract class ContextTag extends JspTag {
         // 1. ID
         if (xPath.equals(ContextTag.ID)) {
             // ID depends on doc name
-            if (doc.getState() == 4) {
+            if (doc.getState() == BusinessDocument.DEAD) {
                 return "?dead document?";
             }
             if (doc.getId() == null) {

@@ -38,12 +38,12 @@ public class CountTag extends JspTag {
     }
 	
     public int doStartTagCore() {
-        return  2; // EVAL_BODY_BUFFERED
+        return EVAL_BODY_BUFFERED;
     }
 	
     public int doAfterBodyCore() throws XException, IOException {
         processField();
-        return 0; // SKIP_BODY
+        return SKIP_BODY;
     }
 	
     public void processField() throws XException, IOException {

@@ -105,7 +105,7 @@ public class DirectCommandTag extends CommandTag {
     // processAction run even when the body is empty.
     super.contextTag = ContextTag.lookup(this); // determine parent context tag if any
     super.callAfterBody = true; // always call the doAfter action
-    return  2; // EVAL_BODY_BUFFERED
+    return EVAL_BODY_BUFFERED;
   }
   
   /**

@@ -74,7 +74,7 @@ public abstract class ElementActionBaseTag extends CommandTag {
             if (cn != null && this.extSelectPath != null)
                 cn = cn.getStructDescendant(extSelectPath);
         } catch (InvalidXPathException e) {
-                throw new XException("219", new Object[]{selectPath, extSelectPath, cn.getPath()}, e);
+                throw new XException(ERR_INVALID_SELECTION, new Object[]{selectPath, extSelectPath, cn.getPath()}, e);
         }
         return cn;
     }

@@ -124,8 +124,7 @@ public class ModuleTag extends JspTag {
 			}
 		}
 
-		// evaluate the body into a buffer
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 
 
@@ -276,9 +275,8 @@ public class ModuleTag extends JspTag {
 		}
 
 		try {
-			// A document in state 1 ("Read" in the dump) is switched to modifiable before values
-			// are written.
-			if ( useThisBD.getState( ) == 1 ) useThisBD.modify( );
+			// A READ document is switched to modifiable before values are written.
+			if ( useThisBD.getState( ) == BusinessDocument.READ ) useThisBD.modify( );
 
 			for ( i = 0; i < parmValue.length; i ++ ) {
 				Exception failure;
@@ -434,10 +432,10 @@ public class ModuleTag extends JspTag {
 		}
 		else {
 			if ( args[ 1 ].toLowerCase( ).startsWith( "a" ) ) {
-				container.add( new QuerySort( elemName, 1 ));
+				container.add( new QuerySort( elemName, QuerySort.ASCENDING ));
 			}
 			else if ( args[ 1 ].toLowerCase( ).startsWith( "d" ) ) {
-				container.add( new QuerySort( elemName, 2 ));
+				container.add( new QuerySort( elemName, QuerySort.DESCENDING ));
 			}
 			else {
 				// The order must start with 'a' or 'd' in any case; anything else is rejected.
@@ -611,7 +609,7 @@ public class ModuleTag extends JspTag {
 				sessionContext.processElementAction( "setChoice", doc, node, document, alternative, null );
 			} catch ( InvalidXPathException e ) {
 				// The path reported is that of the last node reached before the failing step.
-				throw new XException( "219", new Object[]{ select, extSelect, node.getPath( ) }, e );
+				throw new XException( ERR_INVALID_SELECTION, new Object[]{ select, extSelect, node.getPath( ) }, e );
 			}
 		}
 	}
@@ -925,22 +923,22 @@ public class ModuleTag extends JspTag {
 					traceInfo.addAttribute( "DocID", sessionContext.getDocument(name).getDocumentId() );
 
 
-					if(0 == sessionContext.getDocument(name).getState()) {
+					if(BusinessDocument.CREATED == sessionContext.getDocument(name).getState()) {
 						state = "Created";
 					}
-					if(4 == sessionContext.getDocument(name).getState()) {
+					if(BusinessDocument.DEAD == sessionContext.getDocument(name).getState()) {
 						state = "Dead";
 					}
-					if(3 == sessionContext.getDocument(name).getState()) {
+					if(BusinessDocument.DELETED == sessionContext.getDocument(name).getState()) {
 						state = "Deleted";
 					}
-					if(2 == sessionContext.getDocument(name).getState()) {
+					if(BusinessDocument.MODIFIABLE == sessionContext.getDocument(name).getState()) {
 						state = "Modifiable";
 					}
-					if(5 == sessionContext.getDocument(name).getState()) {
+					if(BusinessDocument.QUASI_COMMITTED == sessionContext.getDocument(name).getState()) {
 						state = "Quasi Commited";
 					}
-					if(1 == sessionContext.getDocument(name).getState()) {
+					if(BusinessDocument.READ == sessionContext.getDocument(name).getState()) {
 						state = "Read";
 					}
 					traceInfo.addAttribute( "State", state );
@@ -972,12 +970,12 @@ public class ModuleTag extends JspTag {
 	}
 
 	/**
-	 * Only a modifiable request switches a document in state 1 to modifiable; a null document is
+	 * Only a modifiable request switches a READ document to modifiable; a null document is
 	 * returned as null.
 	 */
 	BusinessDocument getDocument(String document, boolean modifiable) {
 		BusinessDocument doc = sessionContext.getDocument(document);
-		if (doc != null && modifiable && doc.getState( ) == 1 ) {
+		if (doc != null && modifiable && doc.getState( ) == BusinessDocument.READ ) {
 			doc.modify();
 		}
 		return doc;
