@@ -64,7 +64,7 @@ public class SessionContextTest {
         return other.getDocument("current");
     }
 
-    /** The job: create, commit, read, modify, insert an element and commit through the plugins. */
+    /** Creates, commits, reads, modifies, inserts an element and commits through the plugins. */
     @Test
     public void createReadModifyCommit() throws Exception {
         String id = createOrder("Ann");

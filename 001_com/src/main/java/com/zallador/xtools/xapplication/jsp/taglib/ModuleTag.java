@@ -220,7 +220,7 @@ public class ModuleTag extends JspTag {
 					if ( container == null ) container = new QueryContainer( );
 					// Values that are null, empty or a single space are skipped. The container has
 					// already been created by then, though, so a request whose query values are
-					// all blank still needs :queryschema (see 101).
+					// all blank still needs :queryschema, or doStartTagCore throws error 200.
 					if ( requestContext.getQuery()[qi][i] != null && requestContext.getQuery()[qi][i].length() > 0 && ! requestContext.getQuery()[qi][i].equals( " " ) ) {
 						processQueryField( container, requestContext.getQuerynames()[qi], requestContext.getQuery()[qi][i] );
 					}
