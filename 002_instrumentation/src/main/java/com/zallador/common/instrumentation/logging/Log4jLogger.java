@@ -116,26 +116,26 @@ public class Log4jLogger implements Logger {
            try{
                // set to true first so the options are never read twice, even if something fails below
                setLogStatusKnown( true );
-               String configFileName = System.getProperty(OPTION_LOGGING_SWITCH);
-               if ( configFileName == null ) {
+               String propertyValue = System.getProperty(OPTION_LOGGING_SWITCH);
+               if ( propertyValue == null ) {
                    loggingAlwaysOff = true;
                }
                else {
                    // new Boolean is true only for "true" in any letter case. Any other value,
                    // "false" included, still yields real loggers but leaves loggingOn false.
-                   Boolean value = new Boolean( configFileName );
+                   Boolean value = new Boolean( propertyValue );
                    // setSwitchLogging re-enters readLogStatus through isLoggingAlwaysOff. That
                    // call returns at once only because the known flag was set above.
                    loggingAlwaysOff = false;
                    // setSwitchLogging changes the value only if loggingAlwaysOff is false
 		   setSwitchLogging(value);
-               } // else from configFileName === null
+               } // else from propertyValue === null
 			   
 	       // Any value turns on auto setup and names the category opened at INFO.
-	       configFileName = System.getProperty(OPTION_AUTO_INIT);
-		   if (configFileName != null) {
+	       propertyValue = System.getProperty(OPTION_AUTO_INIT);
+		   if (propertyValue != null) {
 		      autoFilter = true;
-			  autoFilterName = new String(configFileName);
+			  autoFilterName = new String(propertyValue);
 		   }
 	       
                } 

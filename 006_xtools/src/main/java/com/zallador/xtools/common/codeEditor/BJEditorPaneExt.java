@@ -141,10 +141,10 @@ public class BJEditorPaneExt extends JEditorPane
 	 * Keeps the caret stacks no deeper than the UndoManager limit by dropping the oldest entry at
 	 * the bottom, so each stack stays paired with the edits the manager still holds.
 	 */
-	private void push(Stack undoStack, Integer i) {
-		if (undoStack.size() == undo.getLimit())
-			undoStack.remove(0);
-		undoStack.push(i);
+	private void push(Stack stack, Integer pos) {
+		if (stack.size() == undo.getLimit())
+			stack.remove(0);
+		stack.push(pos);
 	}
 
 	
@@ -814,9 +814,9 @@ public class BJEditorPaneExt extends JEditorPane
 	String value = null;
 	if (obj[1] != null) {
 		value = (String) obj[1];
-			int dot = value.indexOf('(');
-			if (dot > 0) {
-				value = value.substring(0, dot);
+			int paren = value.indexOf('(');
+			if (paren > 0) {
+				value = value.substring(0, paren);
 			}
 		
 		

@@ -85,7 +85,7 @@ public class BJPopupPanel
         this.invoker = invoker;
 
         // search the panel where the popup should be drawn
-        Container invokerRool = invoker.getParent();
+        Container popupHost = invoker.getParent();
         Container container = invoker.getParent();
         // The host is the layered pane of the first root pane not inside an internal frame,
         // otherwise the first window. Root panes of internal frames are passed over so the popup
@@ -96,8 +96,8 @@ public class BJPopupPanel
             {
                 if ( !(container.getParent() instanceof JInternalFrame))
                 {
-                    invokerRool = ( (JRootPane) container).getLayeredPane();
-                    container = invokerRool.getParent();
+                    popupHost = ( (JRootPane) container).getLayeredPane();
+                    container = popupHost.getParent();
                     while ( (container != null) && (container instanceof Window == false))
                     {
                         container = container.getParent();
@@ -107,27 +107,27 @@ public class BJPopupPanel
             }
             else if (container instanceof Window)
             {
-                invokerRool = container;
+                popupHost = container;
                 break;
             }
             container = container.getParent();
         }
-        // set the location relative to the invokerRool
-        Point loc = convertScreenLocationToParent(invokerRool, x, y);
+        // set the location relative to the popupHost
+        Point loc = convertScreenLocationToParent(popupHost, x, y);
         // x and y are screen coordinates, and conversion throws an Error when the host has no
         // window ancestor. The panel must already be packed, since the fitting that follows clamps
         // its current size.
         setLocation(loc.x, loc.y);
-        // keep the popup inside the bounds of the invokerRool
-        fitPopup(invokerRool);
+        // keep the popup inside the bounds of the popupHost
+        fitPopup(popupHost);
         // add to the panel
-        if (invokerRool instanceof JLayeredPane)
+        if (popupHost instanceof JLayeredPane)
         {
-            ( (JLayeredPane) invokerRool).add(this, JLayeredPane.POPUP_LAYER, 0);
+            ( (JLayeredPane) popupHost).add(this, JLayeredPane.POPUP_LAYER, 0);
         }
         else
         {
-            invokerRool.add(this);
+            popupHost.add(this);
         }
         popupPanel = this;
         // Focus goes back to the invoker; the popup itself is not focused.
@@ -284,10 +284,10 @@ public class BJPopupPanel
         c.addKeyListener(this);
         if (c instanceof Container)
         {
-            Component[] componentsOfResultPane = ( (Container) c).getComponents();
-            for (int i = 0; i < componentsOfResultPane.length; i++)
+            Component[] children = ( (Container) c).getComponents();
+            for (int i = 0; i < children.length; i++)
             {
-                addListenerToAll(componentsOfResultPane[i]);
+                addListenerToAll(children[i]);
             }
         }
     }

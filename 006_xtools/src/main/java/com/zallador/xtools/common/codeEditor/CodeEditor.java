@@ -143,14 +143,14 @@ public class CodeEditor
      * @param  searchFor   the character sequence to be searched for.
      * @param  caseSensitive  if true, the search will be case sensitive.
      * @param  searchDirection   FIND_DOWN (for from the cursor position to the end of editor) or FIND_UP  (for from the cursor position to the begin of editor).
-     * @param searchMode the search mode passed on to the editor.
+     * @param startPos the offset the search starts from.
      * @return the position found by the editor.
      */
-    public int find(final String searchFor, final boolean caseSensitive, final int searchDirection, final int searchMode)
+    public int find(final String searchFor, final boolean caseSensitive, final int searchDirection, final int startPos)
     {
         // searchDirection should be FIND_DOWN or FIND_UP; any other value goes to the editor
         // unchecked.
-        return editor.find(searchFor, caseSensitive, searchDirection, searchMode);
+        return editor.find(searchFor, caseSensitive, searchDirection, startPos);
     }
 
 
@@ -175,9 +175,9 @@ public class CodeEditor
     }
 
 
-    public void select(int startPos, int endPos, int marker)
+    public void select(int row, int col, int len)
     {
-        editor.select(startPos, endPos, marker);
+        editor.select(row, col, len);
     }
 
 

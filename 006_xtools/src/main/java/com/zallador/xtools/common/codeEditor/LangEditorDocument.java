@@ -674,7 +674,7 @@ public class LangEditorDocument extends PlainDocument {
 		// pair each block end with the nearest preceding unused block start of the same kind
 		for (j = 0; j < blockOffList.size(); j++) {
 			nMin = getEndPosition().getOffset() + 1;
-			int nDiff = -1;
+			int nNearestOn = -1;
 			int nDist = 0;
 			posOff = (CodeBlockPos) blockOffList.get(j);
 			for (i = 0; i < blockOnList.size(); i++) {
@@ -683,16 +683,16 @@ public class LangEditorDocument extends PlainDocument {
 					continue;
 				nDist = posOff.begin - posi.begin;
 				if (nDist > 0 && nDist < nMin) {
-					nDiff = i;
+					nNearestOn = i;
 					nMin = nDist;
 				}
 			}
-			if (nDiff > -1) {
-				posOn = (CodeBlockPos) blockOnList.get(nDiff);
+			if (nNearestOn > -1) {
+				posOn = (CodeBlockPos) blockOnList.get(nNearestOn);
 				// kind -1 marks this start as used so no later end can pair with it; rescanBlock
 				// rebuilds the list on the next call.
 				posOn.kind = -1;
-				blockOnList.set(nDiff, posOn);
+				blockOnList.set(nNearestOn, posOn);
 				cmBlock = new CodeMatchBlock(posOn.begin, posOff.end);
 				vBP.add(cmBlock);
 			}
@@ -734,14 +734,14 @@ public class LangEditorDocument extends PlainDocument {
 		ArrayList aList = lang.getListOfAllWords();
 		for (int i = 0; i < aList.size(); i++) {
 			String word = (String) aList.get(i);
-			String sWordLC = word;
-			String sBeginWordLC = cw.beginWord;
+			String sWordCmp = word;
+			String sBeginWordCmp = cw.beginWord;
 			if (!lang.isCaseSensitive()) {
-				sWordLC = sWordLC.toUpperCase();
-				if (sBeginWordLC != null)
-					sBeginWordLC = sBeginWordLC.toUpperCase();
+				sWordCmp = sWordCmp.toUpperCase();
+				if (sBeginWordCmp != null)
+					sBeginWordCmp = sBeginWordCmp.toUpperCase();
 			}
-			if (sWordLC.startsWith(sBeginWordLC)) {
+			if (sWordCmp.startsWith(sBeginWordCmp)) {
 				cwi = new CodeListWord(0, word, null);
 				if (lang.isKeyword(word))
 					cwi.setKind(1);

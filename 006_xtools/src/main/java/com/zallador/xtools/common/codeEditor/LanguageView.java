@@ -22,7 +22,7 @@ import javax.swing.text.ViewFactory;
  */
 public class LanguageView extends WrappedPlainViewExt {
 	/**
-	 * Style codes for a chunk of text; 0 is not a style, so prevTop == 0 in drawUnselectedText
+	 * Style codes for a chunk of text; 0 is not a style, so prevStyle == 0 in drawUnselectedText
 	 * means no chunk has started yet. CODE_DELIMITER is folded into CODE_NORMAL before chunks are
 	 * built.
 	 */
@@ -334,8 +334,8 @@ public class LanguageView extends WrappedPlainViewExt {
     }
 
 
-	/** Renders a non-selected Line of text starting at <code>passing</code>
-		x/y-position in the document.
+	/** Renders a non-selected Line of text starting at the <code>x</code>/<code>y</code>
+		position in the document.
 		Iterating over the tokens of the paragraph containing <code>p0</code>,
 		we retrieve the coloring for the keywords, datatypes, comments,
 		strings and numbers. If the current token's style is different
@@ -344,7 +344,7 @@ public class LanguageView extends WrappedPlainViewExt {
 
 		@exception BadLocationException Should something fail
 	*/
-	protected int drawUnselectedText(Graphics g, int passing, int y, int p0, int p1) throws BadLocationException {
+	protected int drawUnselectedText(Graphics g, int x, int y, int p0, int p1) throws BadLocationException {
         // The document must be a LangEditorDocument. The whole paragraph is tokenized from its
         // start so that string, comment and escape state is correct at p0; drawText then clips
         // each chunk to p0..p1.
@@ -360,14 +360,14 @@ public class LanguageView extends WrappedPlainViewExt {
 		// Extract the current Line of text starting from the start of the paragraph
 		String line = doc.getText(paraStartPos, (paraEndPos - paraStartPos));
 		// Initialize some variables
-		boolean b = false; // inside a string
-		boolean d = false; // previous token was an escape
-		boolean ll = false; // inside a line comment
+		boolean inString = false; // inside a string
+		boolean escaped = false; // previous token was an escape
+		boolean inLineComment = false; // inside a line comment
 		boolean n = false;
 		boolean first = true;
-		int limit; // position of the current word in the line
-		int top = 1; // style of style-chunk
-		int prevTop = 0; // previous style-chunk
+		int wordPos; // position of the current word in the line
+		int style = 1; // style of style-chunk
+		int prevStyle = 0; // previous style-chunk
 		int lw = -1; // length of the current word
 		// Receives the start and end of the next token, relative to line.
 		int[] pTokens = {-1,-1};
@@ -382,9 +382,9 @@ public class LanguageView extends WrappedPlainViewExt {
         }
 		// Delimiters are returned as tokens too, so the token lengths add up to the whole line and
 		// the offsets stay exact.
-		CodeTokenizer currentToken = new CodeTokenizer(line, lang.getDelimiters(), true);
-        if (currentToken.hasMoreTokens()) {
-			currentToken.nextTokenPos(pTokens);
+		CodeTokenizer tokenizer = new CodeTokenizer(line, lang.getDelimiters(), true);
+        if (tokenizer.hasMoreTokens()) {
+			tokenizer.nextTokenPos(pTokens);
 			posToken = pTokens[0];
 			lngToken = pTokens[1]-pTokens[0];
 		}
@@ -392,86 +392,86 @@ public class LanguageView extends WrappedPlainViewExt {
 		// posToken and lngToken always hold the token after the current one; the line comment
 		// check needs this lookahead.
 		while (posToken > -1) {
-			limit = posToken;
+			wordPos = posToken;
 			lw = lngToken;
 			posToken = -1;
-			if (currentToken.hasMoreTokens()) {
-				currentToken.nextTokenPos(pTokens);
+			if (tokenizer.hasMoreTokens()) {
+				tokenizer.nextTokenPos(pTokens);
 				posToken = pTokens[0];
 				lngToken = pTokens[1]-pTokens[0];
 			}
-			boolean wasString = b;
-			// Once a line comment starts, top keeps CODE_LINECOMMENT for every remaining token of
+			boolean wasString = inString;
+			// Once a line comment starts, style keeps CODE_LINECOMMENT for every remaining token of
 			// the paragraph.
-			if (ll==false) {
-				top = CODE_NORMAL;
-				if (top==CODE_NORMAL) { 
+			if (inLineComment==false) {
+				style = CODE_NORMAL;
+				if (style==CODE_NORMAL) { 
 					if (first) {
 						n = doc.inComment(i);
-						if (n) top = CODE_BLOCKCOMMENT;
+						if (n) style = CODE_BLOCKCOMMENT;
 						first = false;	
 					} else {
 						n = doc.inComment(i,true);
-						if (n) top = CODE_BLOCKCOMMENT;
+						if (n) style = CODE_BLOCKCOMMENT;
 					}
 				}	
 				//If we get a line comment - do not process the rest of this line
-				if (top==CODE_NORMAL && lineCommentString!=null) {
+				if (style==CODE_NORMAL && lineCommentString!=null) {
 					// The marker may be split over two tokens, e.g. "//" when '/' is a delimiter:
 					// the current token must start it and the next one end it.
-					n = CodeEditorUtils.strgEquals(lineCommentString, line, limit, lw, lang.isCaseSensitive());
+					n = CodeEditorUtils.strgEquals(lineCommentString, line, wordPos, lw, lang.isCaseSensitive());
 					if (!n && posToken > -1) {
-						n = CodeEditorUtils.strgStartsWith(lineCommentString, line, limit, lw, lang.isCaseSensitive());
+						n = CodeEditorUtils.strgStartsWith(lineCommentString, line, wordPos, lw, lang.isCaseSensitive());
 						if (n) {
 							n = CodeEditorUtils.strgEndsWith(lineCommentString, line, posToken, lngToken, lang.isCaseSensitive());
 						}	
 					}	
 					if (n) {
 						// A marker inside a string does not start a comment.
-						if (b==false) {
-							ll = true;
-							top = CODE_LINECOMMENT;
+						if (inString==false) {
+							inLineComment = true;
+							style = CODE_LINECOMMENT;
 						}	
 					}
 				}
-				if (top==CODE_NORMAL) {
+				if (style==CODE_NORMAL) {
 					// The string marker opens a string only when it is not escaped.
-					if (!b && CodeEditorUtils.strgEquals(lang.getStringOnOff(), line, limit, lw, lang.isCaseSensitive()) && d==false) {
-						b = true;	
+					if (!inString && CodeEditorUtils.strgEquals(lang.getStringOnOff(), line, wordPos, lw, lang.isCaseSensitive()) && escaped==false) {
+						inString = true;	
 					}
-					if (b) top = CODE_STRING;
+					if (inString) style = CODE_STRING;
 				}
 				//Check to see if this is a decimal.
-				if (prevTop==CODE_NUMBER && CodeEditorUtils.strgEquals(lang.getDecimalSymbol(), line, limit, lw, lang.isCaseSensitive())) {
-					top = CODE_NUMBER;
+				if (prevStyle==CODE_NUMBER && CodeEditorUtils.strgEquals(lang.getDecimalSymbol(), line, wordPos, lw, lang.isCaseSensitive())) {
+					style = CODE_NUMBER;
 				}	
 				//Check for delimiters
-				if (top==CODE_NORMAL && lw == 1 && lang.getDelimiters().indexOf(line.charAt(limit)) != -1) {
-					top = CODE_DELIMITER;
+				if (style==CODE_NORMAL && lw == 1 && lang.getDelimiters().indexOf(line.charAt(wordPos)) != -1) {
+					style = CODE_DELIMITER;
 				}	
-				if (top==CODE_NORMAL) {
-					token = line.substring(limit, limit + lw);
+				if (style==CODE_NORMAL) {
+					token = line.substring(wordPos, wordPos + lw);
 				}	
-				if (top==CODE_NORMAL && lang.isKeyword(token)) {
-					top = CODE_KEYWORD;
+				if (style==CODE_NORMAL && lang.isKeyword(token)) {
+					style = CODE_KEYWORD;
 				}	
-				if (top==CODE_NORMAL && lang.isDatatype(token)) {
-					top = CODE_DATATYPE;
+				if (style==CODE_NORMAL && lang.isDatatype(token)) {
+					style = CODE_DATATYPE;
 				}	
-				if (top==CODE_NORMAL && lang.isNumber(token)) {
-					top = CODE_NUMBER;
+				if (style==CODE_NORMAL && lang.isNumber(token)) {
+					style = CODE_NUMBER;
 				}
 			}
 			// Delimiters only skip the keyword, datatype and number checks; they are drawn in the
 			// normal style.
-			if (top==CODE_DELIMITER) top=CODE_NORMAL;
-			if (prevTop==0) prevTop=top;
+			if (style==CODE_DELIMITER) style=CODE_NORMAL;
+			if (prevStyle==0) prevStyle=style;
 			//build chunk.
-			if (prevTop!=top) {
-				passing = drawText(gLineView, passing, y, doc,paraStartPos, paraStartPos+lngChunk, p0, p1, prevTop);
+			if (prevStyle!=style) {
+				x = drawText(gLineView, x, y, doc,paraStartPos, paraStartPos+lngChunk, p0, p1, prevStyle);
 				paraStartPos+=lngChunk;
 				lngChunk = lw;
-				prevTop=top;
+				prevStyle=style;
 			} else {
 				lngChunk+=lw;
 			}
@@ -479,33 +479,33 @@ public class LanguageView extends WrappedPlainViewExt {
 			i+=lw;
 			// Closes only a string that was already open before this token, so the opening marker
 			// does not close it again; the closing marker itself stays in string style.
-			if (wasString && b && CodeEditorUtils.strgEquals(lang.getStringOnOff(), line, limit, lw, lang.isCaseSensitive()) && d==false) {
-				b = false;
+			if (wasString && inString && CodeEditorUtils.strgEquals(lang.getStringOnOff(), line, wordPos, lw, lang.isCaseSensitive()) && escaped==false) {
+				inString = false;
 			}	
-			if (limit>-1) {
+			if (wordPos>-1) {
 				// Escapes toggle: two in a row cancel, so the token after them is not escaped.
-				if (CodeEditorUtils.strgEquals(lang.getEscape(), line, limit, lw, lang.isCaseSensitive())) {
-					if (d==false) {
-						d=true;
+				if (CodeEditorUtils.strgEquals(lang.getEscape(), line, wordPos, lw, lang.isCaseSensitive())) {
+					if (escaped==false) {
+						escaped=true;
 					} else {
-						d=false;
+						escaped=false;
 					}	
 				} else {	
-					d=false;
+					escaped=false;
 				}
 			}
 
 		}		
 		// Draw the final chunk.
-		passing = drawText(gLineView, passing, y, doc,paraStartPos,paraStartPos+lngChunk, p0, p1, top);
-		return passing;
+		x = drawText(gLineView, x, y, doc,paraStartPos,paraStartPos+lngChunk, p0, p1, style);
+		return x;
 		
 	}
 
 	/** Draw a selected line(Overwritten method of plainView) */
-	protected int drawSelectedText(Graphics g, int passing, int y, int p0, int p1) throws BadLocationException {
+	protected int drawSelectedText(Graphics g, int x, int y, int p0, int p1) throws BadLocationException {
 		// Selected text gets the same styling as unselected text.
-		return drawUnselectedText(g,passing,y,p0,p1);
+		return drawUnselectedText(g,x,y,p0,p1);
 	}
 
 	/**
@@ -522,14 +522,14 @@ public class LanguageView extends WrappedPlainViewExt {
 	  * <li><code>CODE_BLOCKCOMMENT
 	  * </ul>
 	  */
-	protected int drawText(Graphics g, int passing, int y, Document doc, int strt, int stp, int p0, int p1, int style) {
+	protected int drawText(Graphics g, int x, int y, Document doc, int strt, int stp, int p0, int p1, int style) {
 		// Clips the chunk to p0..p1; a chunk wholly outside returns the unchanged x position.
 		if (strt < p0) strt = p0;
 
 		if (stp > p1) stp = p1;
 
 		if (stp-strt <= 0) {  
-			return passing;  
+			return x;  
 		}else {
 			switch (style) {
 				case CODE_KEYWORD:	 
@@ -620,7 +620,7 @@ public class LanguageView extends WrappedPlainViewExt {
 				// ignored, the segment is drawn as it is
             }
 
-            return drawTabbedText(g, segment, passing, y, this,0);
+            return drawTabbedText(g, segment, x, y, this,0);
 
 		}
 	}

@@ -163,7 +163,7 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
             // loaded text.
             updateUndoState();
             
-            quipFrame.getInputPanel().setModified(this, false);
+            quipFrame.getInputTabs().setModified(this, false);
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -201,7 +201,7 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
             updateUndoState();
             
             this.file = file;
-            quipFrame.getInputPanel().setModified(this, false);
+            quipFrame.getInputTabs().setModified(this, false);
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -242,7 +242,7 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
 
         input.setText(inString);
         isModified = modified;
-        quipFrame.getInputPanel().setModified(this, modified);
+        quipFrame.getInputTabs().setModified(this, modified);
     }
 
     /**
@@ -258,7 +258,7 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
 
             input.setText(formatedQueryString);
             isModified = true;
-            quipFrame.getInputPanel().setModified(this, true);
+            quipFrame.getInputTabs().setModified(this, true);
             quipFrame.getOutputPanel().setText("");
         }
         catch(Throwable ex) {
@@ -269,10 +269,10 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
     public void convert(boolean upgradeTo02) {
         quipFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         quipFrame.getOutputPanel().setText("");
-        String kit = input.getText();
+        String queryText = input.getText();
 
         // An empty editor converts nothing; the output has already been cleared.
-        if (kit.length() == 0) {
+        if (queryText.length() == 0) {
             quipFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return;
         }
@@ -285,9 +285,9 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
         String xquery = null;
 
         if(upgradeTo02)
-            xquery = converter.convert01to02(kit);
+            xquery = converter.convert01to02(queryText);
         else
-            xquery = converter.convert02to01(kit);
+            xquery = converter.convert02to01(queryText);
 
         // Any error output takes priority over the result; the editor text is replaced only when
         // there are no errors and a result is present.
@@ -298,7 +298,7 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
         else {
             input.setText(xquery);
             isModified = true;
-            quipFrame.getInputPanel().setModified(this, true);
+            quipFrame.getInputTabs().setModified(this, true);
         }
 
         quipFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -362,14 +362,14 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
         // told only on a change.
         if (event.canUndo()) {
             if (!isModified) {
-                quipFrame.getInputPanel().setModified(this, true);
+                quipFrame.getInputTabs().setModified(this, true);
             }
             isModified = true;
             canUndo = true;
         }
         else {
             if (isModified) {
-                quipFrame.getInputPanel().setModified(this, false);
+                quipFrame.getInputTabs().setModified(this, false);
             }
             isModified = false;
             canUndo = false;

@@ -288,12 +288,12 @@ public class LibraryManagerFrame extends JFrame
 	{
 		private final LibraryManagerFrame frame;
 		
-		QuipAction(LibraryManagerFrame frame, String name, String resource, String longDescription, char mnemonic, KeyStroke accelerator)
+		QuipAction(LibraryManagerFrame frame, String name, String resource, String shortDescription, char mnemonic, KeyStroke accelerator)
 		{
-			this(frame, name, null, resource, longDescription, mnemonic, accelerator);
+			this(frame, name, null, resource, shortDescription, mnemonic, accelerator);
 		}
 		
-		QuipAction(LibraryManagerFrame frame, String name, String actionCommand, String resource, String longDescription, char mnemonic, KeyStroke accelerator)
+		QuipAction(LibraryManagerFrame frame, String name, String actionCommand, String resource, String shortDescription, char mnemonic, KeyStroke accelerator)
 		{
 			super(name);
 			
@@ -307,8 +307,8 @@ public class LibraryManagerFrame extends JFrame
 			if (resource != null)
 				putValue(javax.swing.Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource(resource)));
 				
-			if (longDescription != null)
-				putValue(javax.swing.Action.SHORT_DESCRIPTION, longDescription);
+			if (shortDescription != null)
+				putValue(javax.swing.Action.SHORT_DESCRIPTION, shortDescription);
 				
 			putValue(javax.swing.Action.MNEMONIC_KEY, new Integer(Character.toUpperCase(mnemonic)));
 			

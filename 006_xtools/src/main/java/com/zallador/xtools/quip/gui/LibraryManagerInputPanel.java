@@ -153,9 +153,8 @@ public class LibraryManagerInputPanel extends JPanel
 					
 		try
 		{
-			// This local shadows the editor field of the same name.
-			StringReader input = new StringReader(xQueryFunction); 			
-			FunctionDefn f = new XQueryNewParserCC(input).FunctionDefinition();
+			StringReader reader = new StringReader(xQueryFunction); 			
+			FunctionDefn f = new XQueryNewParserCC(reader).FunctionDefinition();
 			XQuery2ABQLVisitor visitor = new XQuery2ABQLVisitor(lmFrame.getList().getLibrary());
 			visitor.visit(f);
 			// The cast to ElementNode below requires a Crimson DOM element.
@@ -188,8 +187,8 @@ public class LibraryManagerInputPanel extends JPanel
 		{
 			try
 			{
-				StringReader input = new StringReader(this.input.getText()); 			
-				FunctionDefn f = new XQueryNewParserCC(input).FunctionDefinition();
+				StringReader reader = new StringReader(input.getText()); 			
+				FunctionDefn f = new XQueryNewParserCC(reader).FunctionDefinition();
 				XQuery2ABQLVisitor visitor = new XQuery2ABQLVisitor(lmFrame.getList().getLibrary());
 				visitor.visit(f);
 				Element result = (Element)visitor.getVisitResult().get();

@@ -171,7 +171,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
 	tabPane.addTab("Executor", contentPane);
 	// The font panel starts from the input panel's current font, so the frame's input panel must
 	// exist before this dialog is built.
-	fontPanel = new FontPanel(quipFrame.getInputPanel().getCurrentFont());
+	fontPanel = new FontPanel(quipFrame.getInputTabs().getCurrentFont());
 	tabPane.addTab("Font", fontPanel);
 	// OK, Cancel and Apply set no action command, so their label text is what actionPerformed
 	// compares against. Renaming a label silently breaks its branch.
@@ -301,10 +301,10 @@ public class OptionsDialog extends JDialog implements ActionListener {
 
 	// The input panel and status bar read the syntax from Options, so they are refreshed only
 	// after the setters above.
-	quipFrame.getInputPanel().updateSyntax();
+	quipFrame.getInputTabs().updateSyntax();
 
 	quipFrame.getStatusBar().updateSyntax();	
-	quipFrame.getInputPanel().setCurrentFont(fontPanel.getUserFont());
+	quipFrame.getInputTabs().setCurrentFont(fontPanel.getUserFont());
 	quipFrame.getOutputPanel().setCurrentFont(fontPanel.getUserFont());
 
     }
@@ -312,7 +312,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
     private void loadOptions() {
 	Options o = quipFrame.getOptions();
 	// The font is not kept in Options. It is reloaded from the input panel each time.
-	fontPanel.setUserFont(quipFrame.getInputPanel().getCurrentFont());
+	fontPanel.setUserFont(quipFrame.getInputTabs().getCurrentFont());
 	quipField.setText(o.getQuipCmd());
 
 	// Values other than the two XQuery constants select the Quilt button.

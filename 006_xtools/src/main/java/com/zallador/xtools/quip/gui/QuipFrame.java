@@ -116,7 +116,7 @@ public class QuipFrame extends JFrame
 		return statusBar;
 	}
 
-	public InputTabs getInputPanel()
+	public InputTabs getInputTabs()
 	{
 		return inputTabs;
 	}
@@ -392,15 +392,15 @@ public class QuipFrame extends JFrame
 	{
 		private final QuipFrame frame;
 
-		QuipAction(QuipFrame frame, String name, String actionCommand, String resource, String longDescription, char mnemonic, KeyStroke accelerator)
+		QuipAction(QuipFrame frame, String name, String actionCommand, String resource, String shortDescription, char mnemonic, KeyStroke accelerator)
 		{
 			super(name);
 			this.frame = frame;
 			putValue(javax.swing.Action.ACTION_COMMAND_KEY, actionCommand);
 			if (resource != null)
 				putValue(javax.swing.Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource(resource)));
-			if (longDescription != null)
-				putValue(javax.swing.Action.SHORT_DESCRIPTION, longDescription);
+			if (shortDescription != null)
+				putValue(javax.swing.Action.SHORT_DESCRIPTION, shortDescription);
 			putValue(javax.swing.Action.MNEMONIC_KEY, new Integer(Character.toUpperCase(mnemonic)));
 			if (accelerator != null)
 				putValue(javax.swing.Action.ACCELERATOR_KEY, accelerator);

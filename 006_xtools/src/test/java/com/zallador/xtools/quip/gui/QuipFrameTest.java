@@ -72,7 +72,7 @@ public class QuipFrameTest {
     }
 
     private InputPanel input() {
-        return frame.getInputPanel().current();
+        return frame.getInputTabs().current();
     }
 
     private static Component find(Container container, Class type, String text) {
@@ -107,12 +107,12 @@ public class QuipFrameTest {
             writer.write(QUERY01);
             writer.close();
             frame.open(file);
-            assertEquals("q.xq", frame.getInputPanel().getTitleAt(0));
+            assertEquals("q.xq", frame.getInputTabs().getTitleAt(0));
 
             input().input.editor.getDocument().insertString(0, "# changed\n", null);
-            assertEquals("q.xq *", frame.getInputPanel().getTitleAt(0));
+            assertEquals("q.xq *", frame.getInputTabs().getTitleAt(0));
             act(frame.saveAction);
-            assertEquals("q.xq", frame.getInputPanel().getTitleAt(0));
+            assertEquals("q.xq", frame.getInputTabs().getTitleAt(0));
             assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("# changed\nFOR $b"));
         });
     }
@@ -134,7 +134,7 @@ public class QuipFrameTest {
             input().input.setText(QUERY01);
             act(frame.convertTo02Action);
             assertTrue(input().getText(), input().getText().indexOf("<book>{") >= 0);
-            assertEquals("untitled *", frame.getInputPanel().getTitleAt(0));
+            assertEquals("untitled *", frame.getInputTabs().getTitleAt(0));
             act(frame.prettyPrintAction);
             assertEquals("", frame.getOutputPanel().getText());
             act(frame.convertTo01Action);
@@ -161,7 +161,7 @@ public class QuipFrameTest {
     public void aNewFontReachesTheEditorBeforeItPaints() throws Exception {
         edt(() -> {
             frame.pack();
-            frame.getInputPanel().setCurrentFont(new Font("Serif", Font.PLAIN, 20));
+            frame.getInputTabs().setCurrentFont(new Font("Serif", Font.PLAIN, 20));
             input().input.editor.paint(new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
         });
     }
@@ -172,12 +172,12 @@ public class QuipFrameTest {
             File file = tmp.newFile("q.xq");
             Files.write(file.toPath(), QUERY01.getBytes());
             frame.open(file);
-            frame.getInputPanel().updateSyntax();
-            assertEquals("q.xq", frame.getInputPanel().getTitleAt(0));
+            frame.getInputTabs().updateSyntax();
+            assertEquals("q.xq", frame.getInputTabs().getTitleAt(0));
             act(frame.prettyPrintAction);
             assertFalse(frame.undoAction.isEnabled());
-            frame.getInputPanel().updateSyntax();
-            assertEquals("q.xq *", frame.getInputPanel().getTitleAt(0));
+            frame.getInputTabs().updateSyntax();
+            assertEquals("q.xq *", frame.getInputTabs().getTitleAt(0));
         });
     }
 
