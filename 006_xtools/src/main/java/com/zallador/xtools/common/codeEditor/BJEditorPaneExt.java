@@ -1,6 +1,5 @@
 package com.zallador.xtools.common.codeEditor;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -519,8 +518,6 @@ public class BJEditorPaneExt extends JEditorPane
 	 */
 	public void redraw() { 
 		try {
-			Component c = getParent();
-			c = c.getParent();
 			// Repaints the grandparent. A pane without two parent levels does nothing.
 			getParent().getParent().repaint();
 		} catch (NullPointerException e) {
@@ -596,9 +593,7 @@ public class BJEditorPaneExt extends JEditorPane
 		// Does nothing when the line does not exist.
 		if (pos < 0)
 			return;
-		int beg = pos;
-		int end = beg + len;
-		select(beg, end);
+		select(pos, pos + len);
 	}
 
 	/**

@@ -189,7 +189,7 @@ public class BJPopupPanel
         {
             if (aComponent instanceof java.awt.Window)
             {
-                aParent = (java.awt.Window) aComponent; // found
+                aParent = aComponent; // found
                 break;
             }
             aComponent = aComponent.getParent();
@@ -222,7 +222,7 @@ public class BJPopupPanel
         {
             if (aComponent instanceof java.awt.Window)
             {
-                aParent = (java.awt.Window) aComponent; // found
+                aParent = aComponent; // found
                 break;
             }
             aComponent = aComponent.getParent();
@@ -231,7 +231,7 @@ public class BJPopupPanel
         // if found, it should be
         if (aParent != null)
         {
-            java.awt.Rectangle aRect = ( (java.awt.Window) aParent).getBounds();
+            java.awt.Rectangle aRect = aParent.getBounds();
             Point aPoint = SwingUtilities.convertPoint(parent, new Point(x, y), null);
             aPoint.x += aRect.x;
             aPoint.y += aRect.y;

@@ -171,8 +171,6 @@ public class BJPopupTable
 
     private void fitSize()
     {
-        ImageIcon image = null;
-
         Dimension spacing = table.getIntercellSpacing();
         Dimension dim = table.getSize();
         dim.width = 0;

@@ -35,11 +35,9 @@ public class BJPopupTableModel
             throw new IndexOutOfBoundsException("To many datas for " + columnCount + " columns");
         }
 
-        Vector newRowVector = new Vector(columnCount);
         // Values are copied into a new Vector, so later changes to the array do not reach the
         // model.
-        newRowVector = convertToVector(row);
-        dataVector.addElement(newRowVector);
+        dataVector.addElement(convertToVector(row));
     }
 
 

@@ -47,8 +47,8 @@ public class CodeEditorTST extends JFrame implements CodeEditorUpdateEventListen
 
         // The frame listens for both cursor and undo notifications, and each one rebuilds the
         // whole status line.
-        editor.addUpdateEventListener((CodeEditorUpdateEventListener)this);
-        editor.addUndoCodeEditorListener((UndoCodeEditorListener)this);
+        editor.addUpdateEventListener(this);
+        editor.addUndoCodeEditorListener(this);
 
         // Status bar
         statusText= new JLabel();

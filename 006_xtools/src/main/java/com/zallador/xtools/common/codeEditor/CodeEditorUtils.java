@@ -40,18 +40,16 @@ public class CodeEditorUtils
             return result;
         }
 
-        int testLen = len;
-
         // The comparison starts len characters before the end of str1, e.g. "Hello" with len 3
         // compares "llo" with str2 at startPos. If len exceeds str1's length, the negative offset
         // makes regionMatches return false. matchCase false means case is ignored.
         result = str1.regionMatches
         (
             !matchCase,
-            str1.length() - testLen, // Always start at the end, since this ends with
+            str1.length() - len, // Always start at the end, since this ends with
             str2,
             startPos,
-            testLen
+            len
         );
 
         return result;

@@ -394,11 +394,11 @@ public class LanguageImpl implements Language
         {
             allWords = new ArrayList ();
             for (int i = 0; i < keywordsWc.size (); i ++)
-                if (! allWords.contains ((String) keywordsWc.get (i)))
-                    allWords.add ((String) keywordsWc.get (i));
+                if (! allWords.contains (keywordsWc.get (i)))
+                    allWords.add (keywordsWc.get (i));
             for (int i = 0; i < datatypesWc.size (); i ++)
-                if (! allWords.contains ((String) datatypesWc.get (i)))
-                    allWords.add ((String) datatypesWc.get (i));
+                if (! allWords.contains (datatypesWc.get (i)))
+                    allWords.add (datatypesWc.get (i));
         }
         return allWords;
     }

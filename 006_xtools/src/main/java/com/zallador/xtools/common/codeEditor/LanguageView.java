@@ -375,7 +375,6 @@ public class LanguageView extends WrappedPlainViewExt {
 		int lngToken = -1;
 		oldColor = null;
 		oldDrawFont = null;
-		Graphics gLineView = g;
 		updateFontMetrics();	
         if (segment == null) {
             segment = new Segment();
@@ -468,7 +467,7 @@ public class LanguageView extends WrappedPlainViewExt {
 			if (prevStyle==0) prevStyle=style;
 			//build chunk.
 			if (prevStyle!=style) {
-				x = drawText(gLineView, x, y, doc,paraStartPos, paraStartPos+lngChunk, p0, p1, prevStyle);
+				x = drawText(g, x, y, doc,paraStartPos, paraStartPos+lngChunk, p0, p1, prevStyle);
 				paraStartPos+=lngChunk;
 				lngChunk = lw;
 				prevStyle=style;
@@ -497,7 +496,7 @@ public class LanguageView extends WrappedPlainViewExt {
 
 		}		
 		// Draw the final chunk.
-		x = drawText(gLineView, x, y, doc,paraStartPos,paraStartPos+lngChunk, p0, p1, style);
+		x = drawText(g, x, y, doc,paraStartPos,paraStartPos+lngChunk, p0, p1, style);
 		return x;
 		
 	}
