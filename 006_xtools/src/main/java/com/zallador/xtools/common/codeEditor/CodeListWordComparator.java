@@ -7,21 +7,21 @@ public class CodeListWordComparator
 {
     /**
      * If both kinds are the same, then they are the same!
-     * The kind pairs 3/6, 4/7 and 5/8 (in this order) also count as the same.
+     * A bolero field, method or constructor in kind1 also matches its java kind in kind2.
      */
     private boolean compareKinds(int kind1, int kind2)
     {
-        // Matching is one-directional: 3 with 6 matches, but 6 with 3 does not.
+        // Matching is one-directional: a bolero kind with its java kind matches, not the reverse.
         if (kind1 == kind2)
             return true;
 
-        if ((kind1 == 3) && (kind2 == 6))
+        if ((kind1 == CodeEditorConstants.WORDTYPE_BOLEROFIELD) && (kind2 == CodeEditorConstants.WORDTYPE_JAVAFIELD))
             return true;
 
-        if ((kind1 == 4) && (kind2 == 7))
+        if ((kind1 == CodeEditorConstants.WORDTYPE_BOLEROMETHOD) && (kind2 == CodeEditorConstants.WORDTYPE_JAVAMETHOD))
             return true;
 
-        if ((kind1 == 5) && (kind2 == 8))
+        if ((kind1 == CodeEditorConstants.WORDTYPE_BOLEROCONSTRUCTOR) && (kind2 == CodeEditorConstants.WORDTYPE_JAVACONSTRUCTOR))
             return true;
 
         return false;

@@ -725,7 +725,7 @@ public class LangEditorDocument extends PlainDocument {
 
 	/**
 	 * Matches words starting with cw.beginWord, compared upper-cased when the language ignores
-	 * case; kind 1 is a keyword, 2 any other word.
+	 * case; a keyword gets kind WORDTYPE_KEYWORD, any other word kind 2.
 	 */
 	public Vector getCompleteWordList(int nOffset, CodeCompleteWord cw) {
 		Vector v = new Vector();
@@ -744,7 +744,7 @@ public class LangEditorDocument extends PlainDocument {
 			if (sWordCmp.startsWith(sBeginWordCmp)) {
 				cwi = new CodeListWord(0, word, null);
 				if (lang.isKeyword(word))
-					cwi.setKind(1);
+					cwi.setKind(CodeEditorConstants.WORDTYPE_KEYWORD);
 				else
 					cwi.setKind(2);
 				v.add(cwi);

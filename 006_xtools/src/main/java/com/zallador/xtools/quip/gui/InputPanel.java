@@ -80,7 +80,7 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
         this.maxHeight = maxHeight;
         
         // Creates the input field
-        if (this.quipFrame.getOptions().getSyntaxVersion() >= 2) {
+        if (this.quipFrame.getOptions().getSyntaxVersion() >= Options.XQUERYSYNTAX) {
             input = new CodeEditor(new LanguageXQuery());
             isXQueryHighlighting = true;
         }
@@ -230,11 +230,11 @@ public class InputPanel extends JPanel implements CodeEditorUpdateEventListener,
         String inString = input.getText();
         boolean modified = isModified;
 
-        if (quipFrame.getOptions().getSyntaxVersion() == 1 && isXQueryHighlighting) {
+        if (quipFrame.getOptions().getSyntaxVersion() == Options.QUILTSYNTAX && isXQueryHighlighting) {
             input.editor.setEditorKit(new LangEditorKit(new LanguageQuilt()));
             isXQueryHighlighting = false;
         }
-        else if (quipFrame.getOptions().getSyntaxVersion() >= 2 && !isXQueryHighlighting) {
+        else if (quipFrame.getOptions().getSyntaxVersion() >= Options.XQUERYSYNTAX && !isXQueryHighlighting) {
             input.editor.setEditorKit(new LangEditorKit(new LanguageXQuery()));
             isXQueryHighlighting = true;
         }

@@ -27,8 +27,8 @@ public class Options{
 	private boolean lazy = false;
 
 	/**
-	 * setSyntaxVersion accepts only the range 1 to 3, so any new syntax constant must extend that
-	 * check too.
+	 * setSyntaxVersion accepts only the range QUILTSYNTAX to XQUERYSYNTAX02, so any new syntax
+	 * constant must extend that check too.
 	 */
 	public static final int QUILTSYNTAX = 1;
 	public static final int XQUERYSYNTAX = 2;
@@ -110,9 +110,9 @@ public class Options{
 	 * Set the level of logging information.
 	 */
 	public void setInfoLevel(int level) {
-		// The bounds are 0 (off) through INTERMEDIATE (5), so adding a level means changing this
+		// The bounds are 0 (off) through INTERMEDIATE, so adding a level means changing this
 		// range.
-		if ((level >= 0) && (level <= 5))
+		if ((level >= 0) && (level <= INTERMEDIATE))
 			infoLevel = level;
 		else
 			throw new IllegalArgumentException("infoLevel out of range");
@@ -177,7 +177,7 @@ public class Options{
 	 * Set the version of syntax to be used.
 	 */
 	public void setSyntaxVersion(int syntax) {
-		if ((syntax >= 1) && (syntax <= 3))
+		if ((syntax >= QUILTSYNTAX) && (syntax <= XQUERYSYNTAX02))
 			syntaxVersion = syntax;
 		else
 			throw new IllegalArgumentException("syntax out of range");
