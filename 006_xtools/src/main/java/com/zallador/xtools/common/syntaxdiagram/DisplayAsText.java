@@ -120,22 +120,22 @@ public class DisplayAsText
     // This local shadows the static fm and uses the Graphics' current font, not the one seen at
     // construction.
     FontMetrics fm = g.getFontMetrics();
-    int cHeight = fm.charWidth(' ');
+    int spaceWidth = fm.charWidth(' ');
     int height = fm.getHeight();
     int km = height/4;
-    int x = xPos+cHeight;
+    int x = xPos+spaceWidth;
     int y = yPos+fm.getMaxDescent()+km;
 
-    int endx = x+cHeight;
+    int endx = x+spaceWidth;
 
 
     // Box height is height plus a quarter, e.g. 16 gives 20. Its top is placed so the text
     // baseline at yPos sits inside it.
-    int rectwid = (height+(height/4));
+    int rectHeight = (height+(height/4));
     g.setColor(SyntaxColors.terminalText);
     int y0=0;
     int dx = y0-xPos;
-    y=y-rectwid;
+    y=y-rectHeight;
     g.setColor(SyntaxColors.nonTerminalText);
     for (int i = 0;
          i < name.length();
@@ -145,13 +145,13 @@ public class DisplayAsText
     int ntWidth = endx-xPos;
     g.setColor(new Color(218, 218, 255));
     // Three layered fills: a light border offset by 2, a darker shadow, then the face.
-    g.fillRect(xPos-2,y-2,ntWidth+2,rectwid+2);          
+    g.fillRect(xPos-2,y-2,ntWidth+2,rectHeight+2);          
     g.setColor(new Color(140, 140, 195));
-    g.fillRect(xPos,y,ntWidth+2,rectwid+2);          
+    g.fillRect(xPos,y,ntWidth+2,rectHeight+2);          
     g.setColor(new Color(0.8f, 0.8f, 0.95f));
-    g.fillRect(xPos,y,ntWidth,rectwid);
+    g.fillRect(xPos,y,ntWidth,rectHeight);
 
-    x = xPos+cHeight;
+    x = xPos+spaceWidth;
     g.setColor(SyntaxColors.nonTerminalText);
 
     for (int i = 0;
@@ -172,20 +172,20 @@ public class DisplayAsText
   public void drawTeAsText(String name)
   {
     FontMetrics fm = g.getFontMetrics();
-    int cHeight = fm.charWidth(' ');
+    int spaceWidth = fm.charWidth(' ');
     int height = fm.getHeight();
     int km = height/4;
-    int x = xPos+cHeight;
+    int x = xPos+spaceWidth;
     int y = yPos+fm.getMaxDescent()+km;
 
-    int endx = x+cHeight;
+    int endx = x+spaceWidth;
 
 
-    int rectwid = (height+(height/4));
+    int rectHeight = (height+(height/4));
     g.setColor(SyntaxColors.terminalText);
     int y0=0;
     int dx = y0-xPos;
-    y=y-rectwid;
+    y=y-rectHeight;
     g.setColor(SyntaxColors.nonTerminalText);
     for (int i = 0;
          i < name.length();
@@ -195,13 +195,13 @@ public class DisplayAsText
 
     g.setColor(new Color(220, 255, 220));
     // Same geometry as drawNTasText, with corners rounded by a 10-pixel arc.
-    g.fillRoundRect(xPos-2,y-2,teWidth+2,rectwid+2,10,10);
+    g.fillRoundRect(xPos-2,y-2,teWidth+2,rectHeight+2,10,10);
     g.setColor(new Color(140, 195, 140));
-    g.fillRoundRect(xPos,y,teWidth+2,rectwid+2,10,10);
+    g.fillRoundRect(xPos,y,teWidth+2,rectHeight+2,10,10);
     g.setColor(new Color(200, 245, 200));
-    g.fillRoundRect(xPos,y,teWidth,rectwid,10,10);
+    g.fillRoundRect(xPos,y,teWidth,rectHeight,10,10);
     g.setColor(Color.black);
-    x = xPos+cHeight;
+    x = xPos+spaceWidth;
     g.setColor(SyntaxColors.terminalText);
     for (int i = 0;
          i < name.length();

@@ -119,7 +119,7 @@ public class SizeCanvas extends Canvas	{
 	writer3.println("");
 
 	// Starts at 'a': the next letter that still needs an anchor.
-	char extraComNL = 97;
+	char nextAnchorLetter = 'a';
 	
 	writer2.println("<!DOCTYPE HTML PUBLIC \"-//IETF//DTD HTML//EN\">");
 	writer2.println("<html>");
@@ -157,8 +157,8 @@ public class SizeCanvas extends Canvas	{
 			// One line per name with its graphical height, for example "expr 240".
 			writerfs.println(name+" "+new Integer(height).toString());
 			// anchors for every letter up to the first letter of this name
-			for(; extraComNL<=name.charAt(0); extraComNL++){
-		  char c1 =Character.toUpperCase(extraComNL);
+			for(; nextAnchorLetter<=name.charAt(0); nextAnchorLetter++){
+		  char c1 =Character.toUpperCase(nextAnchorLetter);
 				writer.println("<a name=\""+c1+"\"></a>");
 				writer3.println("<a name=\""+c1+"\"></a>");
 			}	

@@ -21,16 +21,16 @@ public class SyntaxFrame
      this.bsa.frame.setVisible(true);
   }
 
-  public SyntaxFrame(SyntaxViewer syntaxViewer, String xxx)
+  public SyntaxFrame(SyntaxViewer syntaxViewer, String displayNTs)
   {
     super("Syntax");
     viewer = syntaxViewer;
     // Sets a static value shared by every SizeCanvas.
     SizeCanvas.grammarPagesFolder = "../Grammar";
-    syntaxViewer.displayNTs = xxx;
+    syntaxViewer.displayNTs = displayNTs;
 
     Window win = new Window(this);
-    bsa = new PhythiaSyntaxApplet(syntaxViewer, xxx, this, win, false);
+    bsa = new PhythiaSyntaxApplet(syntaxViewer, displayNTs, this, win, false);
 
     bsa.frame.setLocation(300, 100);
 

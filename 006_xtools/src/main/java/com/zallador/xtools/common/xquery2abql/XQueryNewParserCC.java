@@ -2408,11 +2408,11 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
  */
 
   final public FunctionDefn FunctionDefinition() throws ParseException {Variable var=null; Parameter p=null; List pList=null; Datatype dataType=null;
-  String oAction=null; XQueryNode moAction=null;
+  String functionName=null;
   XQueryNode funcBody=null;
   List eList=null;
     jj_consume_token(5);
-    oAction=QNameLpar();
+    functionName=QNameLpar();
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
     case 55:
     case 35:
@@ -2437,10 +2437,10 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       ;
     }
     eList=EnclosedExpr();
-       moAction=mergeContents(eList);
+       funcBody=mergeContents(eList);
        // dataType stays null when no return type is declared. A body holding several expressions
        // is merged into one ExpressionList.
-       FunctionDefn fd = new FunctionDefn(new Identifier(oAction), dataType, moAction);
+       FunctionDefn fd = new FunctionDefn(new Identifier(functionName), dataType, funcBody);
        if (pList != null)
          for (Iterator i = pList.iterator(); i.hasNext();) {
            Parameter pp = (Parameter)i.next();

@@ -5221,12 +5221,11 @@ public class XQuery2Syntax extends SyntaxViewer
 
     SyntaxElementDim seDim;
     SyntaxElementDim seUnionExpr;
-    SyntaxElementDim sePathExpr;
+    SyntaxElementDim seLeftExpr;
     SyntaxElementDim seunion;
     SyntaxElementDim se_;
     SyntaxElementDim seSeq;
-    // Despite its name, this element is drawn and linked as the nonterminal "expr".
-    SyntaxElementDim seUnardyExpr;
+    SyntaxElementDim seRightExpr;
     int startX = offset.width;
     SyntaxElementDim partDim = new SyntaxElementDim(0, 0);
 
@@ -5234,22 +5233,22 @@ public class XQuery2Syntax extends SyntaxViewer
     int x = offset.width + SyntaxElementDim.defDis;
     int y = offset.height + 50;
 
-    sePathExpr = partDim.dimOfNT(g, "expr");
+    seLeftExpr = partDim.dimOfNT(g, "expr");
     seunion = partDim.dimOfTe(g, "union");
     se_ = partDim.dimOfTe(g, "|");
     seSeq = partDim.dimOfAlts(new SyntaxElementDim[] {
         seunion,
         se_
     });
-    seDim = partDim.dimOfSeq(sePathExpr, seSeq);
+    seDim = partDim.dimOfSeq(seLeftExpr, seSeq);
     seunion.xPos = seunion.xPos + seSeq.xPos;
     seunion.yPos = seunion.yPos + seSeq.yPos;
     se_.xPos = se_.xPos + seSeq.xPos;
     se_.yPos = se_.yPos + seSeq.yPos;
-    seUnardyExpr = partDim.dimOfNT(g, "expr");
-    seUnionExpr = partDim.dimOfSeq(seDim, seUnardyExpr);
-    sePathExpr.xPos = sePathExpr.xPos + seDim.xPos;
-    sePathExpr.yPos = sePathExpr.yPos + seDim.yPos;
+    seRightExpr = partDim.dimOfNT(g, "expr");
+    seUnionExpr = partDim.dimOfSeq(seDim, seRightExpr);
+    seLeftExpr.xPos = seLeftExpr.xPos + seDim.xPos;
+    seLeftExpr.yPos = seLeftExpr.yPos + seDim.yPos;
     seSeq.xPos = seSeq.xPos + seDim.xPos;
     seSeq.yPos = seSeq.yPos + seDim.yPos;
     seunion.xPos = seunion.xPos + seDim.xPos;
@@ -5257,10 +5256,10 @@ public class XQuery2Syntax extends SyntaxViewer
     se_.xPos = se_.xPos + seDim.xPos;
     se_.yPos = se_.yPos + seDim.yPos;
 
-    displaySE.drawSeq(g, x + seUnionExpr.xPos, y + seUnionExpr.yPos, seDim, seUnardyExpr);
+    displaySE.drawSeq(g, x + seUnionExpr.xPos, y + seUnionExpr.yPos, seDim, seRightExpr);
 
-    displaySE.drawSeq(g, x + seDim.xPos, y + seDim.yPos, sePathExpr, seSeq);
-    displaySE.drawNT(g, "expr", x + sePathExpr.xPos, y + sePathExpr.yPos);
+    displaySE.drawSeq(g, x + seDim.xPos, y + seDim.yPos, seLeftExpr, seSeq);
+    displaySE.drawNT(g, "expr", x + seLeftExpr.xPos, y + seLeftExpr.yPos);
     displaySE.drawAlts(g, x + seSeq.xPos, y + seSeq.yPos, new SyntaxElementDim[] {
         seunion,
         se_
@@ -5268,7 +5267,7 @@ public class XQuery2Syntax extends SyntaxViewer
     displaySE.drawTe(g, "union", x + seunion.xPos, y + seunion.yPos);
     displaySE.drawTe(g, "|", x + se_.xPos, y + se_.yPos);
 
-    displaySE.drawNT(g, "expr", x + seUnardyExpr.xPos, y + seUnardyExpr.yPos);
+    displaySE.drawNT(g, "expr", x + seRightExpr.xPos, y + seRightExpr.yPos);
     // draw the main syntax flow
     g.drawLine(x - SyntaxElementDim.defDis, y + seUnionExpr.startHandle.height, x,
         y + seUnionExpr.startHandle.height);
@@ -5285,17 +5284,17 @@ public class XQuery2Syntax extends SyntaxViewer
         SyntaxElementDim.defDis / 2, 360, 360);
     g.setColor(Color.black);
 
-    sePathExpr.xPos = sePathExpr.xPos + x;
-    sePathExpr.yPos = sePathExpr.yPos + y;
-    seUnardyExpr.xPos = seUnardyExpr.xPos + x;
-    seUnardyExpr.yPos = seUnardyExpr.yPos + y;
+    seLeftExpr.xPos = seLeftExpr.xPos + x;
+    seLeftExpr.yPos = seLeftExpr.yPos + y;
+    seRightExpr.xPos = seRightExpr.xPos + x;
+    seRightExpr.yPos = seRightExpr.yPos + y;
     seUnionExpr.xPos = seUnionExpr.xPos + x;
     seUnionExpr.yPos = seUnionExpr.yPos + y;
 
-    // sePathExpr and seUnardyExpr both stand for "expr" and are registered in left-to-right order.
+    // The two "expr" operands are registered in left-to-right order.
     setLinkTable(new SyntaxElementDim[] {
-        sePathExpr,
-        seUnardyExpr
+        seLeftExpr,
+        seRightExpr
     });
     return seUnionExpr;
   }

@@ -2729,13 +2729,13 @@ public class XQuerySyntax extends SyntaxViewer {
 		SyntaxElementDim letclause = dim.dimOfNT(g,"letclause");
 		// The choice between forclause and letclause is built first, so the one-or-more repetition
 		// can wrap it.
-		SyntaxElementDim altofpredneofp = dim.dimOfAlts(new SyntaxElementDim[] {forclause,letclause});
+		SyntaxElementDim forOrLet = dim.dimOfAlts(new SyntaxElementDim[] {forclause,letclause});
 		//now I can handle with OneRep, which contains the alternatives
-		SyntaxElementDim oneRep = dim.dimOfOneRep(altofpredneofp);
+		SyntaxElementDim oneRep = dim.dimOfOneRep(forOrLet);
 		//reset the positions
-		forclause.xPos += altofpredneofp.xPos; forclause.yPos += altofpredneofp.yPos;
+		forclause.xPos += forOrLet.xPos; forclause.yPos += forOrLet.yPos;
 		// Both clauses now sit relative to the choice block.
-		letclause.xPos += altofpredneofp.xPos; letclause.yPos += altofpredneofp.yPos;
+		letclause.xPos += forOrLet.xPos; letclause.yPos += forOrLet.yPos;
 		//next
 		SyntaxElementDim whereclause = dim.dimOfNT(g,"whereclause");
 		// whereclause is wrapped as optional. It lies outside oneRep and never takes oneRep's
@@ -2743,7 +2743,7 @@ public class XQuerySyntax extends SyntaxViewer {
 		SyntaxElementDim optional = dim.dimOfOpt(whereclause);
 		SyntaxElementDim forLetWhere_4seq = dim.dimOfSeq(oneRep,optional);		
 		//reset the positions
-		altofpredneofp.xPos += oneRep.xPos; altofpredneofp.yPos += oneRep.yPos;
+		forOrLet.xPos += oneRep.xPos; forOrLet.yPos += oneRep.yPos;
 		forclause.xPos += oneRep.xPos; forclause.yPos += oneRep.yPos;
 		letclause.xPos += oneRep.xPos; letclause.yPos += oneRep.yPos;		
 		
@@ -2758,7 +2758,7 @@ public class XQuerySyntax extends SyntaxViewer {
 		oneRep.xPos += forLetWhere_4seq.xPos; oneRep.yPos += forLetWhere_4seq.yPos;
 		// forLetWhere_4seq's offset inside seq_4full is added to everything nested in it.
 		// returnclause is a direct child of seq_4full and needs no shift.
-		altofpredneofp.xPos += forLetWhere_4seq.xPos; altofpredneofp.yPos += forLetWhere_4seq.yPos;
+		forOrLet.xPos += forLetWhere_4seq.xPos; forOrLet.yPos += forLetWhere_4seq.yPos;
 		forclause.xPos += forLetWhere_4seq.xPos; forclause.yPos += forLetWhere_4seq.yPos;
 		letclause.xPos += forLetWhere_4seq.xPos; letclause.yPos += forLetWhere_4seq.yPos;
 		optional.xPos += forLetWhere_4seq.xPos; optional.yPos += forLetWhere_4seq.yPos;
@@ -2773,10 +2773,10 @@ public class XQuerySyntax extends SyntaxViewer {
 		// position plus leftestpoint and yshift.
 		displaySE.drawSeq(g, leftestpoint + forLetWhere_4seq.xPos, yshift + forLetWhere_4seq.yPos, oneRep,optional);		
 		//paint the oneRep
-		displaySE.drawOneRep(g, leftestpoint+oneRep.xPos, yshift+oneRep.yPos, altofpredneofp);		
+		displaySE.drawOneRep(g, leftestpoint+oneRep.xPos, yshift+oneRep.yPos, forOrLet);		
 		
 		//...activating the Alternative block..
-		displaySE.drawAlts(g, leftestpoint+altofpredneofp.xPos, yshift+altofpredneofp.yPos,new SyntaxElementDim[] {forclause,letclause},altofpredneofp);
+		displaySE.drawAlts(g, leftestpoint+forOrLet.xPos, yshift+forOrLet.yPos,new SyntaxElementDim[] {forclause,letclause},forOrLet);
 		//..activate the non-terminals within
 		displaySE.drawNT(g, "forclause", leftestpoint+forclause.xPos, yshift+forclause.yPos);
 		displaySE.drawNT(g, "letclause", leftestpoint+letclause.xPos, yshift+letclause.yPos);

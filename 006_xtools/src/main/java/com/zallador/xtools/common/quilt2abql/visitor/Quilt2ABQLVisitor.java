@@ -1091,12 +1091,12 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
             result.setAttribute("type", "EVERY");
         }
         
-        Element forAssignment = doc.createElement(ns + ":quantifierAssignment");
-        forAssignment.setAttribute("variable", quantifierExpr.getVariable().getName());
+        Element quantifierAssignment = doc.createElement(ns + ":quantifierAssignment");
+        quantifierAssignment.setAttribute("variable", quantifierExpr.getVariable().getName());
         quantifierExpr.getInExpr().acceptVisitor(this);
         
-        forAssignment.appendChild(visitResult.get());
-        result.appendChild(forAssignment);
+        quantifierAssignment.appendChild(visitResult.get());
+        result.appendChild(quantifierAssignment);
         
         quantifierExpr.getSatisfiesExpr().acceptVisitor(this);
         result.appendChild(visitResult.get());
