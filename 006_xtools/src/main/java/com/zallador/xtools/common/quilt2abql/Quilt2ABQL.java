@@ -70,9 +70,7 @@ public class Quilt2ABQL {
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 Document doc;
                 // loop through all queries found in the Quilt query
-                StringBuffer xml = new StringBuffer();
                 Iterator i = p.getQueryList().iterator();
-                int queryNum = 1;
                 while (i.hasNext()) {
                     // Each query gets its own Document, so each one is written out as a separate
                     // XML document.
@@ -92,7 +90,6 @@ public class Quilt2ABQL {
                         err.println(e.getMessage());
                         ret = -1;
                     }
-                    queryNum++;
                 }
             } else { // if errors occurred
                 ret = -1;
@@ -125,9 +122,7 @@ public class Quilt2ABQL {
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 Document doc;
                 // loop through all queries found in the Quilt query
-                StringBuffer xml = new StringBuffer();
                 Iterator i = p.getQueryList().iterator();
-                int queryNum = 1;
                 while (i.hasNext()) {
                     doc = db.newDocument();
                     QuiltQuery q = (QuiltQuery) i.next();
@@ -139,7 +134,6 @@ public class Quilt2ABQL {
                         err.println(e.getMessage());
                         ret = -1;
                     }
-                    queryNum++;
                 }
             } else { // if errors occurred
                 ret = -1;

@@ -203,8 +203,7 @@ public class PhythiaSyntaxApplet extends Panel {
 		else {
 			pEast.paint(g);
 			pSouth.paint(g);
-			boolean g1 = graphbox.getState();
-			picPanel.asGraph=g1;
+			picPanel.asGraph=graphbox.getState();
 			Dimension dim1 =	picPanel.dimPaint(g);
 			// Adds 50 px of height for the controls. A 400x600 diagram gives a 500x650 panel and a
 			// 500x500 frame.
@@ -349,9 +348,8 @@ public class PhythiaSyntaxApplet extends Panel {
 	/**
 	 * "-gen_html" generates the HTML pages; any other first argument names the rule to display.
 	 */
-	public static void moin(String[] argv,SyntaxViewer aviewer)  {
+	public static void moin(String[] argv,SyntaxViewer viewer)  {
 
-		SyntaxViewer viewer = aviewer;
 		boolean gen_html = false;
 		String toViewName = "start_rule";
 

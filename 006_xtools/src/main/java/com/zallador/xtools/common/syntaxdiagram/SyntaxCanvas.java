@@ -56,7 +56,7 @@ public class SyntaxCanvas extends Canvas
     first = true;
 
   // the nonterminals to display are separated by blanks
-  String rest = ( viewer).displayNTs.toString();
+  String rest = ( viewer).displayNTs;
   int i = ( viewer).displayNTs.indexOf(' ');
   int term = 0;
   // term is 1 when displayNTs holds no blank, so link tables are never merged and only the last
@@ -71,7 +71,7 @@ public class SyntaxCanvas extends Canvas
      if (i == -1)
       {
       ( viewer).selectedNT = rest.trim();
-      rest = new String("");
+      rest = "";
       }
      else
       {

@@ -79,8 +79,7 @@ public class XQueryConverter {
         // between them.
         PrintVisitorQuery visitor = new PrintVisitorQuery();
         query.acceptVisitor(visitor);
-        String atype = visitor.getResultString();
-        dst.write(separator + atype);
+        dst.write(separator + visitor.getResultString());
         separator = ";";
       }
       return true;
@@ -113,8 +112,7 @@ public class XQueryConverter {
       for (XQuery query : queries) {
         PrintVisitor visitor = new PrintVisitor();
         query.acceptVisitor(visitor);
-        String atype = visitor.getResultString();
-        dst.write(separator + atype);
+        dst.write(separator + visitor.getResultString());
         separator = ";";
       }
       return true;

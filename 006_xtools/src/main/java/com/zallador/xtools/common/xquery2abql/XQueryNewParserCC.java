@@ -2443,8 +2443,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
        FunctionDefn fd = new FunctionDefn(new Identifier(functionName), dataType, funcBody);
        if (pList != null)
          for (Iterator i = pList.iterator(); i.hasNext();) {
-           Parameter pp = (Parameter)i.next();
-       fd.add(pp);
+           fd.add((Parameter)i.next());
          }
     {if (true) return fd;}
     throw new Error("Missing return statement in function");

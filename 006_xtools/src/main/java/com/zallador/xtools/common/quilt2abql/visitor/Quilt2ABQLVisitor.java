@@ -364,8 +364,7 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
         }
         
         evalExpr.getEvalExpr().acceptVisitor(this);
-        Node evalExpr2 = visitResult.get();
-        result.appendChild(evalExpr2);
+        result.appendChild(visitResult.get());
         
         visitResult.set(result);
     }
