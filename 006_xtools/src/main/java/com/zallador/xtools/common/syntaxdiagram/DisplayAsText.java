@@ -143,12 +143,12 @@ public class DisplayAsText
        endx = endx+fm.charWidth(name.charAt(i));
     // One space of padding on each side plus the text width, e.g. space 4 and text 30 gives 38.
     int ntWidth = endx-xPos;
-    g.setColor(new Color(218, 218, 255));
+    g.setColor(SyntaxColors.nonTerminalLight);
     // Three layered fills: a light border offset by 2, a darker shadow, then the face.
     g.fillRect(xPos-2,y-2,ntWidth+2,rectHeight+2);          
-    g.setColor(new Color(140, 140, 195));
+    g.setColor(SyntaxColors.nonTerminalShadow);
     g.fillRect(xPos,y,ntWidth+2,rectHeight+2);          
-    g.setColor(new Color(0.8f, 0.8f, 0.95f));
+    g.setColor(SyntaxColors.nonTerminal);
     g.fillRect(xPos,y,ntWidth,rectHeight);
 
     x = xPos+spaceWidth;
@@ -193,12 +193,12 @@ public class DisplayAsText
       endx = endx+fm.charWidth(name.charAt(i));
     int teWidth = endx-xPos;
 
-    g.setColor(new Color(220, 255, 220));
+    g.setColor(SyntaxColors.terminalLight);
     // Same geometry as drawNTasText, with corners rounded by a 10-pixel arc.
     g.fillRoundRect(xPos-2,y-2,teWidth+2,rectHeight+2,10,10);
-    g.setColor(new Color(140, 195, 140));
+    g.setColor(SyntaxColors.terminalShadow);
     g.fillRoundRect(xPos,y,teWidth+2,rectHeight+2,10,10);
-    g.setColor(new Color(200, 245, 200));
+    g.setColor(SyntaxColors.terminal);
     g.fillRoundRect(xPos,y,teWidth,rectHeight,10,10);
     g.setColor(Color.black);
     x = xPos+spaceWidth;

@@ -144,7 +144,7 @@ public class ABQL2Tree implements ABQLConstants {
             dataType = Datatype.ATTRIBUTE;
         }
         else if (type.equals("LIST(ELEMENT)")) {
-            dataType = new CollectionType(2,
+            dataType = new CollectionType(CollectionType.LIST,
                                           Datatype.ELEMENT);
         }
         else {
@@ -463,106 +463,106 @@ public class ABQL2Tree implements ABQLConstants {
         if (function.equals("PLUS")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            // Codes pass to Operator unchanged. PLUS and POSITIVE both use 16, and MINUS and
-            // NEGATIVE both use 17; only the operand count tells them apart.
-            exprs = new Operator(16, expr1, expr2);
+            // PLUS and POSITIVE both use Operator.PLUS, and MINUS and NEGATIVE both use
+            // Operator.MINUS; only the operand count tells them apart.
+            exprs = new Operator(Operator.PLUS, expr1, expr2);
         }
         else if (function.equals("MINUS")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(17, expr1, expr2);
+            exprs = new Operator(Operator.MINUS, expr1, expr2);
         }
         else if (function.equals("TIMES")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(18, expr1, expr2);
+            exprs = new Operator(Operator.MUL, expr1, expr2);
         }
         else if (function.equals("DIV")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(19, expr1, expr2);
+            exprs = new Operator(Operator.DIV, expr1, expr2);
         }
         else if (function.equals("MOD")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(20, expr1, expr2);
+            exprs = new Operator(Operator.MOD, expr1, expr2);
         }
         else if (function.equals("EQUALS")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(10, expr1, expr2);
+            exprs = new Operator(Operator.EQUALS, expr1, expr2);
         }
         else if (function.equals("LT")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(11, expr1, expr2);
+            exprs = new Operator(Operator.LESS_THAN, expr1, expr2);
         }
         else if (function.equals("LTEQ")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(12, expr1, expr2);
+            exprs = new Operator(Operator.LESS_THAN_EQUALS, expr1, expr2);
         }
         else if (function.equals("GT")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(13, expr1, expr2);
+            exprs = new Operator(Operator.GREATER_THAN, expr1, expr2);
         }
         else if (function.equals("GTEQ")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(14, expr1, expr2);
+            exprs = new Operator(Operator.GREATER_THAN_EQUALS, expr1, expr2);
         }
         else if (function.equals("NEQ")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(15, expr1, expr2);
+            exprs = new Operator(Operator.NOT_EQUALS, expr1, expr2);
         }
         else if (function.equals("OR")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(1, expr1, expr2);
+            exprs = new Operator(Operator.OR, expr1, expr2);
         }
         else if (function.equals("AND")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(2, expr1, expr2);
+            exprs = new Operator(Operator.AND, expr1, expr2);
         }
         else if (function.equals("UNION")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(5, expr1, expr2);
+            exprs = new Operator(Operator.UNION, expr1, expr2);
         }
         else if (function.equals("INTERSECT")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(6, expr1, expr2);
+            exprs = new Operator(Operator.INTERSECT, expr1, expr2);
         }
         else if (function.equals("EXCEPT")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(7, expr1, expr2);
+            exprs = new Operator(Operator.EXCEPT, expr1, expr2);
         }
         else if (function.equals("BEFORE")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(8, expr1, expr2);
+            exprs = new Operator(Operator.BEFORE, expr1, expr2);
         }
         else if (function.equals("AFTER")) {
             expr1 = parseExpression((Element)element.getFirstChild());
             expr2 = parseExpression((Element)element.getLastChild());
-            exprs = new Operator(9, expr1, expr2);
+            exprs = new Operator(Operator.AFTER, expr1, expr2);
         }
         else if (function.equals("POSITIVE")) {
             expr1 = parseExpression((Element)element.getFirstChild());
-            exprs = new Operator(16, expr1);
+            exprs = new Operator(Operator.PLUS, expr1);
         }
         else if (function.equals("NEGATIVE")) {
             expr1 = parseExpression((Element)element.getFirstChild());
-            exprs = new Operator(17, expr1);
+            exprs = new Operator(Operator.MINUS, expr1);
         }
         else if (function.equals("NOT")) {
             expr1 = parseExpression((Element)element.getFirstChild());
-            exprs = new Operator(3, expr1);
+            exprs = new Operator(Operator.NOT, expr1);
         }
         else {
             // Any other name becomes a FunctionCall. All children become arguments in order, and
@@ -827,11 +827,11 @@ public class ABQL2Tree implements ABQLConstants {
         XQueryNode satisfyingExpression = parseExpression(expr);
 
         if (quantifier.equals("SOME") || quantifier.equals("")) {
-            quantExpr = new QuantifierExpr(1,
+            quantExpr = new QuantifierExpr(QuantifierExpr.SOME,
                                            satisfyingExpression);
         }
         else if (quantifier.equals("EVERY")) {
-            quantExpr = new QuantifierExpr(2,
+            quantExpr = new QuantifierExpr(QuantifierExpr.EVERY,
                                            satisfyingExpression);
         }
 
@@ -989,62 +989,63 @@ public class ABQL2Tree implements ABQLConstants {
             attrExpression = parseExpression(exprs);
 
             if (axis.equalsIgnoreCase("ANCESTOR")) {
-                expr = new AxisSpecifier(2,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.ANCESTOR,attrExpression);
             }
             else if (axis.equalsIgnoreCase("ANCESTORORSELF")) {
-                expr = new AxisSpecifier(3,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.ANCESTORORSELF,attrExpression);
             }
             else if (axis.equalsIgnoreCase("ATTRIBUTE")) {
-                expr = new AxisSpecifier(4,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.ATTRIBUTE,attrExpression);
             }
             else if (axis.equalsIgnoreCase("CHILD")) {
-                expr = new AxisSpecifier(5,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.CHILD,attrExpression);
             }
             else if (axis.equalsIgnoreCase("DESCENDANT")) {
-                expr = new AxisSpecifier(6,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.DESCENDANT,attrExpression);
             }
             else if (axis.equalsIgnoreCase("DESCENDANTORSELF")) {
-                expr = new AxisSpecifier(7,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.DESCENDANTORSELF,attrExpression);
             }
             else if (axis.equalsIgnoreCase("FOLLOWING")) {
-                expr = new AxisSpecifier(8,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.FOLLOWING,attrExpression);
             }
             else if (axis.equalsIgnoreCase("FOLLOWINGSIBLING")) {
-                expr = new AxisSpecifier(9,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.FOLLOWINGSIBLING,attrExpression);
             }
             else if (axis.equalsIgnoreCase("NAMESPACE")) {
-                expr = new AxisSpecifier(10,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.NAMESPACE,attrExpression);
             }
             else if (axis.equalsIgnoreCase("PARENT")) {
-                expr = new AxisSpecifier(11,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.PARENT,attrExpression);
             }
             else if (axis.equalsIgnoreCase("PRECEDING")) {
-                expr = new AxisSpecifier(12,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.PRECEDING,attrExpression);
             }
             else if (axis.equalsIgnoreCase("PRECEDINGSIBLING")) {
-                expr = new AxisSpecifier(13,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.PRECEDINGSIBLING,attrExpression);
             }
             else if (axis.equalsIgnoreCase("SELF")) {
-                expr = new AxisSpecifier(14,attrExpression);
+                expr = new AxisSpecifier(AxisSpecifier.SELF,attrExpression);
             }
         }
         else if (axis.equalsIgnoreCase("ATTRIBUTE")) {
             XQueryNode attrExpression = null;
             Element exprs = (Element) element.getFirstChild();
             attrExpression = parseExpression(exprs);
-            expr = new AxisSpecifier(1, attrExpression);
+            expr = new AxisSpecifier(AxisSpecifier.AT, attrExpression);
         }
         else { // abbreviated step becomes a PathExpr
-            // CHILD, DESCENDANT and DEREFERENCE map to 1, 2 and 3; any other axis keeps 0.
+            // CHILD, DESCENDANT and DEREFERENCE map to SLASH, DOUBLE_SLASH and DEREFERENCE; any
+            // other axis keeps 0.
             int type = 0;
             if (axis.equalsIgnoreCase("CHILD")) {
-                type = 1;
+                type = PathExpr.SLASH;
             }
             else if (axis.equalsIgnoreCase("DESCENDANT")) {
-                type = 2;
+                type = PathExpr.DOUBLE_SLASH;
             }
             else if (axis.equalsIgnoreCase("DEREFERENCE")) {
-                type = 3;
+                type = PathExpr.DEREFERENCE;
             }
 
             // getChildNodes counts every node, text included. Exactly two children give a binary
@@ -1114,10 +1115,10 @@ public class ABQL2Tree implements ABQLConstants {
         XQueryNode elem = parseExpression(expr);
 
         if (order.equals("ASCENDING") || order.equals("")) {
-            sortSpec = new SortSpec(1,elem);
+            sortSpec = new SortSpec(SortSpec.ASCENDING,elem);
         }
         else if (order.equals("DESCENDING")) {
-            sortSpec = new SortSpec(2,elem);
+            sortSpec = new SortSpec(SortSpec.DESCENDING,elem);
         }
 
         return sortSpec;

@@ -30,6 +30,7 @@ import com.zallador.xtools.common.xquery2abql.tree.PredicatedExpr;
 import com.zallador.xtools.common.xquery2abql.tree.ProcessingInstructionType;
 import com.zallador.xtools.common.xquery2abql.tree.QName;
 import com.zallador.xtools.common.xquery2abql.tree.QuantifierBuilder;
+import com.zallador.xtools.common.xquery2abql.tree.QuantifierExpr;
 import com.zallador.xtools.common.xquery2abql.tree.SchemaDecl;
 import com.zallador.xtools.common.xquery2abql.tree.SortSpec;
 import com.zallador.xtools.common.xquery2abql.tree.SortbyExpr;
@@ -140,31 +141,31 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
   private static int makeAxis(String axisName)
   {
     if ( axisName.equals("ancestor") ) {
-      return (2);
+      return (AxisSpecifier.ANCESTOR);
     } else if ( axisName.equals("ancestor-or-self") ) {
-      return (3);
+      return (AxisSpecifier.ANCESTORORSELF);
     } else if ( axisName.equals("attribute") ) {
-      return (4);
+      return (AxisSpecifier.ATTRIBUTE);
     } else if ( axisName.equals("child") ) {
-      return (5);
+      return (AxisSpecifier.CHILD);
     } else if ( axisName.equals("descendant") ) {
-      return (6);
+      return (AxisSpecifier.DESCENDANT);
     } else if ( axisName.equals("descendant-or-self") ) {
-      return (7);
+      return (AxisSpecifier.DESCENDANTORSELF);
     } else if ( axisName.equals("following") ) {
-      return (8);
+      return (AxisSpecifier.FOLLOWING);
     } else if ( axisName.equals("following-sibling") ) {
-      return (9);
+      return (AxisSpecifier.FOLLOWINGSIBLING);
     } else if ( axisName.equals("namespace") ) {
-      return (10);
+      return (AxisSpecifier.NAMESPACE);
     } else if ( axisName.equals("parent") ) {
-      return (11);
+      return (AxisSpecifier.PARENT);
     } else if ( axisName.equals("preceding") ) {
-      return (12);
+      return (AxisSpecifier.PRECEDING);
     } else if ( axisName.equals("preceding-sibling") ) {
-      return (13);
+      return (AxisSpecifier.PRECEDINGSIBLING);
     } else if ( axisName.equals("self") ) {
-      return (14);
+      return (AxisSpecifier.SELF);
     } else {
       return (0);
     }
@@ -514,7 +515,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
 
   final public XQueryNode OrExpression() throws ParseException {XQueryNode expr=null;
   XQueryNode left=null;
-  final int op = 1;
+  final int op = Operator.OR;
     expr=AndExpression();
     left = expr;
     label_5:
@@ -529,7 +530,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       }
       jj_consume_token(6);
       expr=AndExpression();
-           // The tree is built left-associative: a || b || c becomes Operator(1, Operator(1, a,
+           // The tree is built left-associative: a || b || c becomes Operator(OR, Operator(OR, a,
            // b), c).
            expr = new Operator(op, left, expr);
        left = expr;
@@ -544,7 +545,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
 
   final public XQueryNode AndExpression() throws ParseException {XQueryNode expr=null;
   XQueryNode left=null;
-  final int op = 2;
+  final int op = Operator.AND;
     expr=BeforeAfterExpression();
     left = expr;
     label_6:
@@ -584,11 +585,11 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 24:
         jj_consume_token(24);
-             operator = 8;
+             operator = Operator.BEFORE;
         break;
       case 25:
         jj_consume_token(25);
-             operator = 9;
+             operator = Operator.AFTER;
         break;
       default:
         jj_la1[8] = jj_gen;
@@ -638,7 +639,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
         v=SomeVariable();
            // The first quantifier variable comes from the combined token 60. Later variables after
            // a comma are plain variable tokens.
-           qb.op=1;
+           qb.op=QuantifierExpr.SOME;
         jj_consume_token(13);
         e1=Expr();
            qb.quantList.add(new ForClause(v, e1));
@@ -664,7 +665,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       case 61:
              qb=new QuantifierBuilder();
         v=EveryVariable();
-           qb.op=2;
+           qb.op=QuantifierExpr.EVERY;
         jj_consume_token(13);
         e1=Expr();
            qb.quantList.add(new ForClause(v, e1));
@@ -833,19 +834,19 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 41:
         jj_consume_token(41);
-             operator = 10;
+             operator = Operator.EQUALS;
         break;
       case 42:
         jj_consume_token(42);
-             operator = 22;
+             operator = Operator.EQUALS_EQUALS;
         break;
       case 43:
         jj_consume_token(43);
-             operator = 15;
+             operator = Operator.NOT_EQUALS;
         break;
       case 44:
         jj_consume_token(44);
-             operator = 23;
+             operator = Operator.NOT_EQUALS_EQUALS;
         break;
       default:
         jj_la1[19] = jj_gen;
@@ -901,19 +902,19 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
         case 45:
           jj_consume_token(45);
-               operator = 12;
+               operator = Operator.LESS_THAN_EQUALS;
           break;
         case 46:
           jj_consume_token(46);
-               operator = 14;
+               operator = Operator.GREATER_THAN_EQUALS;
           break;
         case 48:
           jj_consume_token(48);
-               operator = 11;
+               operator = Operator.LESS_THAN;
           break;
         case 49:
           jj_consume_token(49);
-               operator = 13;
+               operator = Operator.GREATER_THAN;
           break;
         default:
           jj_la1[21] = jj_gen;
@@ -991,11 +992,11 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 51:
         jj_consume_token(51);
-             operator = 16;
+             operator = Operator.PLUS;
         break;
       case 50:
         jj_consume_token(50);
-             operator = 17;
+             operator = Operator.MINUS;
         break;
       default:
         jj_la1[26] = jj_gen;
@@ -1032,15 +1033,15 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       // Expr_9, because Expr_9 calls this method for each operand.
       case 12:
         jj_consume_token(12);
-             operator = 18;
+             operator = Operator.MUL;
         break;
       case 8:
         jj_consume_token(8);
-             operator = 19;
+             operator = Operator.DIV;
         break;
       case 9:
         jj_consume_token(9);
-             operator = 20;
+             operator = Operator.MOD;
         break;
       default:
         jj_la1[28] = jj_gen;
@@ -1074,11 +1075,11 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 51:
         jj_consume_token(51);
-             operator = 16;
+             operator = Operator.PLUS;
         break;
       case 50:
         jj_consume_token(50);
-             operator = 17;
+             operator = Operator.MINUS;
         break;
       default:
         jj_la1[30] = jj_gen;
@@ -1117,11 +1118,11 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 53:
         jj_consume_token(53);
-             operator = 5;
+             operator = Operator.UNION;
         break;
       case 22:
         jj_consume_token(22);
-             operator = 5;
+             operator = Operator.UNION;
         break;
       default:
         jj_la1[32] = jj_gen;
@@ -1159,11 +1160,11 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 21:
         jj_consume_token(21);
-             operator = 6;
+             operator = Operator.INTERSECT;
         break;
       case 23:
         jj_consume_token(23);
-             operator = 7;
+             operator = Operator.EXCEPT;
         break;
       default:
         jj_la1[34] = jj_gen;
@@ -1229,7 +1230,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       case 80:
       case 97:
         expr=RelativePathExpr();
-                expr = new PathExpr(1, expr);
+                expr = new PathExpr(PathExpr.SLASH, expr);
         break;
       default:
         jj_la1[35] = jj_gen;
@@ -1239,7 +1240,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
     case 40:
       jj_consume_token(40);
        // Unlike token 39, token 40 must be followed by a relative path.
-       expr = new PathExpr(2, RelativePathExpr());
+       expr = new PathExpr(PathExpr.DOUBLE_SLASH, RelativePathExpr());
       break;
     default:
       jj_la1[36] = jj_gen;
@@ -1256,7 +1257,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
 
   final public List SortSpecList() throws ParseException {List sl=null;
   XQueryNode sortExpr=null;
-  int op=1;
+  int op=SortSpec.ASCENDING;
     sortExpr=Expr();
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
     case 82:
@@ -1264,11 +1265,11 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 82:
         jj_consume_token(82);
-              op=1;
+              op=SortSpec.ASCENDING;
         break;
       case 83:
         jj_consume_token(83);
-              op=2;
+              op=SortSpec.DESCENDING;
         break;
       default:
         jj_la1[37] = jj_gen;
@@ -1290,7 +1291,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       ;
     }
     // The tail is parsed first and each spec is inserted at index 0, so the list keeps source
-    // order: "a, b" gives [spec(a), spec(b)]. Without an ordering token, op defaults to 1.
+    // order: "a, b" gives [spec(a), spec(b)]. Without an ordering token, op defaults to ASCENDING.
     if (sl == null) sl=new ArrayList();
     sl.add(0, new SortSpec(op, sortExpr));
     {if (true) return sl;}
@@ -1401,11 +1402,11 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 40:
         jj_consume_token(40);
-              op = 2;
+              op = PathExpr.DOUBLE_SLASH;
         break;
       case 39:
         jj_consume_token(39);
-              op = 1;
+              op = PathExpr.SLASH;
         break;
       default:
         jj_la1[43] = jj_gen;
@@ -1414,7 +1415,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       }
       rpe=StepExpr();
           // Steps nest to the left: with steps a, b, c the result is PathExpr(op2, PathExpr(op1,
-          // a, b), c). Token 39 gives op 1 and token 40 gives op 2.
+          // a, b), c). Token 39 gives SLASH and token 40 gives DOUBLE_SLASH.
           expr = new PathExpr(op, expr, rpe);
     }
     {if (true) return expr;}
@@ -1539,8 +1540,8 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       break;
     case 55:
       jj_consume_token(55);
-        // Token 55 carries no axis name and always maps to axis code 1.
-        axAx = 1;
+        // Token 55 carries no axis name and always maps to AT.
+        axAx = AxisSpecifier.AT;
       break;
     default:
       jj_la1[47] = jj_gen;
@@ -1961,7 +1962,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
       jj_consume_token(54);
       atom=DataType();
       jj_consume_token(57);
-       {if (true) return new CollectionType(2, atom);}
+       {if (true) return new CollectionType(CollectionType.LIST, atom);}
       break;
     default:
       jj_la1[59] = jj_gen;
@@ -2505,7 +2506,7 @@ public class XQueryNewParserCC implements XQueryNewParserCCConstants {
     jj_consume_token(54);
     dataType=ParamSimpleType();
     jj_consume_token(57);
-     {if (true) return new CollectionType(2, dataType);}
+     {if (true) return new CollectionType(CollectionType.LIST, dataType);}
     throw new Error("Missing return statement in function");
   }
 

@@ -406,7 +406,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
       jj_consume_token(40);
       datatype = SimpleDatatype();
       jj_consume_token(41);
-      datatype = new CollectionType(2,datatype);
+      datatype = new CollectionType(CollectionType.LIST,datatype);
       {if (true) return datatype;}
       break;
     default:
@@ -495,7 +495,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
     // operand. Otherwise the operator token is left unconsumed for an enclosing production.
     if (jj_2_2(2)) {
       jj_consume_token(13);
-      opcode = 2;
+      opcode = Operator.AND;
       expr2 = ExpressionLevel13();
       expr = new Operator(opcode,expr,expr2);
     } else {
@@ -515,7 +515,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
     case 14:
       jj_consume_token(14);
-          opcode = 3;
+          opcode = Operator.NOT;
       break;
     default:
       jj_la1[12] = jj_gen;
@@ -540,15 +540,15 @@ class XQueryParserCC implements XQueryParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 12:
         jj_consume_token(12);
-          opcode = 1;
+          opcode = Operator.OR;
         break;
       case 15:
         jj_consume_token(15);
-          opcode = 5;
+          opcode = Operator.UNION;
         break;
       case 56:
         jj_consume_token(56);
-          opcode = 21;
+          opcode = Operator.BAR;
         break;
       default:
         jj_la1[13] = jj_gen;
@@ -572,11 +572,11 @@ class XQueryParserCC implements XQueryParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 16:
         jj_consume_token(16);
-          opcode = 6;
+          opcode = Operator.INTERSECT;
         break;
       case 17:
         jj_consume_token(17);
-          opcode = 7;
+          opcode = Operator.EXCEPT;
         break;
       default:
         jj_la1[14] = jj_gen;
@@ -600,11 +600,11 @@ class XQueryParserCC implements XQueryParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 18:
         jj_consume_token(18);
-              opcode = 8;
+              opcode = Operator.BEFORE;
         break;
       case 19:
         jj_consume_token(19);
-              opcode = 9;
+              opcode = Operator.AFTER;
         break;
       default:
         jj_la1[15] = jj_gen;
@@ -736,11 +736,11 @@ class XQueryParserCC implements XQueryParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 48:
         jj_consume_token(48);
-              opcode = 16;
+              opcode = Operator.PLUS;
         break;
       case 47:
         jj_consume_token(47);
-              opcode = 17;
+              opcode = Operator.MINUS;
         break;
       default:
         jj_la1[18] = jj_gen;
@@ -768,15 +768,15 @@ class XQueryParserCC implements XQueryParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 51:
         jj_consume_token(51);
-             opcode = 18;
+             opcode = Operator.MUL;
         break;
       case 54:
         jj_consume_token(54);
-             opcode = 19;
+             opcode = Operator.DIV;
         break;
       case 55:
         jj_consume_token(55);
-             opcode = 20;
+             opcode = Operator.MOD;
         break;
       default:
         jj_la1[19] = jj_gen;
@@ -805,11 +805,11 @@ class XQueryParserCC implements XQueryParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 48:
         jj_consume_token(48);
-              opcode = 16;
+              opcode = Operator.PLUS;
         break;
       case 47:
         jj_consume_token(47);
-              opcode = 17;
+              opcode = Operator.MINUS;
         break;
       default:
         jj_la1[20] = jj_gen;
@@ -844,13 +844,11 @@ class XQueryParserCC implements XQueryParserCCConstants {
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
         case 49:
           jj_consume_token(49);
-          // These opcodes are PathExpr codes. They share values with Operator codes used
-          // elsewhere, and only the node type tells them apart.
-          opcode = 1;
+          opcode = PathExpr.SLASH;
           break;
         case 50:
           jj_consume_token(50);
-          opcode = 2;
+          opcode = PathExpr.DOUBLE_SLASH;
           break;
         default:
           jj_la1[22] = jj_gen;
@@ -883,13 +881,13 @@ class XQueryParserCC implements XQueryParserCCConstants {
       case 49:
         jj_consume_token(49);
         expr = Path();
-        expr = new PathExpr(1,expr);
+        expr = new PathExpr(PathExpr.SLASH,expr);
         {if (true) return expr;}
         break;
       case 50:
         jj_consume_token(50);
         expr = Path();
-        expr = new PathExpr(2,expr);
+        expr = new PathExpr(PathExpr.DOUBLE_SLASH,expr);
         {if (true) return expr;}
         break;
       default:
@@ -1075,11 +1073,11 @@ class XQueryParserCC implements XQueryParserCCConstants {
           switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
           case 49:
             jj_consume_token(49);
-              opcode = 1;
+              opcode = PathExpr.SLASH;
             break;
           case 50:
             jj_consume_token(50);
-              opcode = 2;
+              opcode = PathExpr.DOUBLE_SLASH;
             break;
           default:
             jj_la1[28] = jj_gen;
@@ -1093,7 +1091,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
           jj_consume_token(58);
           expr = NameTest();
           // A step after 58 may only be a NameTest, never a node type or a 53.
-          node = new PathExpr(3,node,expr);
+          node = new PathExpr(PathExpr.DEREFERENCE,node,expr);
           break;
         default:
           jj_la1[29] = jj_gen;
@@ -1112,7 +1110,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
   }
 
   /**
-   * A 52 wraps the following NameTest in AxisSpecifier(1, …), and 53 yields the shared
+   * A 52 wraps the following NameTest in AxisSpecifier(AT, …), and 53 yields the shared
    * DotDot.DOTDOT. Node type tests must be followed by an empty 40 41 pair.
    */
   final public XQueryNode AtomicStep() throws ParseException, Exception {
@@ -1126,7 +1124,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
     case 52:
       jj_consume_token(52);
       node = NameTest();
-      node = new AxisSpecifier(1,node);
+      node = new AxisSpecifier(AxisSpecifier.AT,node);
       {if (true) return node;}
       break;
     case 53:
@@ -1765,11 +1763,11 @@ class XQueryParserCC implements XQueryParserCCConstants {
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
     case 33:
       jj_consume_token(33);
-                 quantifier = 1;
+                 quantifier = QuantifierExpr.SOME;
       break;
     case 34:
       jj_consume_token(34);
-                 quantifier = 2;
+                 quantifier = QuantifierExpr.EVERY;
       break;
     default:
       jj_la1[49] = jj_gen;
@@ -1818,27 +1816,27 @@ class XQueryParserCC implements XQueryParserCCConstants {
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
     case 61:
       jj_consume_token(61);
-            opcode = 11;
+            opcode = Operator.LESS_THAN;
       break;
     case 62:
       jj_consume_token(62);
-            opcode = 13;
+            opcode = Operator.GREATER_THAN;
       break;
     case 63:
       jj_consume_token(63);
-            opcode = 10;
+            opcode = Operator.EQUALS;
       break;
     case 64:
       jj_consume_token(64);
-            opcode = 12;
+            opcode = Operator.LESS_THAN_EQUALS;
       break;
     case 65:
       jj_consume_token(65);
-            opcode = 14;
+            opcode = Operator.GREATER_THAN_EQUALS;
       break;
     case 66:
       jj_consume_token(66);
-            opcode = 15;
+            opcode = Operator.NOT_EQUALS;
       break;
     default:
       jj_la1[51] = jj_gen;
@@ -1871,8 +1869,7 @@ class XQueryParserCC implements XQueryParserCCConstants {
   final public List SortSpecList() throws ParseException, Exception {
     List result = null, rest = null;
     XQueryNode expr = null;
-    // 1 = ascending, 2 = descending
-    int direction = 1;
+    int direction = SortSpec.ASCENDING;
     expr = Expression();
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
     case 27:
@@ -1880,11 +1877,11 @@ class XQueryParserCC implements XQueryParserCCConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 27:
         jj_consume_token(27);
-              direction = 1;
+              direction = SortSpec.ASCENDING;
         break;
       case 28:
         jj_consume_token(28);
-              direction = 2;
+              direction = SortSpec.DESCENDING;
         break;
       default:
         jj_la1[53] = jj_gen;

@@ -151,15 +151,15 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
     public void visit(CollectionType collectionType) {
         Text result = null; // This is the text to print around the type name.
         
-        // Only kinds 1 to 3 are mapped. result is null for any other kind.
+        // Only SET, LIST and BAG are mapped. result is null for any other kind.
         switch(collectionType.getKind()){
-            case 1:
+            case CollectionType.SET:
                 result = doc.createTextNode("SET(");
                 break;
-            case 2:
+            case CollectionType.LIST:
                 result = doc.createTextNode("LIST(");
                 break;
-            case 3:
+            case CollectionType.BAG:
                 result = doc.createTextNode("BAG(");
                 break;
         }
@@ -639,45 +639,45 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
                 
                 // Write operator
                 switch(operator.getOperator()){
-                    // The numeric codes here must agree with the names used in the element form
-                    // below. For example, 13 is " > " here and GT there.
-                    case 10:
+                    // The cases here must agree with the names used in the element form
+                    // below. For example, GREATER_THAN is " > " here and GT there.
+                    case Operator.EQUALS:
                         text.appendData(" = ");
                         break;
-                    case 11:
+                    case Operator.LESS_THAN:
                         text.appendData(" < ");
                         break;
-                    case 12:
+                    case Operator.LESS_THAN_EQUALS:
                         text.appendData(" <= ");
                         break;
-                    case 13:
+                    case Operator.GREATER_THAN:
                         text.appendData(" > ");
                         break;
-                    case 14:
+                    case Operator.GREATER_THAN_EQUALS:
                         text.appendData(" >= ");
                         break;
-                    case 15:
+                    case Operator.NOT_EQUALS:
                         text.appendData(" != ");
                         break;
-                    case 2:
+                    case Operator.AND:
                         text.appendData(" AND ");
                         break;
-                    case 1:
+                    case Operator.OR:
                         text.appendData(" OR ");
                         break;
-                    case 16:
+                    case Operator.PLUS:
                         text.appendData(" + ");
                         break;
-                    case 17:
+                    case Operator.MINUS:
                         text.appendData(" - ");
                         break;
-                    case 19:
+                    case Operator.DIV:
                         text.appendData(" DIV ");
                         break;
-                    case 18:
+                    case Operator.MUL:
                         text.appendData(" * ");
                         break;
-                    case 20:
+                    case Operator.MOD:
                         text.appendData(" MOD ");
                         break;
                 }
@@ -688,15 +688,15 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
                 // Write operator
                 switch(operator.getOperator()){
                     // Unary text starts empty, so the result is the operator followed by the
-                    // operand. For example, 3 gives "NOT x", and 17 gives "-x". Codes 16 and 17
+                    // operand. For example, NOT gives "NOT x", and MINUS gives "-x". PLUS and MINUS
                     // serve as both binary and unary operators.
-                    case 3:
+                    case Operator.NOT:
                         text.appendData("NOT ");
                         break;
-                    case 17:
+                    case Operator.MINUS:
                         text.appendData("-");
                         break;
-                    case 16:
+                    case Operator.PLUS:
                         text.appendData("+");
                         break;
                 }
@@ -729,77 +729,77 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
                 
                 // Write operator
                 switch(operator.getOperator()){
-                    // Codes 4 to 9 have names only in this element form.
-                    case 4:
+                    // FILTER to AFTER have names only in this element form.
+                    case Operator.FILTER:
                         result.setAttribute("name", "FILTER");
                         break;
-                    case 5:
+                    case Operator.UNION:
                         result.setAttribute("name", "UNION");
                         break;
-                    case 6:
+                    case Operator.INTERSECT:
                         result.setAttribute("name", "INTERSECT");
                         break;
-                    case 7:
+                    case Operator.EXCEPT:
                         result.setAttribute("name", "EXCEPT");
                         break;
-                    case 8:
+                    case Operator.BEFORE:
                         result.setAttribute("name", "BEFORE");
                         break;
-                    case 9:
+                    case Operator.AFTER:
                         result.setAttribute("name", "AFTER");
                         break;
-                    case 10:
+                    case Operator.EQUALS:
                         result.setAttribute("name", "EQUALS");
                         break;
-                    case 11:
+                    case Operator.LESS_THAN:
                         result.setAttribute("name", "LT");
                         break;
-                    case 12:
+                    case Operator.LESS_THAN_EQUALS:
                         result.setAttribute("name", "LTEQ");
                         break;
-                    case 13:
+                    case Operator.GREATER_THAN:
                         result.setAttribute("name", "GT");
                         break;
-                    case 14:
+                    case Operator.GREATER_THAN_EQUALS:
                         result.setAttribute("name", "GTEQ");
                         break;
-                    case 15:
+                    case Operator.NOT_EQUALS:
                         result.setAttribute("name", "NEQ");
                         break;
-                    case 2:
+                    case Operator.AND:
                         result.setAttribute("name", "AND");
                         break;
-                    case 1:
+                    case Operator.OR:
                         result.setAttribute("name", "OR");
                         break;
-                    case 16:
+                    case Operator.PLUS:
                         result.setAttribute("name", "PLUS");
                         break;
-                    case 17:
+                    case Operator.MINUS:
                         result.setAttribute("name", "MINUS");
                         break;
-                    case 19:
+                    case Operator.DIV:
                         result.setAttribute("name", "DIV");
                         break;
-                    case 18:
+                    case Operator.MUL:
                         result.setAttribute("name", "TIMES");
                         break;
-                    case 20:
+                    case Operator.MOD:
                         result.setAttribute("name", "MOD");
                         break;
                 }
             } else {
                 // Write the unary operator
                 switch(operator.getOperator()){
-                    case 3:
+                    case Operator.NOT:
                         result.setAttribute("name", "NOT");
                         break;
-                    // With one operand, 16 and 17 become a sign rather than addition or
+                    // With one operand, PLUS and MINUS become a sign rather than addition or
                     // subtraction.
-                    case 16:
+                    case Operator.PLUS:
                         result.setAttribute("name", "POSITIVE");
                         break;
-                    case 17:
+                    case Operator.MINUS:
                         result.setAttribute("name", "NEGATIVE");
                         break;
                 }     
@@ -873,9 +873,9 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
             Node orgNode = visitResult.get();
             if(orgNode instanceof Text){
                 text = (Text) orgNode;
-                if(pathExpr.getKind() == 1){
+                if(pathExpr.getKind() == PathExpr.SLASH){
                     text.appendData("/");
-                } else if(pathExpr.getKind() == 2){
+                } else if(pathExpr.getKind() == PathExpr.DOUBLE_SLASH){
                     text.appendData("//");
                 }
                 
@@ -897,9 +897,9 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
             Node orgNode = visitResult.get();
             if(orgNode instanceof Text){
                 text = (Text) orgNode;
-                if(pathExpr.getKind() == 1){
+                if(pathExpr.getKind() == PathExpr.SLASH){
                     text.insertData(0, "/");
-                } else if(pathExpr.getKind() == 2){
+                } else if(pathExpr.getKind() == PathExpr.DOUBLE_SLASH){
                     text.insertData(0, "//");
                 }
             } else {
@@ -1085,8 +1085,8 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
     public void visit(QuantifierExpr quantifierExpr) {
         Element result = null;
         result = doc.createElement(ns + ":quantifier");
-        // Only kind 2 gets a type attribute. Every other kind is written without one.
-        if(quantifierExpr.getKind() == 2){
+        // Only EVERY gets a type attribute. Every other kind is written without one.
+        if(quantifierExpr.getKind() == QuantifierExpr.EVERY){
             result.setAttribute("type", "EVERY");
         }
         
@@ -1165,12 +1165,13 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
     }
 
     /**
-     * Only kind 2 writes order="DESCENDING". Any other kind is written without an order attribute.
+     * Only DESCENDING writes order="DESCENDING". Any other kind is written without an order
+     * attribute.
      */
     public void visit(SortSpec sortSpec) {
         Element result = null;
         result = doc.createElement(ns + ":sortfield");
-        if(sortSpec.getKind() == 2){
+        if(sortSpec.getKind() == SortSpec.DESCENDING){
             result.setAttribute("order", "DESCENDING");
         }
         

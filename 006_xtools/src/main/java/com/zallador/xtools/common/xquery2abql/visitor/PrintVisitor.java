@@ -90,8 +90,8 @@ public class PrintVisitor extends DummyVisitor {
   }
 
   public void visit(AxisSpecifier axisSpecifier) {
-    // only the attribute axis (kind 1) is printed
-    if (axisSpecifier.getKind() == 1) {
+    // only the abbreviated attribute axis (AT) is printed
+    if (axisSpecifier.getKind() == AxisSpecifier.AT) {
       result.append("@");
       axisSpecifier.getName().acceptVisitor(this);
     }
@@ -280,67 +280,67 @@ public class PrintVisitor extends DummyVisitor {
     // Only the binary form prints the left operand. The right operand is printed in both forms.
     if (operator.hasTwoChilds()) {
       operator.getLeftExpr().acceptVisitor(this);
-      // Codes not listed, including 4, append no separator, so the two operands are printed next
-      // to each other.
+      // Codes not listed, including FILTER, append no separator, so the two operands are printed
+      // next to each other.
       switch (operator.getOperator()) {
-      case 1:
+      case Operator.OR:
         result.append(" OR ");
         break;
-      case 2:
+      case Operator.AND:
         result.append(" AND ");
         break;
-      case 3:
+      case Operator.NOT:
         result.append(" NOT ");
         break;
-      case 5:
+      case Operator.UNION:
         result.append(" UNION ");
         break;
-      case 6:
+      case Operator.INTERSECT:
         result.append(" INTERSECT ");
         break;
-      case 7:
+      case Operator.EXCEPT:
         result.append(" EXCEPT ");
         break;
-      case 8:
+      case Operator.BEFORE:
         result.append(" BEFORE ");
         break;
-      case 9:
+      case Operator.AFTER:
         result.append(" AFTER ");
         break;
-      case 10:
+      case Operator.EQUALS:
         result.append(" = ");
         break;
-      case 11:
+      case Operator.LESS_THAN:
         result.append(" < ");
         break;
-      case 12:
+      case Operator.LESS_THAN_EQUALS:
         result.append(" <= ");
         break;
-      case 13:
+      case Operator.GREATER_THAN:
         result.append(" > ");
         break;
-      case 14:
+      case Operator.GREATER_THAN_EQUALS:
         result.append(" >= ");
         break;
-      case 15:
+      case Operator.NOT_EQUALS:
         result.append(" != ");
         break;
-      case 16:
+      case Operator.PLUS:
         result.append(" + ");
         break;
-      case 17:
+      case Operator.MINUS:
         result.append(" - ");
         break;
-      case 18:
+      case Operator.MUL:
         result.append(" * ");
         break;
-      case 19:
+      case Operator.DIV:
         result.append(" DIV ");
         break;
-      case 20:
+      case Operator.MOD:
         result.append(" MOD ");
         break;
-      case 21:
+      case Operator.BAR:
         result.append(" | ");
         break;
       }
@@ -348,13 +348,13 @@ public class PrintVisitor extends DummyVisitor {
       // In the unary form only NOT and the signs print a prefix; any other code prints the operand
       // alone.
       switch (operator.getOperator()) {
-      case 3:
+      case Operator.NOT:
         result.append("NOT ");
         break;
-      case 16:
+      case Operator.PLUS:
         result.append("+");
         break;
-      case 17:
+      case Operator.MINUS:
         result.append("-");
         break;
       }
@@ -375,18 +375,18 @@ public class PrintVisitor extends DummyVisitor {
   }
 
   public void visit(PathExpr pathExpr) {
-    // A path with one child prints only the separator before the right operand, so kind 2 yields
-    // "//name". Kinds other than 1 to 3 print no separator.
+    // A path with one child prints only the separator before the right operand, so DOUBLE_SLASH
+    // yields "//name". Kinds other than SLASH, DOUBLE_SLASH and DEREFERENCE print no separator.
     if (pathExpr.hasTwoChilds())
       pathExpr.getLeftExpr().acceptVisitor(this);
     switch (pathExpr.getKind()) {
-    case 1:
+    case PathExpr.SLASH:
       result.append("/");
       break;
-    case 2:
+    case PathExpr.DOUBLE_SLASH:
       result.append("//");
       break;
-    case 3:
+    case PathExpr.DEREFERENCE:
       result.append("->");
       break;
     }
@@ -438,10 +438,10 @@ public class PrintVisitor extends DummyVisitor {
   }
 
   public void visit(QuantifierExpr quantifierExpr) {
-    // Kinds other than 1 and 2 print no quantifier keyword before the bindings.
-    if (quantifierExpr.getKind() == 2)
+    // Kinds other than SOME and EVERY print no quantifier keyword before the bindings.
+    if (quantifierExpr.getKind() == QuantifierExpr.EVERY)
       result.append("EVERY ");
-    else if (quantifierExpr.getKind() == 1)
+    else if (quantifierExpr.getKind() == QuantifierExpr.SOME)
       result.append("SOME ");
     Iterator<QuantifierBinding> it = quantifierExpr.getBindings().iterator();
     while (it.hasNext()) {
@@ -474,8 +474,8 @@ public class PrintVisitor extends DummyVisitor {
 
   public void visit(SortSpec sortSpec) {
     sortSpec.getExpr().acceptVisitor(this);
-    // Only kind 2 adds a suffix; every other kind prints the bare expression.
-    if (sortSpec.getKind() == 2)
+    // Only DESCENDING adds a suffix; every other kind prints the bare expression.
+    if (sortSpec.getKind() == SortSpec.DESCENDING)
       result.append(" DESCENDING");
   }
 

@@ -71,37 +71,37 @@ public class PrintVisitorQuery
     }
 
     /**
-     * Kind 1 is the short form "@". A kind outside 1 to 14 prints no axis, only the name. The name
+     * AT is the short form "@". A kind outside AT to SELF prints no axis, only the name. The name
      * is always visited.
      */
     public void visit(AxisSpecifier as) {
-        if (as.getKind() == 1)
+        if (as.getKind() == AxisSpecifier.AT)
             result.append("@");
-        else if (as.getKind() == 2)
+        else if (as.getKind() == AxisSpecifier.ANCESTOR)
             result.append("ancestor::");
-        else if (as.getKind() == 3)
+        else if (as.getKind() == AxisSpecifier.ANCESTORORSELF)
             result.append("ancestor-or-self::");
-        else if (as.getKind() == 4)
+        else if (as.getKind() == AxisSpecifier.ATTRIBUTE)
             result.append("attribute::");
-        else if (as.getKind() == 5)
+        else if (as.getKind() == AxisSpecifier.CHILD)
             result.append("child::");
-        else if (as.getKind() == 6)
+        else if (as.getKind() == AxisSpecifier.DESCENDANT)
             result.append("descendant::");
-        else if (as.getKind() == 7)
+        else if (as.getKind() == AxisSpecifier.DESCENDANTORSELF)
             result.append("descendant-or-self::");
-        else if (as.getKind() == 8)
+        else if (as.getKind() == AxisSpecifier.FOLLOWING)
             result.append("following::");
-        else if (as.getKind() == 9)
+        else if (as.getKind() == AxisSpecifier.FOLLOWINGSIBLING)
             result.append("following-sibling::");
-        else if (as.getKind() == 10)
+        else if (as.getKind() == AxisSpecifier.NAMESPACE)
             result.append("namespace::");
-        else if (as.getKind() == 11)
+        else if (as.getKind() == AxisSpecifier.PARENT)
             result.append("parent::");
-        else if (as.getKind() == 12)
+        else if (as.getKind() == AxisSpecifier.PRECEDING)
             result.append("preceding::");
-        else if (as.getKind() == 13)
+        else if (as.getKind() == AxisSpecifier.PRECEDINGSIBLING)
             result.append("preceding-sibling::");
-        else if (as.getKind() == 14)
+        else if (as.getKind() == AxisSpecifier.SELF)
             result.append("self::");
         as.getName().acceptVisitor(this);
     }
@@ -297,7 +297,7 @@ public class PrintVisitorQuery
     }
 
     /**
-     * With two children this prints left, operator, right. Example: code 17 gives "a - b". With
+     * With two children this prints left, operator, right. Example: MINUS gives "a - b". With
      * one child only the right operand is printed, after a prefix: "NOT x", "+x" or "-x". A code
      * with no case adds no text, so both operands are printed next to each other with nothing
      * between them.
@@ -306,34 +306,34 @@ public class PrintVisitorQuery
         if (operator.hasTwoChilds()) {
             operator.getLeftExpr().acceptVisitor(this);
             switch (operator.getOperator()) {
-                case 1 :      result.append(" OR "); break;
-                case 2 :     result.append(" AND "); break;
-                case 3 :     result.append(" NOT "); break;
-                case 5 :   result.append(" UNION "); break;
-                case 6 :      result.append(" INTERSECT "); break;
-                case 7 : result.append(" EXCEPT "); break;
-                case 8 : result.append(" BEFORE "); break;
-                case 9:   result.append(" AFTER "); break;
-                case 10: result.append(" = "); break;
-                case 11: result.append(" < "); break;
-                case 12: result.append(" <= "); break;
-                case 13: result.append(" > "); break;
-                case 14: result.append(" >= "); break;
-                case 15 : result.append(" != ");break;
-                case 16: result.append(" + "); break;
-                case 17: result.append(" - "); break;
-                case 18: result.append(" * ");  break;
-                case 19 : result.append(" DIV "); break;
-                case 20 : result.append(" MOD "); break;
-                case 21 : result.append(" | "); break;
+                case Operator.OR: result.append(" OR "); break;
+                case Operator.AND: result.append(" AND "); break;
+                case Operator.NOT: result.append(" NOT "); break;
+                case Operator.UNION: result.append(" UNION "); break;
+                case Operator.INTERSECT: result.append(" INTERSECT "); break;
+                case Operator.EXCEPT: result.append(" EXCEPT "); break;
+                case Operator.BEFORE: result.append(" BEFORE "); break;
+                case Operator.AFTER: result.append(" AFTER "); break;
+                case Operator.EQUALS: result.append(" = "); break;
+                case Operator.LESS_THAN: result.append(" < "); break;
+                case Operator.LESS_THAN_EQUALS: result.append(" <= "); break;
+                case Operator.GREATER_THAN: result.append(" > "); break;
+                case Operator.GREATER_THAN_EQUALS: result.append(" >= "); break;
+                case Operator.NOT_EQUALS: result.append(" != ");break;
+                case Operator.PLUS: result.append(" + "); break;
+                case Operator.MINUS: result.append(" - "); break;
+                case Operator.MUL: result.append(" * ");  break;
+                case Operator.DIV: result.append(" DIV "); break;
+                case Operator.MOD: result.append(" MOD "); break;
+                case Operator.BAR: result.append(" | "); break;
             }
         }
         else {
             // unary operators
             switch (operator.getOperator()) {
-                case 3:     result.append("NOT "); break;
-                case 16: result.append("+"); break;
-                case 17: result.append("-"); break;
+                case Operator.NOT: result.append("NOT "); break;
+                case Operator.PLUS: result.append("+"); break;
+                case Operator.MINUS: result.append("-"); break;
             }
         }
         // The right operand is visited in both forms, so a unary operator must keep its operand on
@@ -355,8 +355,8 @@ public class PrintVisitorQuery
 
     public void visit(PathExpr pathExpr) {
         // SINGLE_SLASH is matched by identity and prints a bare "/". Otherwise the left part is
-        // printed only when there are two children, so one child with kind 2 gives "//x". Any
-        // other kind prints no separator.
+        // printed only when there are two children, so one child with DOUBLE_SLASH gives "//x".
+        // Any other kind prints no separator.
         if (pathExpr == PathExpr.SINGLE_SLASH) {
             result.append("/");
         }
@@ -364,9 +364,9 @@ public class PrintVisitorQuery
             if (pathExpr.hasTwoChilds())
                 pathExpr.getLeftExpr().acceptVisitor(this);
             switch (pathExpr.getKind()) {
-                case 1 :      result.append("/"); break;
-                case 2 :  result.append("//"); break;
-                case 3 :      result.append("->"); break;
+                case PathExpr.SLASH: result.append("/"); break;
+                case PathExpr.DOUBLE_SLASH: result.append("//"); break;
+                case PathExpr.DEREFERENCE: result.append("->"); break;
             }
             pathExpr.getRightExpr().acceptVisitor(this);
         }
@@ -419,13 +419,12 @@ public class PrintVisitorQuery
     }
 
     /**
-     * Kind 2 is EVERY and kind 1 is SOME. Any other kind prints no keyword. Bindings are separated
-     * by ", ".
+     * Any kind other than EVERY and SOME prints no keyword. Bindings are separated by ", ".
      */
     public void visit(QuantifierExpr quantifierExpr) {
-        if (quantifierExpr.getKind() == 2)
+        if (quantifierExpr.getKind() == QuantifierExpr.EVERY)
             result.append("EVERY ");
-        else if (quantifierExpr.getKind() == 1)
+        else if (quantifierExpr.getKind() == QuantifierExpr.SOME)
             result.append("SOME ");
         Iterator itr = quantifierExpr.getBindings().iterator();
         while (itr.hasNext()) {
@@ -464,11 +463,11 @@ public class PrintVisitorQuery
     }
 
     /**
-     * Only kind 2 adds a suffix.
+     * Only DESCENDING adds a suffix.
      */
     public void visit(SortSpec sortSpec) {
         sortSpec.getExpr().acceptVisitor(this);
-        if (sortSpec.getKind() == 2)
+        if (sortSpec.getKind() == SortSpec.DESCENDING)
             result.append(" DESCENDING");
     }
 

@@ -166,58 +166,58 @@ public class XQuery2ABQLVisitor extends DummyVisitor implements ABQLConstants {
         switch (node.getKind()) {
         // Unlike every other case, no abbreviated attribute is written, so its absence marks the
         // short form.
-        case 1: // attribute axis (abbreviated)
+        case AxisSpecifier.AT: // attribute axis (abbreviated)
             result.setAttribute("axis", "ATTRIBUTE");
             break;
-        case 2: // ancestor axis
+        case AxisSpecifier.ANCESTOR:
             result.setAttribute("axis", "ANCESTOR");
             result.setAttribute("abbreviated", "false");
             break;
-        case 3: // ancestor-or-self axis
+        case AxisSpecifier.ANCESTORORSELF:
             result.setAttribute("axis", "ANCESTORORSELF");
             result.setAttribute("abbreviated", "false");
             break;
-        case 4: // attribute axis
+        case AxisSpecifier.ATTRIBUTE:
             result.setAttribute("axis", "ATTRIBUTE");
             result.setAttribute("abbreviated", "false");
             break;
-        case 5: // child axis
+        case AxisSpecifier.CHILD:
             result.setAttribute("axis", "CHILD");
             result.setAttribute("abbreviated", "false");
             break;
-        case 6: // descendant axis
+        case AxisSpecifier.DESCENDANT:
             result.setAttribute("axis", "DESCENDANT");
             result.setAttribute("abbreviated", "false");
             break;
-        case 7: // descendant-or-self axis
+        case AxisSpecifier.DESCENDANTORSELF:
             result.setAttribute("axis", "DESCENDANTORSELF");
             result.setAttribute("abbreviated", "false");
             break;
-        case 8: // following axis
+        case AxisSpecifier.FOLLOWING:
             result.setAttribute("axis", "FOLLOWING");
             result.setAttribute("abbreviated", "false");
             break;
-        case 9: // following-sibling axis
+        case AxisSpecifier.FOLLOWINGSIBLING:
             result.setAttribute("axis", "FOLLOWINGSIBLING");
             result.setAttribute("abbreviated", "false");
             break;
-        case 10: // namespace axis
+        case AxisSpecifier.NAMESPACE:
             result.setAttribute("axis", "NAMESPACE");
             result.setAttribute("abbreviated", "false");
             break;
-        case 11: // parent axis
+        case AxisSpecifier.PARENT:
             result.setAttribute("axis", "PARENT");
             result.setAttribute("abbreviated", "false");
             break;
-        case 12: // preceding axis
+        case AxisSpecifier.PRECEDING:
             result.setAttribute("axis", "PRECEDING");
             result.setAttribute("abbreviated", "false");
             break;
-        case 13: // preceding-sibling axis
+        case AxisSpecifier.PRECEDINGSIBLING:
             result.setAttribute("axis", "PRECEDINGSIBLING");
             result.setAttribute("abbreviated", "false");
             break;
-        case 14: // self axis
+        case AxisSpecifier.SELF:
             result.setAttribute("axis", "SELF");
             result.setAttribute("abbreviated", "false");
             break;
@@ -256,13 +256,13 @@ public class XQuery2ABQLVisitor extends DummyVisitor implements ABQLConstants {
     public void visit(CollectionType node) {
         CharacterData result = null;
         switch (node.getKind()) {
-        case 1: // set
+        case CollectionType.SET:
             result = doc.createTextNode("SET(");
             break;
-        case 2: // list
+        case CollectionType.LIST:
             result = doc.createTextNode("LIST(");
             break;
-        case 3: // bag
+        case CollectionType.BAG:
             result = doc.createTextNode("BAG(");
             break;
         default:
@@ -460,7 +460,7 @@ public class XQuery2ABQLVisitor extends DummyVisitor implements ABQLConstants {
 
     /**
      * With two children the function gets the left operand, then the right operand. With one child
-     * it gets only the right operand. The child count also decides the meaning of codes 16 and 17:
+     * it gets only the right operand. The child count also decides the meaning of PLUS and MINUS:
      * PLUS and MINUS when binary, POSITIVE and NEGATIVE when unary.
      */
     public void visit(Operator node) {
@@ -469,63 +469,63 @@ public class XQuery2ABQLVisitor extends DummyVisitor implements ABQLConstants {
             node.getLeftExpr().acceptVisitor(this);
             result.appendChild(visitResult.get());
             switch (node.getOperator()) {
-            case 1: // OR
+            case Operator.OR:
                 result.setAttribute("name", "OR");
                 break;
-            case 2: // AND
+            case Operator.AND:
                 result.setAttribute("name", "AND");
                 break;
-            case 4: // FILTER
+            case Operator.FILTER:
                 result.setAttribute("name", "FILTER");
                 break;
-            case 5:
-            // Codes 5 and 21 both map to UNION.
-            case 21: // UNION
+            case Operator.UNION:
+            // UNION and BAR ('|') both map to UNION.
+            case Operator.BAR:
                 result.setAttribute("name", "UNION");
                 break;
-            case 6: // INTERSECT
+            case Operator.INTERSECT:
                 result.setAttribute("name", "INTERSECT");
                 break;
-            case 7: // EXCEPT
+            case Operator.EXCEPT:
                 result.setAttribute("name", "EXCEPT");
                 break;
-            case 8: // BEFORE
+            case Operator.BEFORE:
                 result.setAttribute("name", "BEFORE");
                 break;
-            case 9: // AFTER
+            case Operator.AFTER:
                 result.setAttribute("name", "AFTER");
                 break;
-            case 10: // EQUALS
+            case Operator.EQUALS:
                 result.setAttribute("name", "EQUALS");
                 break;
-            case 11: // LT
+            case Operator.LESS_THAN:
                 result.setAttribute("name", "LT");
                 break;
-            case 12: // LTEQ
+            case Operator.LESS_THAN_EQUALS:
                 result.setAttribute("name", "LTEQ");
                 break;
-            case 13: // GT
+            case Operator.GREATER_THAN:
                 result.setAttribute("name", "GT");
                 break;
-            case 14: // GTEQ
+            case Operator.GREATER_THAN_EQUALS:
                 result.setAttribute("name", "GTEQ");
                 break;
-            case 15: // NEQ
+            case Operator.NOT_EQUALS:
                 result.setAttribute("name", "NEQ");
                 break;
-            case 16: // PLUS
+            case Operator.PLUS:
                 result.setAttribute("name", "PLUS");
                 break;
-            case 17: // MINUS
+            case Operator.MINUS:
                 result.setAttribute("name", "MINUS");
                 break;
-            case 18: // TIMES
+            case Operator.MUL:
                 result.setAttribute("name", "TIMES");
                 break;
-            case 19: // DIV
+            case Operator.DIV:
                 result.setAttribute("name", "DIV");
                 break;
-            case 20: // MOD
+            case Operator.MOD:
                 result.setAttribute("name", "MOD");
                 break;
             }
@@ -534,13 +534,13 @@ public class XQuery2ABQLVisitor extends DummyVisitor implements ABQLConstants {
             // A code not listed in the matching switch leaves the function without a name
             // attribute, while its operands are still translated.
             switch (node.getOperator()) {
-            case 3: // NOT
+            case Operator.NOT:
                 result.setAttribute("name", "NOT");
                 break;
-            case 16: // POSITIVE
+            case Operator.PLUS:
                 result.setAttribute("name", "POSITIVE");
                 break;
-            case 17: // NEGATIVE
+            case Operator.MINUS:
                 result.setAttribute("name", "NEGATIVE");
                 break;
             }
@@ -575,19 +575,19 @@ public class XQuery2ABQLVisitor extends DummyVisitor implements ABQLConstants {
     }
 
     /**
-     * Kinds 1, 2 and 3 set the axis; kind 0 and any other kind leave it unset. With two children
-     * both land in one step, left before right.
+     * SLASH, DOUBLE_SLASH and DEREFERENCE set the axis; kind 0 and any other kind leave it unset.
+     * With two children both land in one step, left before right.
      */
     public void visit(PathExpr node) {
         Element result = doc.createElement("q:step");
         switch (node.getKind()) {
-        case 1:
+        case PathExpr.SLASH:
             result.setAttribute("axis", "CHILD");
             break;
-        case 2:
+        case PathExpr.DOUBLE_SLASH:
             result.setAttribute("axis", "DESCENDANT");
             break;
-        case 3:
+        case PathExpr.DEREFERENCE:
             result.setAttribute("axis", "DEREFERENCE");
             break;
         }
@@ -673,8 +673,8 @@ public class XQuery2ABQLVisitor extends DummyVisitor implements ABQLConstants {
 
     public void visit(QuantifierExpr node) {
         Element result = doc.createElement("q:quantifier");
-        // Only kind 2 marks EVERY; any other kind writes no type attribute.
-        if (node.getKind() == 2)
+        // Only EVERY writes a type attribute; any other kind writes none.
+        if (node.getKind() == QuantifierExpr.EVERY)
             result.setAttribute("type", "EVERY");
         for (QuantifierBinding binding: (List<QuantifierBinding>) node.getBindings()) {
             binding.acceptVisitor(this);
@@ -711,8 +711,8 @@ public class XQuery2ABQLVisitor extends DummyVisitor implements ABQLConstants {
 
     public void visit(SortSpec node) {
         Element result = doc.createElement("q:sortfield");
-        // Only kind 2 marks DESCENDING; any other kind writes no order attribute.
-        if (node.getKind() == 2)
+        // Only DESCENDING writes an order attribute; any other kind writes none.
+        if (node.getKind() == SortSpec.DESCENDING)
             result.setAttribute("order", "DESCENDING");
         node.getExpr().acceptVisitor(this);
         result.appendChild(visitResult.get());
