@@ -5501,19 +5501,20 @@ public SyntaxElementDim paint_NodeType(Graphics g, Dimension dim) {
 		dimStartTag1_Seq2 = seDim.dimOfSeq(dimStartTag1_Seq1,dimStartTag1_Seq2_opt1);
 		// Each dimOfSeq/dimOfOpt call gives its arguments offsets relative to the composite it
 		// builds. Adding the parent's offset lifts a child one level up. These lines lift Seq1's
-		// parts into Seq2's frame. They may only run after line 123 has placed Seq1 inside Seq2.
+		// parts into Seq2's frame. They may only run after the dimOfSeq call that builds Seq2 has
+		// placed Seq1 inside it.
 		dimStartTag1_Seq1_te1.xPos += dimStartTag1_Seq1.xPos; //translate
 		dimStartTag1_Seq1_te1.yPos += dimStartTag1_Seq1.yPos;
 		dimStartTag1_Seq1_ntTagName.xPos += dimStartTag1_Seq1.xPos; //translate
 		dimStartTag1_Seq1_ntTagName.yPos += dimStartTag1_Seq1.yPos;
-		// This lifts the attribute list into Seq2's frame. Line 123 placed the optional box inside
-		// Seq2 just before.
+		// This lifts the attribute list into Seq2's frame. The dimOfSeq call that builds Seq2
+		// placed the optional box inside it just before.
 		dimStartTag1_Seq2_opt1_ntAttrList.xPos += dimStartTag1_Seq2_opt1.xPos; //translate
 		dimStartTag1_Seq2_opt1_ntAttrList.yPos += dimStartTag1_Seq2_opt1.yPos;
 		dimStartTag1_Seq3_te1 = seDim.dimOfTe(g,">");
 		dimStartTag1_Seq3 = seDim.dimOfSeq(dimStartTag1_Seq2,dimStartTag1_Seq3_te1);
-		// After line 131 has placed Seq2 inside Seq3, Seq2's contents are lifted once more. Every
-		// offset then shares one frame, so drawing needs only x0/y0 added.
+		// After the dimOfSeq call that builds Seq3 has placed Seq2 inside it, Seq2's contents are
+		// lifted once more. Every offset then shares one frame, so drawing needs only x0/y0 added.
 		dimStartTag1_Seq1.xPos += dimStartTag1_Seq2.xPos; //translate
 		dimStartTag1_Seq1.yPos += dimStartTag1_Seq2.yPos;
 		dimStartTag1_Seq1_te1.xPos += dimStartTag1_Seq2.xPos; //translate
@@ -5769,16 +5770,16 @@ public SyntaxElementDim paint_AttributeList(Graphics g, Dimension rectDim) {
 	dimRep_Seq1_Seq2 = seDim.dimOfSeq(dimRep_Seq1_ntAttributeName,dimRep_Seq1_Seq2_te1);
 	dimRep_Seq1_Seq2_ntExpr = seDim.dimOfNT(g,"expr");
 	dimRep_Seq1 = seDim.dimOfSeq(dimRep_Seq1_Seq2,dimRep_Seq1_Seq2_ntExpr);
-	// Line 359 has placed Seq2 inside Seq1, so Seq2's parts are lifted into Seq1's frame. This
-	// must happen before the next lift by Seq1's offset.
+	// The dimOfSeq call that builds Seq1 has placed Seq2 inside it, so Seq2's parts are lifted
+	// into Seq1's frame. This must happen before the next lift by Seq1's offset.
 	dimRep_Seq1_ntAttributeName.xPos += dimRep_Seq1_Seq2.xPos; //translate
 	dimRep_Seq1_ntAttributeName.yPos += dimRep_Seq1_Seq2.yPos;
 	dimRep_Seq1_Seq2_te1.xPos += dimRep_Seq1_Seq2.xPos; //translate
 	dimRep_Seq1_Seq2_te1.yPos += dimRep_Seq1_Seq2.yPos;
 	// The repetition wraps the whole sequence, so the loop repeats name '=' expr as one group.
 	dim = seDim.dimOfZeroRep(dimRep_Seq1);
-	// After line 364 has placed Seq1 inside the repetition, every part moves once more into dim's
-	// frame.
+	// After dimOfZeroRep has placed Seq1 inside the repetition, every part moves once more into
+	// dim's frame.
 	dimRep_Seq1_Seq2.xPos += dimRep_Seq1.xPos; //translate
 	dimRep_Seq1_Seq2.yPos += dimRep_Seq1.yPos;
 	dimRep_Seq1_ntAttributeName.xPos += dimRep_Seq1.xPos; //translate
@@ -5993,8 +5994,8 @@ public SyntaxElementDim paint_EndTag(Graphics g, Dimension rectDim) {
 	dimSeq1 = seDim.dimOfSeq(dimSeq1_te1,dimSeq1_ntTagName);
 	dimSeq2_te1 = seDim.dimOfTe(g,">");
 	dimSeq2 = seDim.dimOfSeq(dimSeq1,dimSeq2_te1);
-	// Line 570 has placed Seq1 inside Seq2, so its parts are lifted into Seq2's frame before
-	// drawing.
+	// The dimOfSeq call that builds Seq2 has placed Seq1 inside it, so Seq1's parts are lifted
+	// into Seq2's frame before drawing.
 	dimSeq1_te1.xPos += dimSeq1.xPos; //translate
 	dimSeq1_te1.yPos += dimSeq1.yPos;
 	dimSeq1_ntTagName.xPos += dimSeq1.xPos; //translate
@@ -6091,9 +6092,9 @@ public SyntaxElementDim paint_QName(Graphics g, Dimension size)
 	SyntaxElementDim c1 = dim.dimOfTe(g , ":");
 	SyntaxElementDim seq = dim.dimOfSeq(c0, c1);
 	SyntaxElementDim opt = dim.dimOfOpt(seq);
-	// dimOfSeq placed c0 and c1 relative to seq, and dimOfOpt (line 78) then set seq's offset
-	// inside the optional frame. Adding that offset makes c0 and c1 relative to opt. This must run
-	// after line 78, or the offset added is stale.
+	// dimOfSeq placed c0 and c1 relative to seq, and dimOfOpt(seq) then set seq's offset inside
+	// the optional frame. Adding that offset makes c0 and c1 relative to opt. This must run after
+	// dimOfOpt(seq), or the offset added is stale.
 	c0.xPos += seq.xPos;
 	c0.yPos += seq.yPos;
 	c1.xPos += seq.xPos;
@@ -6101,8 +6102,8 @@ public SyntaxElementDim paint_QName(Graphics g, Dimension size)
 	SyntaxElementDim c2 = dim.dimOfNT(g , "localname");
 	SyntaxElementDim all = dim.dimOfSeq(opt, c2);
 	// dimOfSeq(opt, c2) has just set opt's offset inside all. Shifting seq, c0 and c1 by it puts
-	// every element relative to all's origin, as c2 already is. Moving this above line 84 would
-	// add the wrong offset.
+	// every element relative to all's origin, as c2 already is. Moving this above
+	// dimOfSeq(opt, c2) would add the wrong offset.
 	seq.xPos += opt.xPos;
 	seq.yPos += opt.yPos;
 	c0.xPos += opt.xPos;
@@ -6183,7 +6184,8 @@ public SyntaxElementDim  textdisplay_QName(Graphics g, Dimension size)
 	displayT.drawNTasText("nameprefix");
 	displayT.drawSeqAsText();
 	displayT.drawTeAsText(":");
-	// This closes the indent level opened at line 141, before the closing bracket is written.
+	// This closes the indent level opened by the second startIndent call above, before the
+	// closing bracket is written.
 	displayT.endIndent();
 	displayT.drawMetaString(" ]");
 	displayT.drawSeqAsText();
@@ -6350,7 +6352,7 @@ public SyntaxElementDim paint_BinaryOp(Graphics g, Dimension size)
 	SyntaxElementDim c0 = dim.dimOfNT(g , "logicalop");
 	SyntaxElementDim c1 = dim.dimOfNT(g , "compareop");
 	SyntaxElementDim c2 = dim.dimOfNT(g , "arithop");
-	// dimOfAlts places c0 to c2 relative to alts. drawAlts at line 310 must receive the same
+	// dimOfAlts places c0 to c2 relative to alts. The drawAlts call below must receive the same
 	// elements in the same order for the branches to line up with the boxes.
 	SyntaxElementDim alts = dim.dimOfAlts(new SyntaxElementDim[] {c0,c1,c2});
 	
@@ -6460,7 +6462,7 @@ public SyntaxElementDim paint_LogicalOp(Graphics g, Dimension size)
 	SyntaxElementDim c5 = dim.dimOfTe(g , "BEFORE");
 	SyntaxElementDim c6 = dim.dimOfTe(g , "AFTER");
 	SyntaxElementDim c7 = dim.dimOfTe(g , "|");
-	// The eight terminals are stacked in this order. drawAlts at line 412 gets the same order.
+	// The eight terminals are stacked in this order. The drawAlts call below gets the same order.
 	SyntaxElementDim alts = dim.dimOfAlts(new SyntaxElementDim[] {c0,c1,c2,c3,c4,c5,c6,c7});
 	
 	displaySE.drawAlts(g, left + alts.xPos, upper + alts.yPos,
