@@ -423,7 +423,7 @@ public void link(String pLinkname) {
 					historyEnd = historyEnd + 1;
 			}
 
-			historyList[historyEnd] = ( pLinkname);
+			historyList[historyEnd] = pLinkname;
 		}
 		this.link(pLinkname,true);
 	}

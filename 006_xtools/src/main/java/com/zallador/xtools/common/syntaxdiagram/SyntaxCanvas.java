@@ -56,8 +56,8 @@ public class SyntaxCanvas extends Canvas
     first = true;
 
   // the nonterminals to display are separated by blanks
-  String rest = ( viewer).displayNTs;
-  int i = ( viewer).displayNTs.indexOf(' ');
+  String rest = viewer.displayNTs;
+  int i = viewer.displayNTs.indexOf(' ');
   int term = 0;
   // term is 1 when displayNTs holds no blank, so link tables are never merged and only the last
   // painted rule's links stay.
@@ -70,12 +70,12 @@ public class SyntaxCanvas extends Canvas
      disAt.width = 10;
      if (i == -1)
       {
-      ( viewer).selectedNT = rest.trim();
+      viewer.selectedNT = rest.trim();
       rest = "";
       }
      else
       {
-      ( viewer).selectedNT = rest.substring(0, i).trim();
+      viewer.selectedNT = rest.substring(0, i).trim();
       rest = rest.substring(i + 1);
       }
      i = rest.indexOf(' ');
@@ -83,22 +83,22 @@ public class SyntaxCanvas extends Canvas
 // remember the links of the rules painted so far
      if (!first && term == 0)
       {
-      lTable1 = new SyntaxElementDim[ ( viewer).getLinkTable().
+      lTable1 = new SyntaxElementDim[ viewer.getLinkTable().
        length];
       for (int j = 0;
-      j < ( viewer).getLinkTable().length; j++)
-       lTable1[j] = ( viewer).getLinkTable() [j];
+      j < viewer.getLinkTable().length; j++)
+       lTable1[j] = viewer.getLinkTable() [j];
       }
      if (asGraph)
       {
       g.setFont(new Font(savefont.getName(), Font.BOLD, 17));
       g.setColor(SyntaxColors.ruleHeading);
-      g.drawString( ( viewer).selectedNT + ":",
+      g.drawString( viewer.selectedNT + ":",
       disAt.width, g.getFontMetrics().getHeight() + disAt.height);
       g.setFont(savefont);
       g.setColor(Color.black);
       SyntaxElementDim etd = viewer.paint(g,
-      ( viewer).selectedNT, disAt);
+      viewer.selectedNT, disAt);
       // In graph mode 50 pixels separate one rule from the next; text mode adds no gap.
       disAt.height = etd.height + 50 + etd.yPos;
       disAt.width = etd.width + etd.xPos;
@@ -106,25 +106,25 @@ public class SyntaxCanvas extends Canvas
      else
       {
       SyntaxElementDim etd = viewer.textdisplay(g,
-      ( viewer).selectedNT, disAt);
+      viewer.selectedNT, disAt);
       disAt.height = etd.height + etd.yPos;
       disAt.width = etd.width + etd.xPos;
       }
 // append the new links to the remembered ones
      if (!first && term == 0)
       {
-        lTable2 = new SyntaxElementDim[ ( viewer).getLinkTable().
+        lTable2 = new SyntaxElementDim[ viewer.getLinkTable().
             length];
         for (int j = 0;
-           j < ( viewer).getLinkTable().length; j++)
-          lTable2[j] = ( viewer).getLinkTable() [j];
-        ( viewer).setLinkTable(
+           j < viewer.getLinkTable().length; j++)
+          lTable2[j] = viewer.getLinkTable() [j];
+        viewer.setLinkTable(
                 new SyntaxElementDim[ lTable1.length + lTable2.length]);
         // The merged table holds the earlier links first, then those of the rule just painted.
         for (int j = 0; j < lTable1.length; j++)
-          ( viewer).getLinkTable() [j] = lTable1[j];
+          viewer.getLinkTable() [j] = lTable1[j];
         for (int j = 0; j < lTable2.length; j++)
-          ( viewer).getLinkTable() [j + lTable1.length] = lTable2[j];
+          viewer.getLinkTable() [j + lTable1.length] = lTable2[j];
        }
 
      first = false;

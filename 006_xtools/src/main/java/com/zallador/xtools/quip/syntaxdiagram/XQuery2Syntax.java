@@ -3298,16 +3298,16 @@ public class XQuery2Syntax extends SyntaxViewer
     // start and end lines of expression sequence and their bullets
 
     g.drawLine(CurrentX - SyntaxElementDim.defDis, CurrentY +
-               ( dimFrame.startHandle).height, CurrentX,
-               CurrentY + ( dimFrame.startHandle).height);
+               dimFrame.startHandle.height, CurrentX,
+               CurrentY + dimFrame.startHandle.height);
 
     // The exit line runs defDis to the right of the frame's end handle. The handles are cast to
     // Dimension, so a handle of any other type throws ClassCastException here.
-    g.drawLine(CurrentX + ( dimFrame.endHandle).width,
-               CurrentY + ( dimFrame.endHandle).height,
-               CurrentX + ( dimFrame.endHandle).width +
+    g.drawLine(CurrentX + dimFrame.endHandle.width,
+               CurrentY + dimFrame.endHandle.height,
+               CurrentX + dimFrame.endHandle.width +
                SyntaxElementDim.defDis,
-               CurrentY + ( dimFrame.endHandle).height);
+               CurrentY + dimFrame.endHandle.height);
 
     // bullet
     g.setColor(SyntaxColors.startBullet);
@@ -3315,16 +3315,16 @@ public class XQuery2Syntax extends SyntaxViewer
     // Subtracting defDis/4 centres it vertically on the handle line. With defDis 20 the circle is
     // 10 wide and sits at CurrentX-20, the left end of the entry line.
     g.fillArc(CurrentX - SyntaxElementDim.defDis,
-              CurrentY + ( dimFrame.startHandle).height -
+              CurrentY + dimFrame.startHandle.height -
               SyntaxElementDim.defDis / 4,
               SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360,
               360);
 
     // The circle starts 3*defDis/4 past the end handle. With defDis 20 it spans +15 to +25, which
     // centres it on the end of the exit line at +20.
-    g.fillArc(CurrentX + ( dimFrame.endHandle).width +
+    g.fillArc(CurrentX + dimFrame.endHandle.width +
               3 * SyntaxElementDim.defDis / 4,
-              CurrentY + ( dimFrame.endHandle).height -
+              CurrentY + dimFrame.endHandle.height -
               SyntaxElementDim.defDis / 4,
               SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360,
               360);
@@ -3549,30 +3549,30 @@ public class XQuery2Syntax extends SyntaxViewer
     // start and end lines of expression sequence and their bullets
 
     g.drawLine(CurrentX - SyntaxElementDim.defDis, CurrentY +
-               ( dimFrame.startHandle).height, CurrentX,
-               CurrentY + ( dimFrame.startHandle).height);
+               dimFrame.startHandle.height, CurrentX,
+               CurrentY + dimFrame.startHandle.height);
 
-    g.drawLine(CurrentX + ( dimFrame.endHandle).width,
-               CurrentY + ( dimFrame.endHandle).height,
-               CurrentX + ( dimFrame.endHandle).width +
+    g.drawLine(CurrentX + dimFrame.endHandle.width,
+               CurrentY + dimFrame.endHandle.height,
+               CurrentX + dimFrame.endHandle.width +
                SyntaxElementDim.defDis,
-               CurrentY + ( dimFrame.endHandle).height);
+               CurrentY + dimFrame.endHandle.height);
 
     // bullet
     g.setColor(SyntaxColors.startBullet);
     // This is the start bullet, a full circle of diameter defDis/2 centred on the entry line's
     // left end height.
     g.fillArc(CurrentX - SyntaxElementDim.defDis,
-              CurrentY + ( dimFrame.startHandle).height -
+              CurrentY + dimFrame.startHandle.height -
               SyntaxElementDim.defDis / 4,
               SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360,
               360);
 
     // The end bullet is offset 3*defDis/4 so it is centred on the tip of the defDis-long exit
     // line.
-    g.fillArc(CurrentX + ( dimFrame.endHandle).width +
+    g.fillArc(CurrentX + dimFrame.endHandle.width +
               3 * SyntaxElementDim.defDis / 4,
-              CurrentY + ( dimFrame.endHandle).height -
+              CurrentY + dimFrame.endHandle.height -
               SyntaxElementDim.defDis / 4,
               SyntaxElementDim.defDis / 2, SyntaxElementDim.defDis / 2, 360,
               360);
