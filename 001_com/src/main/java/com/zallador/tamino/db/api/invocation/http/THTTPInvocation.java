@@ -155,16 +155,7 @@ public class THTTPInvocation extends TAbstractInvocation {
       
         inputStream = getInputStream(connection);
       
-        String nextScheme = null;
-        try {
-          nextScheme = verifyAuthorizationResult(result);
-        }
-        finally {
-          if (nextScheme == null || nextScheme.length() > 0) {
-            closeQuietly(inputStream);
-          }
-        }
-        scheme = nextScheme;
+        scheme = verifyAuthorizationResult(result, inputStream);
       }
 
       // Collection and doctype are recorded in the response header so later readers of the stream
@@ -248,16 +239,7 @@ public class THTTPInvocation extends TAbstractInvocation {
       
         inputStream = getInputStream(connection);
       
-        String nextScheme = null;
-        try {
-          nextScheme = verifyAuthorizationResult(result);
-        }
-        finally {
-          if (nextScheme == null || nextScheme.length() > 0) {
-            closeQuietly(inputStream);
-          }
-        }
-        scheme = nextScheme;
+        scheme = verifyAuthorizationResult(result, inputStream);
       }
 
       TStreamHeader inStreamHeader = inputStream.getHeader();
@@ -522,13 +504,27 @@ public class THTTPInvocation extends TAbstractInvocation {
   }
 
 
-  private void closeQuietly(TInputStream inputStream) {
+  /**
+   * Verifies the result as above; the response stream is closed unless it is the final one, that
+   * is, when a retry follows or the authorization is refused.
+   */
+  private String verifyAuthorizationResult(THTTPAuthorizationResult result, TInputStream inputStream)
+    throws TAuthorizationException {
+    String retryScheme = null;
     try {
-      inputStream.close();
+      retryScheme = verifyAuthorizationResult(result);
     }
-    catch (Exception exception) {
-      // the stream is no longer used
+    finally {
+      if (retryScheme == null || retryScheme.length() > 0) {
+        try {
+          inputStream.close();
+        }
+        catch (Exception exception) {
+          // the stream is no longer used
+        }
+      }
     }
+    return retryScheme;
   }
 
 
