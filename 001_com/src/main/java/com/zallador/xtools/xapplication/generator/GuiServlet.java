@@ -2,6 +2,7 @@ package com.zallador.xtools.xapplication.generator;
 
 import com.zallador.xtools.xapplication.common.IOUtil;
 import com.zallador.xtools.xapplication.common.Tomcat;
+import com.zallador.xtools.xapplication.common.Util;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -292,7 +293,7 @@ public class GuiServlet extends HttpServlet
 	    } catch (Abort e) {
 	    	out.write("<table border=\"2\" width=\"85%\">\n");
 	    	out.write("<tr><td>\n");
-	    	out.write("<font color=\"crimson\"> <bold><PRE>"+escapeHtml(String.valueOf(e.getMessage()))+"</PRE></br>\n"); 
+	    	out.write("<font color=\"crimson\"> <bold><PRE>"+Util.escapeElementText(String.valueOf(e.getMessage()))+"</PRE></br>\n"); 
 	    	out.write("</bold></font>\n");  
 	    	out.write("</tr></td>\n");
 	    	out.write("</table>\n");  
@@ -379,7 +380,7 @@ public class GuiServlet extends HttpServlet
 						else
 						{
 							if (session.getAttribute(nonPrefixToken) != null)
-								dest.write(escapeHtml((String)session.getAttribute(nonPrefixToken)));
+								dest.write(Util.escapeElementText((String)session.getAttribute(nonPrefixToken)));
 							else
 								dest.write(srcTokenizer.sval);
 						}
@@ -404,7 +405,7 @@ public class GuiServlet extends HttpServlet
 					
 						if (session.getAttribute(nonPrefixToken) != null)
 						{
-							dest.write("\""+srcTokenizer.sval.substring(0, startIndex)+escapeHtml((String)session.getAttribute(nonPrefixToken))+"\"");
+							dest.write("\""+srcTokenizer.sval.substring(0, startIndex)+Util.escapeElementText((String)session.getAttribute(nonPrefixToken))+"\"");
 						}
 						else
 						dest.write("\"\"");
@@ -582,7 +583,7 @@ public class GuiServlet extends HttpServlet
 			if (!session.getAttribute("TAMINO_SCHEMA_TEXT").equals("") &&
 				request.getParameter("terminateButton") == null)
 			{
-				dest.write(escapeHtml((String)session.getAttribute("TAMINO_SCHEMA_TEXT")));
+				dest.write(Util.escapeElementText((String)session.getAttribute("TAMINO_SCHEMA_TEXT")));
 			}
 			else
 				dest.write(resBundle.getString("pasteDef"));
@@ -751,25 +752,6 @@ public class GuiServlet extends HttpServlet
 	{
 		String base = new File(context.getInitParameter("TARGET_DIR")).getCanonicalPath() + File.separator;
 		return new File(dir).getCanonicalPath().startsWith(base);
-	}
-
-	private static String escapeHtml(String s)
-	{
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			switch (c)
-			{
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 }

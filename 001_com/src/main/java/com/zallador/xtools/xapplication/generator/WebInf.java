@@ -213,7 +213,7 @@ public class WebInf {
         b.append(
             MessageFormat.format(
                 WEB_XML_HEAD,
-                new String[] { coded ? "true" : "false", escapeXml(taminoUrl) }));
+                new String[] { coded ? "true" : "false", Util.escapeElementText(taminoUrl) }));
 
         String[] doctypeList = StringUtil.split(doctypes, ',');
         for (int i = 0; i < doctypeList.length; i++) {
@@ -222,11 +222,11 @@ public class WebInf {
             b.append(
                 MessageFormat.format(
                     WEB_XML_MAP,
-                    new String[] { "" + (i + 1), escapeXml(collection), escapeXml(doctypeList[i]) }));
+                    new String[] { "" + (i + 1), Util.escapeElementText(collection), Util.escapeElementText(doctypeList[i]) }));
         }
 
         if (userId != null) {
-            b.append(MessageFormat.format(WEB_XML_USER_PWD, new String[] { escapeXml(userId), escapeXml(password) }));
+            b.append(MessageFormat.format(WEB_XML_USER_PWD, new String[] { Util.escapeElementText(userId), Util.escapeElementText(password) }));
         }
 
         b.append(WEB_XML_TAIL);
@@ -248,23 +248,6 @@ public class WebInf {
         }
     }
 
-    private static String escapeXml(String s) {
-        if (s == null)
-            return null;
-        StringBuffer r = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': r.append("&amp;"); break;
-                case '<': r.append("&lt;"); break;
-                case '>': r.append("&gt;"); break;
-                case '"': r.append("&quot;"); break;
-                case '\'': r.append("&apos;"); break;
-                default: r.append(c);
-            }
-        }
-        return r.toString();
-    }
 
     /**
      * {0} is the CODED flag, {1} the Tamino URL.
