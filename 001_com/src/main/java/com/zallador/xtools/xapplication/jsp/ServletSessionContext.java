@@ -54,10 +54,9 @@ public class ServletSessionContext extends SessionContext implements
             if (sessionContext == null) {
                 throw new AssertionFailed("no active module");
             }
-
-            sessionContext.lock(5000L);
-            return sessionContext;
         }
+        sessionContext.lock(5000L);
+        return sessionContext;
     }
 
     public static ServletSessionContext getSessionContext(HttpSession session) {

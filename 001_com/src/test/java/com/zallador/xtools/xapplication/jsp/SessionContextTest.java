@@ -12,6 +12,13 @@ import com.zallador.xtools.xapplication.plugin.VariablesHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpSession;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -133,6 +140,38 @@ public class SessionContextTest {
         catch (XException e) {
             assertEquals("244", e.getId());
         }
+    }
+
+    /** An HTTP session or servlet context whose attributes are kept in a map. */
+    private static Object attributes(Class type) {
+        final Map values = new HashMap();
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (proxy, method, args) -> {
+            if (method.getName().equals("setAttribute")) values.put(args[0], args[1]);
+            return method.getName().equals("getAttribute") ? values.get(args[0]) : null;
+        });
+    }
+
+    /** A request waiting for its session's lock leaves the requests of other sessions free. */
+    @Test(timeout = 4000)
+    public void aRequestWaitingForItsSessionLeavesOtherSessionsFree() throws Exception {
+        final ServletContext servlet = (ServletContext) attributes(ServletContext.class);
+        servlet.setAttribute(ServletSessionContext.class.getName() + ".xapplicationApplicationContext", application);
+        final HttpSession first = (HttpSession) attributes(HttpSession.class);
+        final Method find = ServletSessionContext.class.getDeclaredMethod("findSessionContext", HttpSession.class, ServletContext.class);
+        find.setAccessible(true);
+        SessionContext locked = (SessionContext) find.invoke(null, first, servlet);
+        Thread waiting = new Thread(() -> {
+            try {
+                find.invoke(null, first, servlet);
+            } catch (Exception e) {
+                // the lock was not released within its timeout
+            }
+        });
+        waiting.start();
+        while (waiting.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+        assertNotNull(find.invoke(null, attributes(HttpSession.class), servlet));
+        locked.unlock();
+        waiting.join();
     }
 
     @Test
