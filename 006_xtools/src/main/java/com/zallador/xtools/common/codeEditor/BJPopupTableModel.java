@@ -100,7 +100,14 @@ public class BJPopupTableModel
 
     public void removeAll()
     {
+        int rows = getRowCount();
         dataVector.removeAllElements();
+        // A table showing this model drops the rows and their selection; with no rows there is
+        // nothing to report.
+        if (rows > 0)
+        {
+            fireTableRowsDeleted(0, rows - 1);
+        }
     }
 
 

@@ -63,11 +63,11 @@ public class CodeEditor
       */
     private void init(Language lang)
     {
-        this.lang = lang;
         if (lang == null)
         {
             lang = LanguageManager.createLanguage("java");
         }
+        this.lang = lang;
         editor = new BJEditorPaneExt();
         // Font and background come from the language and are set before the kit is installed.
         editor.setFont(lang.getNormalFont());

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -129,5 +130,23 @@ public class CodeEditorTest {
             ed.editor.wordSelected(model.getRowData(0));
             assertEquals("x synchronized", ed.getText());
         });
+    }
+
+    @Test
+    public void clearingTheShownCompletionListDropsItsSelection() throws Throwable {
+        onEdt(() -> {
+            CodeEditor ed = open("x sy");
+            ed.setCaretPosition(4);
+            ed.editor.completeWordList();
+            JTable table = ed.editor.popupTable.getTable();
+            assertEquals(0, table.getSelectedRow());
+            ((BJPopupTableModel) table.getModel()).removeAll();
+            assertEquals(-1, table.getSelectedRow());
+        });
+    }
+
+    @Test
+    public void anEditorWithAnUnknownLanguageReportsItsJavaFallback() throws Throwable {
+        onEdt(() -> assertEquals("java", new CodeEditor("none").getLanguage().getName()));
     }
 }
