@@ -94,6 +94,7 @@ public class LibraryManagerFrame extends JFrame
 		getContentPane().add(listInputOutputSplit, BorderLayout.CENTER);
 		getContentPane().add(statusBar = new LibraryManagerStatusBar(), BorderLayout.SOUTH);
 		
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)

@@ -8,7 +8,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -16,10 +18,12 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +242,24 @@ public class QuipFrameTest {
             save.invoke(manager.getList(), new Object[] {file});
             String saved = new String(Files.readAllBytes(file.toPath()), "UTF-8");
             assertTrue(saved, saved.indexOf("functionName=\"twice\"") >= 0);
+        });
+    }
+
+    @Test
+    public void cancelInTheLibraryManagersSavePromptKeepsItOpen() throws Exception {
+        edt(() -> {
+            LibraryManagerFrame manager = new LibraryManagerFrame();
+            manager.getList().newFunction();
+            Timer cancel = new Timer(100, e -> {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++)
+                    if (windows[i] instanceof JDialog && windows[i].isVisible())
+                        ((AbstractButton) find((JDialog) windows[i], AbstractButton.class, "Cancel")).doClick();
+            });
+            cancel.start();
+            manager.dispatchEvent(new WindowEvent(manager, WindowEvent.WINDOW_CLOSING));
+            cancel.stop();
+            assertTrue(manager.isVisible());
         });
     }
 }
