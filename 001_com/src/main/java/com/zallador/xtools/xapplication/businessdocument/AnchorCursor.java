@@ -245,9 +245,9 @@ public class AnchorCursor {
      */
     public int getIdPosition(NodeLocation nodeLocation) throws StoreException{
         // Get all Anchors
-        int unlimited = 1000;
-        // This returns a 1-based index into the anchor list loaded with page size 1000 and range
-        // 0/0, matching on NodeLocation equality.
+        int unlimited = 0;
+        // This returns a 1-based index into the anchor list loaded with page size 0 (all documents)
+        // and range 0/0, matching on NodeLocation equality.
         BusinessDocument[] check = load(this.xquery, unlimited, 0, 0);
         for (int i = 0; i < check.length; i++) {
             if (nodeLocation.equals(check[i].getNodeLocation())) {
@@ -268,7 +268,7 @@ public class AnchorCursor {
         if (isAnchorable()) {
             // Check if same Ids in nextANchorList
             // Get all Anchors
-            int unlimited = 1000;
+            int unlimited = 0;
             BusinessDocument[] check = load(this.xquery, unlimited, 0, 0);
             // get location of new documents
             if (this.page == null) {
@@ -298,7 +298,7 @@ public class AnchorCursor {
         if (isAnchorable()) {
             // Check if same Ids in nextANchorList
             // Get all Anchors
-            int unlimited = 1000;
+            int unlimited = 0;
             // With anchors, the default is one before the current page. If none of the page's
             // documents is still in the result, nextPage reloads from the current position.
             pos = this.position - 1;
