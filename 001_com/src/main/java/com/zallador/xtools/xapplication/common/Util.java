@@ -8,6 +8,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -316,6 +317,8 @@ public static File locateHome() {
     // Removing the resource path leaves the classpath root directory with a trailing '/'.
     location = location.substring(0, location.length()-name.length());
   } else throw new IllegalStateException(PREFIX+"procotol not supported: "+protocol);
+  // The URL path escapes characters such as a space as "%20"; the file name has them plain.
+  location = URI.create(location).getPath();
   // strip a trailing "debug/" or "opt/" directory
   if      (location.endsWith("/debug/"))  location = location.substring(0, location.length()-6);
   else if (location.endsWith("/opt/"))    location = location.substring(0, location.length()-4);

@@ -10,9 +10,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,10 +51,15 @@ public class GeneratorProgramsTest {
     }
 
     static Run run(String mainClass, String... args) throws Exception {
+        return runFrom(HOME, mainClass, args);
+    }
+
+    /** Runs a program on the jars of the installation folder home. */
+    static Run runFrom(File home, String mainClass, String... args) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         cmd.add("-cp");
-        cmd.add(new File(HOME, "lib/debug/*") + File.pathSeparator + new File(HOME, "prerequisites/lib/ext/*"));
+        cmd.add(new File(home, "lib/debug/*") + File.pathSeparator + new File(home, "prerequisites/lib/ext/*"));
         cmd.add(mainClass.indexOf('.') < 0 ? PACKAGE + mainClass : mainClass);
         cmd.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
@@ -152,6 +159,18 @@ public class GeneratorProgramsTest {
         assertEquals(r.out, 0, r.status);
         assertEquals(Arrays.asList("xapplication.xml"), Arrays.asList(dir.list()));
         assertEquals(read(new File(HOME, "template/xapplication.xml")), read(new File(dir, "xapplication.xml")));
+    }
+
+    @Test
+    public void anInstallationFolderWithASpaceInItsPathIsFound() throws Exception {
+        // a copy, as the class path names a link by the folder it points to
+        File home = new File(tmp.getRoot(), "xapp home");
+        try (Stream<Path> files = Files.walk(HOME.toPath())) {
+            for (Path f : (Iterable<Path>) files::iterator)
+                Files.copy(f, home.toPath().resolve(HOME.toPath().relativize(f).toString()));
+        }
+        Run r = runFrom(home, "XApplicationDir", new File(tmp.getRoot(), "project").getPath());
+        assertEquals(r.out, 0, r.status);
     }
 
     @Test
