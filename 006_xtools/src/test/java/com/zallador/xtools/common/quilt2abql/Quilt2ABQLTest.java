@@ -93,6 +93,11 @@ public class Quilt2ABQLTest {
                 + "EVAL <$t n=$v> <e/> </$t>"));
     }
 
+    @Test
+    public void setAndOrderOperatorsInAPredicateKeepTheirNames() throws Exception {
+        assertEquals("query(pathExpr(//a[b UNION c BEFORE d]))", compile("//a[b UNION c BEFORE d]"));
+    }
+
     private static String compile(String quilt) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertEquals(0, new Quilt2ABQL().compile(quilt, out));

@@ -641,6 +641,24 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
                 switch(operator.getOperator()){
                     // The cases here must agree with the names used in the element form
                     // below. For example, GREATER_THAN is " > " here and GT there.
+                    case Operator.FILTER:
+                        text.appendData(" FILTER ");
+                        break;
+                    case Operator.UNION:
+                        text.appendData(" UNION ");
+                        break;
+                    case Operator.INTERSECT:
+                        text.appendData(" INTERSECT ");
+                        break;
+                    case Operator.EXCEPT:
+                        text.appendData(" EXCEPT ");
+                        break;
+                    case Operator.BEFORE:
+                        text.appendData(" BEFORE ");
+                        break;
+                    case Operator.AFTER:
+                        text.appendData(" AFTER ");
+                        break;
                     case Operator.EQUALS:
                         text.appendData(" = ");
                         break;
@@ -729,7 +747,6 @@ public class Quilt2ABQLVisitor extends DummyVisitor{
                 
                 // Write operator
                 switch(operator.getOperator()){
-                    // FILTER to AFTER have names only in this element form.
                     case Operator.FILTER:
                         result.setAttribute("name", "FILTER");
                         break;
